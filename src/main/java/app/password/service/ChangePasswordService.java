@@ -1,0 +1,49 @@
+package app.password.service;
+
+import android.content.Context;
+
+import com.alvalix.ppob.common.services.ISubscriptionSevice;
+import com.alvalix.ppob.common.services.ResponseMessageService;
+import com.alvalix.ppob.common.web.IResponseMessageListener;
+import com.alvalix.ppob.common.web.ResponseMessage;
+import com.alvalix.ppob.login.model.DataAuthentication;
+
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscription;
+
+public final class ChangePasswordService extends ResponseMessageService implements ISubscriptionSevice {
+
+    public ChangePasswordService(DataAuthentication authentication) {
+        super(authentication, true);
+    }
+
+    public ChangePasswordService withContext(Context cxt){
+        super.setContext(cxt);
+        return this;
+    }
+
+    public ChangePasswordService withListener(IResponseMessageListener listener){
+        super.mRequestListener = listener;
+        return this;
+    }
+
+    public ChangePasswordService withParams(Map<String,String> params){
+        params.put("username",super.getDataAuthentication().getUser_name());
+        super.params(params);
+        return this;
+    }
+
+    @Override
+    public Subscription execute() {
+        return super.doExecute();
+    }
+
+    @Override
+    public Observable<ResponseMessage> request() {
+        PasswordApi vChangePasswordApi = super.getRetrofit().create(PasswordApi.class);
+        return vChangePasswordApi.changePassword(super.params());
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.print.receipt;
+
+import android.content.Context;
+import android.graphics.pdf.PdfDocument;
+import android.os.Build;
+
+import app.util.StringUtils;
+
+import com.alvalix.ppob.clients.model.ClientDroid;
+import com.alvalix.ppob.core.payment.model.TRXPaymentReport;
+
+import java.math.BigDecimal;
+
+public class PurchaseReceiptPdf extends ReceiptPrinter {
+    public String nominal = "";
+
+    public PurchaseReceiptPdf(Context context, ClientDroid droid, TRXPaymentReport report) {
+        super(context, droid, report);
+    }
+
+    @Override
+    public void printInfo() {
+        this.ellipsis = "Struk bukti pembayaran";
+        super.printInfo();
+    }
+
+    public PdfDocument createPdf(String nominal) throws Exception {
+        try {
+            if (Build.VERSION.SDK_INT >= 19) {
+                this.nominal = nominal;
+                this.pdfDocument = new PdfDocument();
+                PdfDocument.PageInfo pageInfo = this.createPageInfo();
+                if (pageInfo == null) {
+                    return null;
+                }
+
+                PdfDocument.Page page = this.pdfDocument.startPage(pageInfo);
+                this.canvas = page.getCanvas();
+                this.printMobile();
+                this.drawDetails();
+                this.printInfo();
+                this.pdfDocument.finishPage(page);
+            }
+        } catch (Exception ex) {
+        }
+
+        return this.pdfDocument;
+    }
+
+    @Override
+    public void printMobile() {
+        this.queueNo = "Struk pembelian";
+        StringBuilder builder;
+        String productName;
+        if ("PLN".equals(this.report.getProduct_type())) {
+            builder = new StringBuilder();
+            builder.append(this.queueNo);
+            builder.append(" ");
+            productName = this.report.getProduct_name();
+        } else if (!this.report.getProduct_type().equals("DATA") && !this.report.getProduct_type().equals("TELP") && !this.report.getProduct_type().equals("SMS")) {
+            if (!this.report.getProduct_type().equals("GOJEK") && !this.report.getProduct_type().equals("GRAB") && !this.report.getProduct_type().equals("OVO") && !this.report.getProduct_type().equals("DANA") && !this.report.getProduct_type().equals("LINKAJA") && !this.report.getProduct_type().equals("SHOPEE") && !this.report.getProduct_type().equals("BUKALAPAK") && !this.report.getProduct_type().equals("ISAKU") && !this.report.getProduct_type().equals("KASPRO") && !this.report.getProduct_type().equals("MAXIM")) {
+                if (this.report.getProduct_type().equals("GAME")) {
+                    builder = new StringBuilder();
+                    builder.append(this.queueNo);
+                    builder.append(" VOUCHER ");
+                } else {
+                    builder = new StringBuilder();
+                    builder.append(this.queueNo);
+                    builder.append(" ");
+                }
+
+                productName = this.report.getProduct_type();
+            } else {
+                builder = new StringBuilder();
+                builder.append(this.queueNo);
+                builder.append(" SALDO ");
+                productName = this.report.getProduct_type();
+            }
+        } else {
+            builder = new StringBuilder();
+            builder.append(this.queueNo);
+            builder.append(" PAKET ");
+            productName = this.report.getProduct_type();
+        }
+
+        builder.append(productName);
+        this.queueNo = builder.toString();
+        super.printMobile();
+    }
+
+    public final PdfDocument.PageInfo createPageInfo() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Page height follows the number of receipt lines
+            int lines = "PLN".equals(this.report.getProduct_type()) ? 11 : 8;
+            this.width = lines * 14 + 226 + 42;
+
+            return (new PdfDocument.PageInfo.Builder(297, this.width, 1)).create();
+        } else {
+            return null;
+        }
+    }
+
+    public final void drawDetails() {
+        this.cursorY = 100;
+        BigDecimal adminFee = new BigDecimal(this.nominal);
+        String adminText = StringUtils.formatRupiah(adminFee);
+        String totalText;
+        String tokenText;
+        StringBuilder tariff;
+        if ("PLN".equals(this.report.getProduct_type())) {
+            this.drawField("IDPEL", this.report.getNomor_id(), this.paint);
+            this.drawField("NAMA", this.report.getSubscriber_name(), this.paint);
+            tariff = new StringBuilder();
+            tariff.append(this.report.getSubscriber_segmentation());
+            tariff.append("/");
+            tariff.append(this.report.getPower_conscategory());
+            this.drawField("TF/DY", tariff.toString(), this.paint);
+            this.drawField("JML KWH", this.report.getPower_purchase(), this.paint);
+            BigDecimal tokenAmount = new BigDecimal(StringUtils.normalizeAmount(this.report.getNominal()));
+            tokenText = StringUtils.formatRupiah(tokenAmount);
+            totalText = StringUtils.formatRupiah(tokenAmount.add(adminFee));
+            this.drawPriceRow("RP TOKEN", tokenText, this.paint);
+            this.drawPriceRow("RP ADMIN", adminText, this.paint);
+            this.drawPriceRow("RP BAYAR", totalText, this.paint);
+            this.drawLeft("", this.paint);
+            this.drawCentered("STROOM/TOKEN", this.paint);
+            this.drawCentered(this.report.getToken_number(), this.headerPaint);
+        } else {
+            if (!this.report.getProduct_type().equals("GAME") && !this.report.getProduct_type().equals("ETOLL")) {
+                if (this.report.getProduct_type().equals("BANKTRANSFER")) {
+                    this.drawField("NO REK", this.report.getNomor_id(), this.paint);
+                } else {
+                    this.drawField("NO HP", this.report.getNomor_id(), this.paint);
+                }
+            } else {
+                this.drawField("NO ID", this.report.getNomor_id(), this.paint);
+            }
+
+            this.drawField("PRODUK", this.report.getProduct_name(), this.paint);
+            if (!this.report.getProduct_type().equals("DATA") && !this.report.getProduct_type().equals("TELP") && !this.report.getProduct_type().equals("SMS") && !this.report.getProduct_type().equals("GAME")) {
+                this.drawPriceRow("NOMINAL", StringUtils.formatRupiah(new BigDecimal(StringUtils.normalizeAmount(this.report.getNominal()))), this.paint);
+            } else {
+                this.drawField("INFO", this.report.getProduct_info(), this.paint);
+            }
+
+            this.drawPriceRow("HARGA", adminText, this.paint);
+            this.drawField("STATUS", this.report.getStatus_information(), this.paint);
+            this.drawField("SN", this.report.getSn(), this.paint);
+        }
+
+    }
+}

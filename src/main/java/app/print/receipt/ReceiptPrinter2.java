@@ -1,0 +1,249 @@
+package app.print.receipt;
+
+import app.util.PrinterCommands;
+import app.util.StringUtils;
+
+import com.alvalix.ppob.clients.model.ClientDroid;
+import com.alvalix.ppob.core.payment.model.TRXPaymentReport;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+public class ReceiptPrinter2 {
+
+    public ClientDroid client;
+	public TRXPaymentReport report;
+
+    
+    public OutputStream output;
+    public InputStream in;
+
+    public Calendar calendar = Calendar.getInstance(Locale.ITALY);;
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ITALY);
+
+	public String title = "";
+	public String footer = "...";
+
+    public int lineWidth = 10;
+	
+    public ReceiptPrinter2() {
+    }
+    
+    public ReceiptPrinter2(ClientDroid client, TRXPaymentReport r) {
+        this.client = client;
+        this.report = r;
+    }
+
+    public String render(String paramString) throws Exception {
+    	String msgReturn = "";
+        return msgReturn;
+    }
+
+    public void close() throws IOException {
+        try {
+        	if(output != null)
+            	output.close();
+
+            if(in != null)
+            	in.close();
+
+        }catch(Exception e) {
+        }
+    }
+
+    public void setStreams(OutputStream output, InputStream in) {
+        this.output = output;
+        this.in = in;
+    }
+
+    public void writeLabeledLine(String label, String value) throws Exception {
+        output.write((label + StringUtils.padLeft(":", lineWidth - label.length())).getBytes());
+        writeWrapped(value);
+    }
+    
+    public byte[] formatAmount(String value, int width, int length) {
+        try {
+            if (StringUtils.isEmpty(value))
+                return "0".getBytes();
+        } catch (Exception exception) {
+            value = "0";
+        } 
+        try {
+            if (value.length() > 17)
+                value = value.substring(0, 17);
+        } catch (Exception exception) {
+        } 
+        
+        return ("Rp " + StringUtils.padLeftWith(value, length - (width + 1 + 3), '.')).getBytes();
+    }
+
+    public String formatRange(String value) {
+        try {
+            List<String> list = Arrays.asList(value.split(","));
+            String str1 = list.get(0);
+            String str2 = list.get(list.size() - 1);
+            if (!str1.equals(str2))
+                value = str1 + "-" + str2;
+            else
+                value = str1;
+        } catch (Exception exception) {
+        } 
+        return value;
+    }
+
+    public void flush() throws Exception {
+        this.output.flush();
+    }
+
+    public void writeAmountLine(String label, String amount) throws Exception {
+        this.output.write((label + StringUtils.padLeft(":", this.lineWidth - label.length())).getBytes());
+        this.output.write(PrinterCommands.SPACE);
+        this.output.write(formatAmount(amount, this.lineWidth, 32));
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public String printReceipt() throws Exception {
+    	String msgReturn = "";
+        return msgReturn;
+    }
+
+    public void writeLine(String line) throws Exception {
+        this.output.write(line.getBytes());
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public InputStream getInputStream() {
+        return this.in;
+    }
+
+    public void writeInverseLine(String line) throws Exception {
+        this.output.write(PrinterCommands.BOLD_ON);
+        this.output.write(line.getBytes());
+        this.output.write(PrinterCommands.BOLD_OFF);
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public void setBold() throws Exception {
+        this.output.write(PrinterCommands.FONT_SMALL);
+        this.output.write(PrinterCommands.LINE_SPACING);
+    }
+
+    public void writeCentered(String line) throws Exception {
+        this.output.write(PrinterCommands.ALIGN_CENTER);
+        this.output.write(line.getBytes());
+        this.output.write(PrinterCommands.LINE_FEED);
+        this.output.write(PrinterCommands.ALIGN_LEFT);
+    }
+
+    public void setNormalSize() throws Exception {
+        this.output.write(PrinterCommands.FONT_NORMAL);
+        this.output.write(PrinterCommands.ALIGN_LEFT);
+    }
+
+    public void writeBoldLine(String line) throws Exception {
+        this.output.write(PrinterCommands.FONT_DOUBLE_HEIGHT);
+        this.output.write(PrinterCommands.BOLD_ON);
+        this.output.write(line.getBytes());
+        this.output.write(PrinterCommands.BOLD_OFF);
+        this.output.write(PrinterCommands.FONT_NORMAL);
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public void writeNewLine() throws Exception {
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public void writeTitle(String title) throws Exception {
+        this.output.write(PrinterCommands.FONT_DOUBLE_WIDTH);
+        this.output.write(title.getBytes());
+        this.output.write(PrinterCommands.FONT_NORMAL);
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+
+    public void setCenter() throws Exception {
+    	output.write(PrinterCommands.HASH);
+    }
+    
+    // long values wrap under the value column, at most five lines
+    public final void writeWrapped(String s) throws Exception {
+        if (!StringUtils.isEmpty(s)) {
+            int maxCharacterSize = 32 - this.lineWidth - 1;
+            if (s.length() > maxCharacterSize) {
+                String str = StringUtils.wrap(s, maxCharacterSize, "\n", true, " ");
+                int i = 1;
+                for (String s1 : str.split("\n")) {
+                    if (i > 1)
+                        this.output.write(StringUtils.padLeft(" ", this.lineWidth).getBytes()); 
+                    this.output.write(PrinterCommands.SPACE);
+                    this.output.write(s1.getBytes());
+                    this.output.write(PrinterCommands.LINE_FEED);
+                    if (i++ >= 5)
+                        return; 
+                } 
+            } else {
+                this.output.write(PrinterCommands.SPACE);
+                this.output.write(s.getBytes());
+                this.output.write(PrinterCommands.LINE_FEED);
+            } 
+        } else {
+            this.output.write(PrinterCommands.LINE_FEED);
+        }
+    }
+    
+    public void writeSeparator() throws Exception {
+        this.output.write(StringUtils.repeat('-', 32).getBytes());
+        this.output.write(PrinterCommands.LINE_FEED);
+    }
+    
+    public void printFooter() throws Exception {
+        String print_time = this.dateFormat.format(this.calendar.getTime());
+        writeNewLine();
+        writeLine("LOKET INFO");
+        writeLabeledLine("TGL CETAK", print_time);
+        writeLabeledLine("HP LOKET", this.client.getPhone());
+        setCenterAlign();
+        writeLine(this.footer);
+        writeLine("TERIMA KASIH");
+        resetFormat();
+
+        writeSeparator();
+        writeNewLine();
+        writeNewLine();
+    }
+
+
+    public void printHeader() throws Exception {
+    	setBold();
+        setNormalSize();
+        writeSeparator();
+        setCenter();
+        writeLine(this.title);
+      	writeNewLine();
+      	setCenterAlign();
+        writeTitle("LOKET MOBILE");
+      	writeInverseLine(this.client.getClient_name());
+        resetFormat();
+        writeNewLine();
+        writeLabeledLine("TANGGAL", this.report.getTrans_date_str());
+        writeSeparator();
+    }
+    
+    public void initPrinter() throws Exception {
+        this.output.write(PrinterCommands.INIT);
+    }
+
+    public void resetFormat() throws Exception {
+        this.output.write(PrinterCommands.ALIGN_LEFT);
+    }
+
+    public void setCenterAlign() throws Exception {
+        this.output.write(PrinterCommands.ALIGN_CENTER);
+    }
+   
+}

@@ -1,0 +1,53 @@
+package app.saldo.service;
+
+import android.content.Context;
+
+import com.alvalix.ppob.balances.client.model.DataSaldoClientDroid;
+import com.alvalix.ppob.common.services.ISubscriptionSevice;
+import com.alvalix.ppob.common.services.ResponseMessageDataService;
+import com.alvalix.ppob.common.web.IResponseMessageDataListener;
+import com.alvalix.ppob.common.web.ResponseMessageData;
+import com.alvalix.ppob.login.model.DataAuthentication;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscription;
+
+public final class SaldoDetailService extends ResponseMessageDataService<List<DataSaldoClientDroid>> implements ISubscriptionSevice {
+
+    public SaldoDetailService(DataAuthentication dataAuthentication) {
+        super(dataAuthentication);
+    }
+
+    public SaldoDetailService withContext(Context context) {
+        super.setContext(context);
+        return this;
+    }
+
+    public SaldoDetailService withListener(IResponseMessageDataListener<List<DataSaldoClientDroid>> listener) {
+        mRequestListener = listener;
+        return this;
+    }
+
+    public SaldoDetailService withParams(Map<String, String> parameters) {
+        parameters.put("username", super.getDataAuthentication().getUser_name());
+        super.params(parameters);
+
+        return this;
+    }
+
+    @Override
+    public Subscription execute() {
+        return super.doExecute();
+    }
+
+    @Override
+    public Observable<ResponseMessageData<List<DataSaldoClientDroid>>> request() {
+        SaldoApi saldoApi = getRetrofit().create(SaldoApi.class);
+
+        return saldoApi.getSaldoDetail(super.params());
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.alvalix.ppob.balances.customer.model;
+
+import java.io.Serializable;
+
+public final class DataSaldoCustomerDroid implements Serializable {
+    public static final long serialVersionUID = 1L;
+
+    public Integer category_id;
+    public String debet;
+    public String deposit;
+    public String hutang;
+    public String information;
+    public String kredit;
+    public String trans_date_str;
+    public String trans_info;
+    public Integer type_id;
+    public String updated_date_str;
+
+    public Integer getCategory_id() {
+        return category_id;
+    }
+
+    public String getDebet() {
+        return debet;
+    }
+
+    public String getDeposit() {
+        return deposit;
+    }
+
+    public String getHutang() {
+        return hutang;
+    }
+
+    public String getInformation() {
+        return information;
+    }
+
+    public String getKredit() {
+        return kredit;
+    }
+
+    public String getTrans_date_str() {
+        return trans_date_str;
+    }
+
+    public String getTrans_info() {
+        return trans_info;
+    }
+
+    public Integer getType_id() {
+        return type_id;
+    }
+
+    public String getUpdated_date_str() {
+        return updated_date_str;
+    }
+
+    public void setCategory_id(Integer category_id) {
+        this.category_id = category_id;
+    }
+
+    public void setDebet(String debet) {
+        this.debet = debet;
+    }
+
+    public void setDeposit(String deposit) {
+        this.deposit = deposit;
+    }
+
+    public void setHutang(String hutang) {
+        this.hutang = hutang;
+    }
+
+    public void setInformation(String information) {
+        this.information = information;
+    }
+
+    public void setKredit(String kredit) {
+        this.kredit = kredit;
+    }
+
+    public void setTrans_date_str(String trans_date_str) {
+        this.trans_date_str = trans_date_str;
+    }
+
+    public void setTrans_info(String trans_info) {
+        this.trans_info = trans_info;
+    }
+
+    public void setType_id(Integer type_id) {
+        this.type_id = type_id;
+    }
+
+    public void setUpdated_date_str(String updated_date_str) {
+        this.updated_date_str = updated_date_str;
+    }
+}

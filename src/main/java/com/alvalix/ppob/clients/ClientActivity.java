@@ -1,0 +1,350 @@
+package com.alvalix.ppob.clients;
+
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.clients.ClientInfoService;
+import app.clients.ClientUpdateService;
+import app.util.IntentHelper;
+import app.util.PhoneUtils;
+import app.util.StringUtils;
+import app.util.UiMessages;
+
+import com.alvalix.ppob.R;
+import com.alvalix.ppob.clients.model.ClientDroid;
+import com.alvalix.ppob.common.activity.RxAppCompatActivity;
+import com.alvalix.ppob.common.web.IResponseMessageDataListener;
+import com.alvalix.ppob.common.web.IResponseMessageListener;
+import com.alvalix.ppob.common.web.ResponseMessage;
+import com.alvalix.ppob.common.web.ResponseMessageData;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.net.HttpURLConnection;
+
+public class ClientActivity extends RxAppCompatActivity{
+    public LinearLayout layoutForm;
+    public LinearLayout layoutFooter;
+    public TextView labelHeader;
+    public EditText textName;
+    public EditText textCity;
+    public EditText textAddress;
+    public EditText textPhone;
+    public EditText textEmail;
+    public Button buttonSave;
+
+    public Snackbar snackbar;
+
+    public ClientDroid client;
+
+    public View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_UP:
+                   reloadClient(ClientActivity.this);
+                   break;
+            }
+            return true;
+        }
+    };
+
+    public View.OnClickListener clearErrorListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            EditText editText = (EditText) v;
+            editText.setError(null);
+        }
+    };
+
+    public View.OnClickListener saveClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            IntentHelper.hideSoftKeyboard(ClientActivity.this);
+            performSave(ClientActivity.this);
+        }
+    };
+
+    public static void reloadClient(ClientActivity activity) {
+        activity.loadClient();
+    }
+
+    public static void performSave(ClientActivity activity) {
+        activity.validateForm();
+    }
+
+    public final void validateForm() {
+        try {
+            if (!super.isConnectionOK()) return;
+            String sName = textName.getText().toString();
+            if (StringUtils.isNotEmpty(sName) && sName.length() != 1) {
+                String sCity = textCity.getText().toString();
+                if (StringUtils.isEmpty(sCity)) {
+                    textCity.setError("Kota tidak boleh kosong");
+                    textCity.requestFocus();
+                } else {
+                    String sAddress = textAddress.getText().toString();
+                    if (StringUtils.isEmpty(sAddress)) {
+                        textAddress.setError("Alamat tidak boleh kosong");
+                        textAddress.requestFocus();
+                    } else {
+                        String sPhone = textPhone.getText().toString();
+                        sPhone = PhoneUtils.normalizePhoneNumber(sPhone);
+                        if (StringUtils.isEmpty(sPhone) || sPhone.length() < 8) {
+                            textPhone.setError("Nomor telepon tidak valid, Minimal 8digit");
+                            textPhone.requestFocus();
+                        } else {
+                            String sEmail = textEmail.getText().toString();
+                            if (StringUtils.isEmpty(sEmail) || !Patterns.EMAIL_ADDRESS.matcher(sEmail).matches()) {
+                                textEmail.setError("Email tidak valid");
+                                textEmail.requestFocus();
+                            } else {
+                                if (client == null) {
+                                    UiMessages.showShortToast(getApplicationContext(), "Data is null");
+                                } else {
+                                    if (!isClientChanged()) {
+                                        UiMessages.showShortToast(getApplicationContext(), "Tidak ada perubahan data");
+                                    } else {
+                                        buttonSave.setEnabled(false);
+                                        submitClient();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                textName.setError("Nama tidak valid");
+                textName.requestFocus();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void initViews(int layoutId) {
+        super.setContentView(layoutId);
+        super.initToolbar(true);
+        layoutForm = (LinearLayout)findViewById(R.id.layout_form);
+        layoutFooter = (LinearLayout)findViewById(R.id.layout_footer);
+        labelHeader = (TextView) findViewById(R.id.labelheader);
+        if(labelHeader != null) {
+            labelHeader.setOnTouchListener(touchListener);
+        }
+        textName = (EditText)findViewById(R.id.textName);
+        textCity = (EditText)findViewById(R.id.textCity);
+        textAddress = (EditText)findViewById(R.id.textAddress);
+        textPhone = (EditText)findViewById(R.id.textPhone);
+        textEmail = (EditText)findViewById(R.id.textEmail);
+        buttonSave = (Button)findViewById(R.id.buttonSave);
+        buttonSave.setOnClickListener(saveClickListener);
+        textName.setOnClickListener(clearErrorListener);
+        textCity.setOnClickListener(clearErrorListener);
+        textAddress.setOnClickListener(clearErrorListener);
+        textPhone.setOnClickListener(clearErrorListener);
+        textEmail.setOnClickListener(clearErrorListener);
+    }
+
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        loadClient();
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews(R.layout.activity_client);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (snackbar != null && snackbar.m()) {
+            snackbar.c();
+        }
+    }
+
+    @Override
+    public void onExit(boolean intoBackground) {
+        super.onExit(intoBackground);
+        finish();
+    }
+
+    public static void deliverSaveResult(ClientActivity activity, ResponseMessage response) {
+        activity.showSaveResult(response);
+    }
+
+    public final void showSaveResult(ResponseMessage response) {
+        buttonSave.setEnabled(true);
+        if (response == null) {
+            UiMessages.showLongToast(getApplicationContext(), "Response is null");
+        }else if(!"00".equals(response.getResponse_code())) {
+            boolean invalidSession = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code())
+                    || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(response.getResponse_code());
+            if (invalidSession) {
+                super.doLogoutInvalidSession(this, response.getResponse_message());
+            } else {
+                UiMessages.showLongToast(getApplicationContext(), response.getResponse_message());
+            }
+        } else {
+            UiMessages.showDialog(this, getText(R.string.client_title_activity), getText(R.string.client_execute_success), R.drawable.ic_check_circle);
+        }
+    }
+
+    public static void deliverClientResponse(ClientActivity activity, ResponseMessageData<ClientDroid> response) {
+        activity.showClientData(response);
+    }
+
+    public final void showClientData(ResponseMessageData<ClientDroid> response) {
+        if (response == null) {
+            setLoading(false);
+            showSnackbar("Response is null");
+        }else if(!"00".equals(response.getResponse_code())) {
+            setLoading(false);
+            boolean invalidSession = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code());
+            String infoMessage = response.getResponse_message();
+            if (invalidSession) {
+                super.doLogoutInvalidSession(this, infoMessage);
+            } else {
+                showSnackbar(infoMessage);
+            }
+        } else {
+            setLoading(true);
+            client = response.getResponse_data();
+            StringBuilder toolbarTitle = new StringBuilder().append(labelHeader.getText().toString()).
+                    append(" [ ").append(client.getClient_code()).append(" ] ");
+            labelHeader.setText(toolbarTitle.toString());
+            textName.setText(client.getClient_name());
+            textCity.setText(client.getCity());
+            textAddress.setText(client.getAddress());
+            textPhone.setText(client.getPhone());
+            textEmail.setText(client.getEmail());
+        }
+    }
+
+    public final void showSnackbar(String message) {
+        if (snackbar != null && snackbar.m()) {
+            snackbar.c();
+        }
+        snackbar = UiMessages.makeSnackbar(
+                findViewById(R.id.container),
+                R.string.dialog_ok,
+                message,
+                Snackbar.LENGTH_INDEFINITE,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                       reloadClient(ClientActivity.this);
+                    }
+                });
+        snackbar.s();
+        // Once the snackbar view is about to be drawn, remove its layout behavior
+        final View snackbarView = snackbar.j();
+        final ViewTreeObserver observer = snackbarView.getViewTreeObserver();
+        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                snackbarView.getViewTreeObserver().removeOnPreDrawListener(this);
+                ((CoordinatorLayout.LayoutParams) snackbarView.getLayoutParams()).setBehavior(null);
+                return true;
+            }
+        });
+    }
+
+    public final void setLoading(boolean ok) {
+        if (ok) {
+            labelHeader.setHint("");
+            labelHeader.setText(R.string.client_text_header);
+            layoutForm.setVisibility(View.VISIBLE);
+            layoutFooter.setVisibility(View.VISIBLE);
+        } else {
+            labelHeader.setText("");
+            labelHeader.setHint("Initializing...failed, reload!");
+        }
+    }
+
+    public final void submitClient() {
+        try {
+           client.setClient_name(textName.getText().toString());
+           client.setCity(textCity.getText().toString().toUpperCase());
+           client.setAddress(textAddress.getText().toString());
+           client.setPhone(textPhone.getText().toString());
+           client.setEmail(textEmail.getText().toString());
+
+           ClientUpdateService s = new ClientUpdateService(mDataAuth);
+           s.withContext(this);
+           s.withClient(client);
+           s.setRequestListener(new IResponseMessageListener() {
+               @Override
+               public void onFinish(ResponseMessage response) {
+                   deliverSaveResult(ClientActivity.this, response);
+               }
+           });
+           mSubscription = s.execute();
+       } catch (Exception e1) {
+           buttonSave.setEnabled(true);
+           UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
+           super.doUnsubscribe();
+       }
+    }
+
+    public final void loadClient() {
+        showLoadingState();
+        try {
+            ClientInfoService s = new ClientInfoService(mDataAuth);
+            s.withContext(this);
+            s.setRequestListener(new IResponseMessageDataListener<ClientDroid>() {
+                @Override
+                public void onFinish(ResponseMessageData<ClientDroid> response) {
+                    deliverClientResponse(ClientActivity.this, response);
+                }
+            });
+            mSubscription = s.execute();
+        } catch (Exception e1) {
+            setLoading(false);
+            UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
+            super.doUnsubscribe();
+        }
+    }
+
+    public final boolean isClientChanged() {
+        boolean changed = false;
+        String sString = textName.getText().toString();
+        if (!client.getClient_name().equals(sString)) {
+            changed = true;
+        }
+        sString = textCity.getText().toString();
+        if (!client.getCity().equals(sString)) {
+            changed = true;
+        }
+        sString = textAddress.getText().toString();
+        if (!client.getAddress().equals(sString)) {
+            changed = true;
+        }
+        sString = textPhone.getText().toString();
+        if (!client.getPhone().equals(sString)) {
+            changed = true;
+        }
+        sString = textEmail.getText().toString();
+        if (!client.getEmail().equals(sString)) {
+            changed = true;
+        }
+        return changed;
+    }
+
+    public final void showLoadingState() {
+        labelHeader.setText("");
+        labelHeader.setHint("Initializing...");
+        layoutForm.setVisibility(View.GONE);
+        layoutFooter.setVisibility(View.GONE);
+    }
+}
