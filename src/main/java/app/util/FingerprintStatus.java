@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import androidx.biometric.BiometricManager;
+
 import com.alvalix.ppob.common.bean.ResponseMessageStatus;
 
 public class FingerprintStatus {
@@ -14,7 +16,7 @@ public class FingerprintStatus {
     int status = 12;
 
     try {
-      status = a.d.e.a(context).a(255);
+      status = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
       switch (status) {
         case 1:
           msg = "Fingerprint sensor saat ini tidak tersedia";

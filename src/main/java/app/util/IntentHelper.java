@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alvalix.ppob.R;
 
@@ -41,27 +44,27 @@ public class IntentHelper {
 
   public static void copyToClipboard(final Activity activity, final String title, final String ... texts) {
     try {
-      final a.b.k.c.a_2 dialogBuilder = new a.b.k.c.a_2(activity);
-      dialogBuilder.a(false);
-      dialogBuilder.a(title);
-      dialogBuilder.b(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+      final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+      dialogBuilder.setCancelable(false);
+      dialogBuilder.setMessage(title);
+      dialogBuilder.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
-          final String textCopied = StringUtils.join("\n", texts);
+          final String textCopied = TextUtils.join("\n", texts);
           ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
           ClipData clipData = ClipData.newPlainText("Copied Text", textCopied);
           clipboardManager.setPrimaryClip(clipData);
           UiMessages.showShortToast(activity, "Copy data selesai.\nSilahkan Paste/ Tempel di Text Tujuan!");
         }
       });
-      dialogBuilder.a(R.string.dialog_no, new DialogInterface.OnClickListener() {
+      dialogBuilder.setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
           dialog.cancel();
         }
       });
       dialogBuilder
-        .c();
+        .show();
     } catch (final Exception e) {
       System.out.println("copyToClipboard ... Exception : " + e.getMessage());
     }

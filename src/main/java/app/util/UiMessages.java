@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alvalix.ppob.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -29,8 +31,8 @@ public class UiMessages {
         }
       }
     });
-    snackbar.h(Color.WHITE);
-    TextView textView = (TextView) snackbar.j().findViewById(R.id.snackbar_text);
+    snackbar.setActionTextColor(Color.WHITE);
+    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
     textView.setTextColor(Color.YELLOW);
     textView.setSingleLine(true);
     textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -45,14 +47,14 @@ public class UiMessages {
     final View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_view, null);
     ((TextView) view.findViewById(R.id.message)).setText(msg);
 
-    final a.b.k.c.a_2 dialogBuilder = new a.b.k.c.a_2(context);
-    dialogBuilder.b(title);
+    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+    dialogBuilder.setTitle(title);
     if (icon != -1) {
-      dialogBuilder.a(icon);
+      dialogBuilder.setIcon(icon);
     }
-    dialogBuilder.b(view);
-    dialogBuilder.a(false);
-    dialogBuilder.b(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+    dialogBuilder.setView(view);
+    dialogBuilder.setCancelable(false);
+    dialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(final DialogInterface dialog, final int which) {
         if(listener != null) {
@@ -61,24 +63,24 @@ public class UiMessages {
       }
     });
     dialogBuilder
-      .c();
+      .show();
   }
 
   public static void showConfirmDialog(final Context context, final CharSequence title, final CharSequence msg, final int icon, final DialogInterface.OnClickListener listenerOK, final DialogInterface.OnClickListener listenerCancel) {
     final View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_view, null);
     ((TextView) view.findViewById(R.id.message)).setText(msg);
 
-    final a.b.k.c.a_2 dialogBuilder = new a.b.k.c.a_2(context);
-    dialogBuilder.b(title);
+    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+    dialogBuilder.setTitle(title);
     if (icon != -1) {
-      dialogBuilder.a(icon);
+      dialogBuilder.setIcon(icon);
     }
-    dialogBuilder.b(view);
-    dialogBuilder.a(false);
-    dialogBuilder.b(R.string.dialog_yes, listenerOK);
-    dialogBuilder.a(R.string.dialog_no, listenerCancel);
+    dialogBuilder.setView(view);
+    dialogBuilder.setCancelable(false);
+    dialogBuilder.setPositiveButton(R.string.dialog_yes, listenerOK);
+    dialogBuilder.setNegativeButton(R.string.dialog_no, listenerCancel);
     dialogBuilder
-      .c();
+      .show();
   }
 
   public static void showShortToast(final Context context, final String text) {

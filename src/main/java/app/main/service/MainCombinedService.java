@@ -175,7 +175,7 @@ public final class MainCombinedService {
     private Retrofit buildRetrofit(){
         return new Retrofit.Builder()
                 .client(buildClient())
-                .baseUrl("http://api.example")
+                .baseUrl(HttpHeaderClient.baseUrl("http://api.example"))
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -11,7 +11,7 @@ import app.melsato.product.type.ProductType;
 import app.payment.status.PaymentStatus;
 import app.ui.list.BindingViewHolder;
 import app.ui.list.ItemAdapter;
-import app.util.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import com.alvalix.ppob.R;
 
@@ -108,16 +108,16 @@ public class BillListAdapter extends ItemAdapter<BillItem> {
                 itemView.setClickable(false);
                 itemView.setFocusable(false);
                 itemView.setAlpha(0.5f);
-                itemView.setBackgroundColor(ColorUtil.getColor(itemView.getContext(), R.color.colorGray));
+                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorGray));
             }else {
                 itemView.setClickable(true);
                 itemView.setFocusable(true);
                 itemView.setAlpha(1f);
 
                 if(model.getPaymentStatus() == PaymentStatus.INQUIRY_GAGAL.getCode() || model.getPaymentStatus() == PaymentStatus.PAYMENT_GAGAL.getCode() ){
-                    itemView.setBackgroundColor(ColorUtil.getColor(itemView.getContext(), R.color.colorRedLight));
+                    itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorRedLight));
                 } else {
-                    itemView.setBackgroundColor(ColorUtil.getColor(itemView.getContext(), R.color.colorBackground));
+                    itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorBackground));
                 }
 
                 if (model.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode()) {

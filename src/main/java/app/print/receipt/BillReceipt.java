@@ -77,17 +77,17 @@ public class BillReceipt extends ReceiptPrinter {
 		cursorY = 100;
 		
 		
-		String adminBank = StringUtils.c(report.getRp_admin_bank());
+		String adminBank = StringUtils.toPlainNumber(report.getRp_admin_bank());
 		BigDecimal bdAdminBank = new BigDecimal(adminBank);
-		String adminClient = StringUtils.c(report.getRp_admin_client());
+		String adminClient = StringUtils.toPlainNumber(report.getRp_admin_client());
 		BigDecimal bdAdminClient = new BigDecimal(adminClient);
 		BigDecimal admin = bdAdminBank.add(bdAdminClient);
-		rpAdmin = StringUtils.a(admin);
+		rpAdmin = StringUtils.formatNumber(admin);
 		
-		String nominal = StringUtils.c(report.getRp_tag());
+		String nominal = StringUtils.toPlainNumber(report.getRp_tag());
 		BigDecimal bdNominal = new BigDecimal(nominal);
 		BigDecimal total = bdNominal.add(admin);
-		rpTotal = StringUtils.a(total);
+		rpTotal = StringUtils.formatNumber(total);
 		
 		if ("PLN".equals(report.getProduct_type())) {
 			addPlnLines();
@@ -334,7 +334,7 @@ public class BillReceipt extends ReceiptPrinter {
 		
 		drawLeft("", paint);
 		drawLeft("RP TAG", report.getRp_tag(), paint);
-		BigDecimal rpDenda = new BigDecimal(StringUtils.c(report.getRp_denda()));
+		BigDecimal rpDenda = new BigDecimal(StringUtils.toPlainNumber(report.getRp_denda()));
 		if (rpDenda.compareTo(BigDecimal.ZERO) < 0) {
 			drawLeft("RP POTONGAN", report.getRp_denda(), paint);
 		} else {

@@ -17,14 +17,14 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 	}
 	
 	public final void loadAmounts() throws Exception {
-		String bank = StringUtils.cleanNumber(this.report.getRp_admin_bank());
+		String bank = StringUtils.toPlainNumber(this.report.getRp_admin_bank());
         BigDecimal admin_bank = new BigDecimal(bank);
         
-        String client = StringUtils.cleanNumber(this.report.getRp_admin_client());
+        String client = StringUtils.toPlainNumber(this.report.getRp_admin_client());
 		BigDecimal sum = admin_bank.add(new BigDecimal(client));
 		this.adminTotal = StringUtils.formatNumber(sum);
 
-		String tag = StringUtils.cleanNumber(this.report.getRp_tag());
+		String tag = StringUtils.toPlainNumber(this.report.getRp_tag());
 		BigDecimal tag_sum = new BigDecimal(tag).add(sum);
 		this.grandTotal = StringUtils.formatNumber(tag_sum);
 
@@ -345,7 +345,7 @@ public class PaymentReceipt extends ReceiptPrinter2 {
         super.writeAmountLine("RP TAG", this.report.getRp_tag());
         String potongan = "";
         String l_potongan = "RP DENDA";
-        String s_denda = StringUtils.cleanNumber(this.report.getRp_denda());
+        String s_denda = StringUtils.toPlainNumber(this.report.getRp_denda());
         BigDecimal denda = new BigDecimal(s_denda);
         if(denda.compareTo(BigDecimal.ZERO) < 0) {
         	potongan = this.report.getRp_denda();

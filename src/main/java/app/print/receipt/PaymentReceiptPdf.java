@@ -224,7 +224,7 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawLeft("", this.paint);
         this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
         // A negative penalty is shown as a discount
-        if ((new BigDecimal(StringUtils.normalizeAmount(this.report.getRp_denda()))).compareTo(BigDecimal.ZERO) < 0) {
+        if ((new BigDecimal(StringUtils.toPlainNumber(this.report.getRp_denda()))).compareTo(BigDecimal.ZERO) < 0) {
             this.drawPriceRow("RP POTONGAN", this.report.getRp_denda(), this.paint);
         } else {
             this.drawPriceRow("RP DENDA", this.report.getRp_denda(), this.paint);
@@ -349,11 +349,11 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
 
     public final void drawDetails() {
         this.cursorY = 100;
-        BigDecimal adminBank = new BigDecimal(StringUtils.normalizeAmount(this.report.getRp_admin_bank()));
-        BigDecimal amount = adminBank.add(new BigDecimal(StringUtils.normalizeAmount(this.report.getRp_admin_client())));
-        this.adminText = StringUtils.formatRupiah(amount);
-        amount = amount.add(new BigDecimal(StringUtils.normalizeAmount(this.report.getRp_tag())));
-        this.totalText = StringUtils.formatRupiah(amount);
+        BigDecimal adminBank = new BigDecimal(StringUtils.toPlainNumber(this.report.getRp_admin_bank()));
+        BigDecimal amount = adminBank.add(new BigDecimal(StringUtils.toPlainNumber(this.report.getRp_admin_client())));
+        this.adminText = StringUtils.formatNumber(amount);
+        amount = amount.add(new BigDecimal(StringUtils.toPlainNumber(this.report.getRp_tag())));
+        this.totalText = StringUtils.formatNumber(amount);
         if ("PLN".equals(this.report.getProduct_type())) {
             this.drawPlnDetails();
         } else if ("PDAM".equals(this.report.getProduct_type())) {

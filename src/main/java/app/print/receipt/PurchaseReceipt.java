@@ -53,18 +53,18 @@ public class PurchaseReceipt extends ReceiptPrinter {
 	public final void addLines() {
 		cursorY = 100;
 		BigDecimal bdNominal = new BigDecimal(nominal);
-		String strNominal = StringUtils.a(bdNominal);
+		String strNominal = StringUtils.formatNumber(bdNominal);
 		if ("PLN".equals(report.getProduct_type())) {
 			drawField("IDPEL", report.getNomor_id(), paint);
 			drawField("NAMA", report.getSubscriber_name(), paint);
 			drawField("TF/DY", report.getSubscriber_segmentation() + "/" + report.getPower_conscategory(), paint);
 			drawField("JML KWH", report.getPower_purchase(), paint);
 			
-			String rp_tag = StringUtils.c(report.getNominal());
+			String rp_tag = StringUtils.toPlainNumber(report.getNominal());
 			BigDecimal bdRp_tag = new BigDecimal(rp_tag);
-			String strRp_tag = StringUtils.a(bdRp_tag);
+			String strRp_tag = StringUtils.formatNumber(bdRp_tag);
 			BigDecimal total = bdRp_tag.add(bdNominal);
-			String strTotal = StringUtils.a(total);
+			String strTotal = StringUtils.formatNumber(total);
 			
 			drawLeft("RP TOKEN", strRp_tag, paint);
 			drawLeft("RP ADMIN", strNominal, paint);
@@ -92,9 +92,9 @@ public class PurchaseReceipt extends ReceiptPrinter {
 				value = report.getProduct_info();
 				drawField("INFO", value, paint);
 			} else {
-				String rp_tag = StringUtils.c(report.getNominal());
+				String rp_tag = StringUtils.toPlainNumber(report.getNominal());
 				BigDecimal bdRp_tag = new BigDecimal(rp_tag);
-				value = StringUtils.a(bdRp_tag);
+				value = StringUtils.formatNumber(bdRp_tag);
 				drawLeft("NOMINAL", value, paint);
 			}
 			drawLeft("HARGA", strNominal, paint);

@@ -70,7 +70,7 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
             super.writeLabeledLine("TF/DY", this.report.getSubscriber_segmentation() + "/" + this.report.getPower_conscategory());
             super.writeLabeledLine("JML KWH", this.report.getPower_purchase());
             
-            String s_token = StringUtils.cleanNumber(this.report.getNominal());
+            String s_token = StringUtils.toPlainNumber(this.report.getNominal());
             BigDecimal token = new BigDecimal(s_token);
             String amount_token = StringUtils.formatNumber(token);
 
@@ -106,7 +106,7 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
             if(this.report.getProduct_type().equals("DATA") || this.report.getProduct_type().equals("TELP") || this.report.getProduct_type().equals("SMS") || this.report.getProduct_type().equals("GAME")) {
                 super.writeLabeledLine("INFO", this.report.getProduct_info());
             } else {
-                String nominal_pay = StringUtils.cleanNumber(this.report.getNominal());
+                String nominal_pay = StringUtils.toPlainNumber(this.report.getNominal());
                 BigDecimal pesbayar = new BigDecimal(nominal_pay);
                 String nominalString = StringUtils.formatNumber(pesbayar);
 

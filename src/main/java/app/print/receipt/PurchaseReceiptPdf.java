@@ -103,7 +103,7 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
     public final void drawDetails() {
         this.cursorY = 100;
         BigDecimal adminFee = new BigDecimal(this.nominal);
-        String adminText = StringUtils.formatRupiah(adminFee);
+        String adminText = StringUtils.formatNumber(adminFee);
         String totalText;
         String tokenText;
         StringBuilder tariff;
@@ -116,9 +116,9 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
             tariff.append(this.report.getPower_conscategory());
             this.drawField("TF/DY", tariff.toString(), this.paint);
             this.drawField("JML KWH", this.report.getPower_purchase(), this.paint);
-            BigDecimal tokenAmount = new BigDecimal(StringUtils.normalizeAmount(this.report.getNominal()));
-            tokenText = StringUtils.formatRupiah(tokenAmount);
-            totalText = StringUtils.formatRupiah(tokenAmount.add(adminFee));
+            BigDecimal tokenAmount = new BigDecimal(StringUtils.toPlainNumber(this.report.getNominal()));
+            tokenText = StringUtils.formatNumber(tokenAmount);
+            totalText = StringUtils.formatNumber(tokenAmount.add(adminFee));
             this.drawPriceRow("RP TOKEN", tokenText, this.paint);
             this.drawPriceRow("RP ADMIN", adminText, this.paint);
             this.drawPriceRow("RP BAYAR", totalText, this.paint);
@@ -138,7 +138,7 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
 
             this.drawField("PRODUK", this.report.getProduct_name(), this.paint);
             if (!this.report.getProduct_type().equals("DATA") && !this.report.getProduct_type().equals("TELP") && !this.report.getProduct_type().equals("SMS") && !this.report.getProduct_type().equals("GAME")) {
-                this.drawPriceRow("NOMINAL", StringUtils.formatRupiah(new BigDecimal(StringUtils.normalizeAmount(this.report.getNominal()))), this.paint);
+                this.drawPriceRow("NOMINAL", StringUtils.formatNumber(new BigDecimal(StringUtils.toPlainNumber(this.report.getNominal()))), this.paint);
             } else {
                 this.drawField("INFO", this.report.getProduct_info(), this.paint);
             }

@@ -147,7 +147,7 @@ public class ReceiptPrinter {
         int maxChars = lineWidth / charWidth;
 
         if (text.length() > maxChars) {
-            String wrapped = StringUtils.wrap(text, maxChars, "\n", true, " ");
+            String wrapped = StringUtils.wrap(text, maxChars);
             String[] lines = wrapped.split("\n");
 
             int lnCount = 1;

@@ -63,7 +63,7 @@ public class ReceiptPrinter2 {
     }
 
     public void writeLabeledLine(String label, String value) throws Exception {
-        output.write((label + StringUtils.padLeft(":", lineWidth - label.length())).getBytes());
+        output.write((label + StringUtils.padLeft(":", lineWidth - label.length(), ' ')).getBytes());
         writeWrapped(value);
     }
     
@@ -80,7 +80,7 @@ public class ReceiptPrinter2 {
         } catch (Exception exception) {
         } 
         
-        return ("Rp " + StringUtils.padLeftWith(value, length - (width + 1 + 3), '.')).getBytes();
+        return ("Rp " + StringUtils.padLeft(value, length - (width + 1 + 3), '.')).getBytes();
     }
 
     public String formatRange(String value) {
@@ -102,7 +102,7 @@ public class ReceiptPrinter2 {
     }
 
     public void writeAmountLine(String label, String amount) throws Exception {
-        this.output.write((label + StringUtils.padLeft(":", this.lineWidth - label.length())).getBytes());
+        this.output.write((label + StringUtils.padLeft(":", this.lineWidth - label.length(), ' ')).getBytes());
         this.output.write(PrinterCommands.SPACE);
         this.output.write(formatAmount(amount, this.lineWidth, 32));
         this.output.write(PrinterCommands.LINE_FEED);
@@ -175,11 +175,11 @@ public class ReceiptPrinter2 {
         if (!StringUtils.isEmpty(s)) {
             int maxCharacterSize = 32 - this.lineWidth - 1;
             if (s.length() > maxCharacterSize) {
-                String str = StringUtils.wrap(s, maxCharacterSize, "\n", true, " ");
+                String str = StringUtils.wrap(s, maxCharacterSize);
                 int i = 1;
                 for (String s1 : str.split("\n")) {
                     if (i > 1)
-                        this.output.write(StringUtils.padLeft(" ", this.lineWidth).getBytes()); 
+                        this.output.write(StringUtils.padLeft(" ", this.lineWidth, ' ').getBytes()); 
                     this.output.write(PrinterCommands.SPACE);
                     this.output.write(s1.getBytes());
                     this.output.write(PrinterCommands.LINE_FEED);
@@ -197,7 +197,7 @@ public class ReceiptPrinter2 {
     }
     
     public void writeSeparator() throws Exception {
-        this.output.write(StringUtils.repeat('-', 32).getBytes());
+        this.output.write(StringUtils.padLeft("", 32, '-').getBytes());
         this.output.write(PrinterCommands.LINE_FEED);
     }
     

@@ -22,7 +22,7 @@ import app.util.UiMessages;
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.balances.client.model.DataSaldoClientDroid;
 import com.alvalix.ppob.common.listener.RecyclerItemTouchListener;
-import com.alvalix.ppob.common.view.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -116,12 +116,12 @@ public class SaldoMutasiFragment extends Fragment {
 
                     // hutang positif ditampilkan sebagai minus, selain itu saldo
                     StringBuilder saldoStr = new StringBuilder();
-                    String normalHutang = StringUtils.normalizeAmount(data.getHutang());
+                    String normalHutang = StringUtils.toPlainNumber(data.getHutang());
                     if (new BigDecimal(normalHutang).compareTo(BigDecimal.ZERO) > 0) {
                         saldoStr.append("-");
-                        saldoStr.append(" ").append(StringUtils.formatAmount(data.getHutang(), true));
+                        saldoStr.append(" ").append(StringUtils.formatAmount(data.getHutang(), true, false));
                     } else {
-                        saldoStr.append(StringUtils.formatAmount(data.getSaldo(), true));
+                        saldoStr.append(StringUtils.formatAmount(data.getSaldo(), true, false));
                     }
 
                     SaldoItem item = new SaldoItem(i, data.getTrans_info(), transType, saldoStr.toString(), true);

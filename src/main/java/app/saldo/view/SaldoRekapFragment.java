@@ -19,7 +19,7 @@ import app.util.UiMessages;
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.balances.client.model.DataSaldoClientRekapDroid;
 import com.alvalix.ppob.common.listener.RecyclerItemTouchListener;
-import com.alvalix.ppob.common.view.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,10 +3,10 @@ package app.ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.graphics.ColorHelper;
-import app.ui.ThemeAttr;
-import app.ui.color.ThemeColors;
-import app.ui.resources.ThemeAttrResolver;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Applies an overlay color on surfaces to indicate the elevation of the surface. Surfaces with a
@@ -27,9 +27,9 @@ public class ElevationOverlay {
   public final float displayDensity;
 
   public ElevationOverlay(Context context) {
-    this.elevationEnabled = ThemeAttrResolver.resolveBoolean(context, ThemeAttr.elevationOverlayEnabled, false);
-    this.overlayColor = ThemeColors.resolveColor(context, ThemeAttr.elevationOverlayColor, 0);
-    this.surfaceColor = ThemeColors.resolveColor(context, ThemeAttr.colorSurface, 0);
+    this.elevationEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 
@@ -61,10 +61,10 @@ public class ElevationOverlay {
   public int compositeOverlay(int backgroundColor, float elevation) {
     float alpha = calculateOverlayAlpha(elevation);
 
-    int translucentBackgroundColor = ColorHelper.withAlpha(backgroundColor, 255);
-    int compositedColor = ThemeColors.layer(translucentBackgroundColor, overlayColor, alpha);
+    int translucentBackgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
+    int compositedColor = MaterialColors.layer(translucentBackgroundColor, overlayColor, alpha);
 
-    return ColorHelper.withAlpha(compositedColor, Color.alpha(backgroundColor));
+    return ColorUtils.setAlphaComponent(compositedColor, Color.alpha(backgroundColor));
   }
 
   /** Returns whether elevation overlays are enabled. */
@@ -74,7 +74,7 @@ public class ElevationOverlay {
 
   /** Returns whether the given color, ignoring alpha, is the surface color. */
   public final boolean isSurfaceColor(int color) {
-    return ColorHelper.withAlpha(color, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
   }
 
   /**

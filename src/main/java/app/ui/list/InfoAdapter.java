@@ -33,7 +33,7 @@ public class InfoAdapter extends ItemAdapter<InfoItem> {
 	public void setItems(List<InfoItem> items) {
 		this.items = new ArrayList<InfoItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class LabelAdapter extends ItemAdapter<LabelItem> {
 	public void setItems(List<LabelItem> items) {
 		this.items = new ArrayList<LabelItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class LabelDeleteAdapter extends ItemAdapter<DeletableItem> {
 	public void setItems(List<DeletableItem> items) {
 		this.items = new ArrayList<DeletableItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -94,21 +94,21 @@ public class LabelDeleteAdapter extends ItemAdapter<DeletableItem> {
 		public View.OnClickListener editListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("EDIT", getItem(h()));
+					listener.onAction("EDIT", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener deleteListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("DELETE", getItem(h()));
+					listener.onAction("DELETE", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener itemListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("ITEM", getItem(h()));
+					listener.onAction("ITEM", getItem(getAdapterPosition()));
 			}
 		};
 	}

@@ -40,7 +40,7 @@ public class LabelEditAdapter extends ItemAdapter<EditableItem> {
 	public void setItems(List<EditableItem> items) {
 		this.items = new ArrayList<EditableItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -94,21 +94,21 @@ public class LabelEditAdapter extends ItemAdapter<EditableItem> {
 		public View.OnClickListener editListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("EDIT", getItem(h()));
+					listener.onAction("EDIT", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener addListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("ADD", getItem(h()));
+					listener.onAction("ADD", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener itemListener = new View.OnClickListener() {
 			public void onClick(View view) {
 				if (listener != null)
-					listener.onAction("ITEM", getItem(h()));
+					listener.onAction("ITEM", getItem(getAdapterPosition()));
 			}
 		};
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ui.list.BindingViewHolder;
 import app.ui.list.ItemAdapter;
-import app.util.ColorUtil;
+import androidx.core.content.ContextCompat;
 import app.util.StringUtils;
 
 import com.alvalix.ppob.R;
@@ -49,8 +49,8 @@ public class ProductPriceAdapter extends ItemAdapter<ProductPrice> {
                 colorId = R.color.colorBrandingAccentLight;
                 textColorId = R.color.colorFontBlack;
             }
-            statusView.setBackgroundColor(ColorUtil.getColor(v.getContext(), colorId));
-            statusView.setTextColor(ColorUtil.getColor(v.getContext(), textColorId));
+            statusView.setBackgroundColor(ContextCompat.getColor(v.getContext(), colorId));
+            statusView.setTextColor(ContextCompat.getColor(v.getContext(), textColorId));
         } catch (Exception e) {
             // ignore
         }

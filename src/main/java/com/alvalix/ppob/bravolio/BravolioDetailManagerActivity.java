@@ -187,7 +187,7 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
                 this.productNameLabel.setText(this.bravolioDetail.getProduct_name());
 
                 this.nomorIdInput.setText(this.bravolioDetail.getNomor_id());
-                this.adminInput.setText(StringUtils.formatAmount(bravolioDetail.getRp_admin_client()));
+                this.adminInput.setText(StringUtils.formatNumber(bravolioDetail.getRp_admin_client()));
             } else {
                 // PLN type as default set
                 int index = findProductTypeIndex("PLN");
@@ -228,7 +228,7 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
     public final void saveDetail() {
         this.saveButton.setEnabled(false);
         try {
-            String admin = StringUtils.normalizeNumber(this.adminInput.getText().toString());
+            String admin = StringUtils.toPlainNumber(this.adminInput.getText().toString());
             if (StringUtils.isEmpty(admin)) {
                 admin = "0";
             }

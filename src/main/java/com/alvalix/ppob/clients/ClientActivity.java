@@ -85,7 +85,7 @@ public class ClientActivity extends RxAppCompatActivity{
         try {
             if (!super.isConnectionOK()) return;
             String sName = textName.getText().toString();
-            if (StringUtils.isNotEmpty(sName) && sName.length() != 1) {
+            if (!StringUtils.isEmpty(sName) && sName.length() != 1) {
                 String sCity = textCity.getText().toString();
                 if (StringUtils.isEmpty(sCity)) {
                     textCity.setError("Kota tidak boleh kosong");

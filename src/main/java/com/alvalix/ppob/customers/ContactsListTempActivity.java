@@ -20,7 +20,7 @@ import com.alvalix.ppob.list.ListItem;
 import com.alvalix.ppob.list.ListItemAdapter;
 import com.alvalix.ppob.utils.AlertUtils;
 import com.alvalix.ppob.utils.PhoneUtils;
-import com.alvalix.ppob.utils.StringUtils;
+import app.util.StringUtils;
 import com.alvalix.ppob.utils.ViewUtils;
 import com.alvalix.ppob.common.activity.RecyclerViewAppSearchActivity;
 import com.alvalix.ppob.customers.model.DataCustomer;

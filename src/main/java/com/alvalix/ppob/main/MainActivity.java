@@ -167,7 +167,7 @@ public class MainActivity extends MainAppActivity {
     }
 
     public final void setNomorIdTextFormatted(String textRaw) {
-        String formatted = StringUtils.cleanNumber(textRaw);
+        String formatted = StringUtils.toPlainNumber(textRaw);
 
         boolean isPhoneBased =
                 productType.getProduct_type().equals("PULSA") ||
@@ -876,7 +876,7 @@ public class MainActivity extends MainAppActivity {
 
             String terminal_info = TerminalInfo.getTerminalInfo(this);
 
-            String idpelanggan = StringUtils.cleanNumber(nomorIdInput.getText().toString());
+            String idpelanggan = StringUtils.toPlainNumber(nomorIdInput.getText().toString());
             String operator = "";
 
             if (productType.getProduct_type().equals("PULSA")
@@ -1052,7 +1052,7 @@ public class MainActivity extends MainAppActivity {
         if (changeamount.compareTo(BigDecimal.ZERO) < 0) {
             return "Kembalian Rp0,-";
         }
-        return "Kembalian " + StringUtils.formatRupiah(changeamount, true, true);
+        return "Kembalian " + StringUtils.formatAmount(changeamount, true, true);
     }
 
     public final void showPaymentConfirmDialog() {
@@ -1079,7 +1079,7 @@ public class MainActivity extends MainAppActivity {
         String totalbillstr = getPaymentTotal();
 
         TextView paymentTotalText = (TextView) contentView.findViewById(R.id.labelValue);
-        paymentTotalText.setText(StringUtils.formatNominal(totalbillstr));
+        paymentTotalText.setText(StringUtils.formatNumber(totalbillstr));
 
         final EditText nominalInput = (EditText) contentView.findViewById(R.id.textNominal);
         nominalInput.setText(totalbillstr);
@@ -1115,23 +1115,23 @@ public class MainActivity extends MainAppActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-        dialogBuilder.b(R.string.trx_payment_dialog_title_submit);
-        dialogBuilder.a(R.drawable.ic_help);
-        dialogBuilder.b(contentView);
+        dialogBuilder.setTitle(R.string.trx_payment_dialog_title_submit);
+        dialogBuilder.setIcon(R.drawable.ic_help);
+        dialogBuilder.setView(contentView);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.b(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // do nothing here
             }
         });
-        dialogBuilder.a(R.string.dialog_no, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialogShowing = false;
                 dialog.cancel();
             }
         });
 
-        AlertDialog alert = dialogBuilder.a();
+        AlertDialog alert = dialogBuilder.create();
 
         alert.show();
 
@@ -1190,11 +1190,11 @@ public class MainActivity extends MainAppActivity {
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        dialogBuilder.b(R.string.trx_payment_dialog_title_execute);
-        dialogBuilder.a(R.drawable.ic_check_circle);
-        dialogBuilder.b(contentView);
+        dialogBuilder.setTitle(R.string.trx_payment_dialog_title_execute);
+        dialogBuilder.setIcon(R.drawable.ic_check_circle);
+        dialogBuilder.setView(contentView);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.b(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialogShowing = false;
                 loadSaldoOnResume = true;
@@ -1208,7 +1208,7 @@ public class MainActivity extends MainAppActivity {
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     public final void updateChangeLabel() {
@@ -1216,8 +1216,8 @@ public class MainActivity extends MainAppActivity {
         BigDecimal totalbill = new BigDecimal(StringUtils.toPlainNumber(totalbillstr));
         BigDecimal changeamount = paidAmount.subtract(totalbill);
 
-        String paidtxt = StringUtils.formatRupiah(paidAmount, true, true);
-        String changetxt = StringUtils.formatRupiah(changeamount, true, true);
+        String paidtxt = StringUtils.formatAmount(paidAmount, true, true);
+        String changetxt = StringUtils.formatAmount(changeamount, true, true);
         String changestr = "DIBAYAR " + paidtxt + " # KEMBALIAN " + changetxt;
         paymentInfoLabel.setText(changestr);
 
@@ -1376,9 +1376,9 @@ public class MainActivity extends MainAppActivity {
     }
 
     @Override
-    public void onProductTypesLoaded(ResponseMessageData<List<DataProductType>> responseData) {
+    public void storeProductTypes(ResponseMessageData<List<DataProductType>> responseData) {
 
-        super.onProductTypesLoaded(responseData);
+        super.storeProductTypes(responseData);
 
         // the first product type is the default selection
         if (!productTypes.isEmpty() && (productTypeLabel != null)) {

@@ -178,7 +178,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
         try {
             System.out.println("MainAppActivity doLoadDataMainCombined...");
             MainCombinedService mHttpService = new MainCombinedService(this, mDataAuth);
-            mSubscription = mHttpService.headersOf(new MainDataCallback() {
+            mSubscription = mHttpService.execute(new MainDataCallback() {
                 @Override
                 public void onMainDataLoaded(MainDataCombined response) { applyMainData(response); }
             });
@@ -244,14 +244,14 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
                     R.string.navigation_drawer_close) {
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     IntentHelper.hideSoftKeyboard(MainAppActivity.this);
-                    super.a(drawerView);
+                    super.onDrawerOpened(drawerView);
                 }
             };
 
-            drawerLayout.a(mDrawerToggle);
-            mDrawerToggle.b();
+            drawerLayout.addDrawerListener(mDrawerToggle);
+            mDrawerToggle.syncState();
         }
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -259,7 +259,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
             navigationView.setNavigationItemSelectedListener(this);
 
             // the first header view holds the client labels
-            View headerView = navigationView.b(0);
+            View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
                 clientNameView = headerView.findViewById(R.id.labelclientname);
                 clientInfoView = headerView.findViewById(R.id.labelclientinfo);
@@ -390,7 +390,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
                 mIntent.putExtra("databiometricauth", mBiometricAuth);
             }
             if (drawerLayout != null)
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
 
             if (isActivityResultRequest) {
                 loadSaldoOnResume = false;
@@ -426,17 +426,17 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
         ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
 
-            mActionBar.d(false);
-            mActionBar.e(true);
-            mActionBar.f(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
 
             View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_saldo, null);
             mActionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT));
 
-            saldoProgress = getSupportActionBar().g().findViewById(R.id.progress);
-            saldoView = getSupportActionBar().g().findViewById(R.id.saldo);
+            saldoProgress = getSupportActionBar().getCustomView().findViewById(R.id.progress);
+            saldoView = getSupportActionBar().getCustomView().findViewById(R.id.saldo);
             saldoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -658,8 +658,8 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
     public void onBackPressed() {
 
         boolean isDrawerOpen = false;
-        if (drawerLayout != null && drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             isDrawerOpen = true;
         }
         if (! isDrawerOpen)

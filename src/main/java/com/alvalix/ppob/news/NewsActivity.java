@@ -33,7 +33,7 @@ public class NewsActivity extends RecyclerViewAppSearchActivity<NotificationItem
     public int notificationIndex = 0;
 
     public final void initViews(int layoutId) {
-        super.initContentRecyclerView(layoutId, new ArrayList<>(), new NotificationAdapter(new ArrayList<>()));
+        super.initView(layoutId, new ArrayList<>(), new NotificationAdapter(new ArrayList<>()));
         headerLayout = findViewById(R.id.layout_header);
         footerLayout = findViewById(R.id.layout_footer);
         notificationLabel = findViewById(R.id.labelMarqueeNotification);

@@ -173,7 +173,7 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
     }
 
     public final void requestService() {
-        String date = StringUtils.convertDate(dateLabel.getText().toString());
+        String date = StringUtils.toServerDate(dateLabel.getText().toString());
 
         Map<String, String> params = new HashMap<>();
         params.put("date_str", date);

@@ -232,7 +232,7 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
 
     @Override
     public void requestService() {
-        String requestDate = StringUtils.toRequestDate(labelDate.getText().toString());
+        String requestDate = StringUtils.toServerDate(labelDate.getText().toString());
         Map<String, String> params = new HashMap<>();
         params.put("date_from", requestDate);
         params.put("date_to", requestDate);
@@ -527,7 +527,7 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
                 }
 
                 // The stripped value is only used for the minimum check; the entered text is submitted
-                String plainAmount = StringUtils.stripFormatting(amount);
+                String plainAmount = StringUtils.toPlainNumber(amount);
                 BigDecimal amountBig = new BigDecimal(plainAmount);
 
                 BigDecimal minNominal = new BigDecimal("20000");

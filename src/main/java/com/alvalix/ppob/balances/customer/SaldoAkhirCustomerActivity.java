@@ -252,8 +252,8 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
                     }
 
                     // Format nominal
-                    nominal = StringUtils.formatNominal(
-                            nominal, true);
+                    nominal = StringUtils.formatAmount(
+                            nominal, true, false);
 
                     super.addItemListData(new SaldoItem(index, cust.getCustomer_name(),
                             debetKredit, nominal, true));
@@ -285,9 +285,9 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
                     StringUtils.toPlainNumber(cust.getHutang())));
         }
 
-        depositTotalLabel.setText(StringUtils.formatTotal(
+        depositTotalLabel.setText(StringUtils.formatAmount(
                 depTotal, false, true));
-        hutangTotalLabel.setText(StringUtils.formatTotal(
+        hutangTotalLabel.setText(StringUtils.formatAmount(
                 hutTotal, false, true));
 
         // Show footer

@@ -45,15 +45,15 @@ public class SaldoAkhirCustomerInfoActivity extends RecyclerViewAppInfoActivity<
 
         if(!mDataInfo.getHutang().equals("0")) {
 
-            value = StringUtils.formatNominal(
-                    mDataInfo.getHutang(), true);
+            value = StringUtils.formatAmount(
+                    mDataInfo.getHutang(), true, false);
 
             label = "HUTANG";
 
         } else if(!mDataInfo.getDeposit().equals("0")) {
 
-            value = StringUtils.formatNominal(
-                    mDataInfo.getDeposit(), true);
+            value = StringUtils.formatAmount(
+                    mDataInfo.getDeposit(), true, false);
             label = "DEPOSIT";
         }
 

@@ -23,7 +23,7 @@ import app.ui.list.SaldoItem;
 import app.types.AdjustmentType;
 import app.types.TransactionType;
 import app.balances.BalanceDetailService;
-import app.util.ColorUtil;
+import androidx.core.content.ContextCompat;
 import app.util.StringUtils;
 import app.util.UiMessages;
 
@@ -217,7 +217,7 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
                 spannableText = new SpannableString(saldoAkhirLabel.getText().toString());
             }
 
-            ForegroundColorSpan fcs = new ForegroundColorSpan(ColorUtil.getColor(getBaseContext(), R.color.colorFontRed));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(), R.color.colorFontRed));
             spannableText.setSpan(fcs, startpos, (strsaldo.length()-2), 0);
 
             saldoAkhirLabel.setText(spannableText, TextView.BufferType.SPANNABLE);
@@ -254,11 +254,11 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
                                 droid.getType_id() == TransactionType.SETORBANK.getCode() ||
                                 droid.getType_id() == TransactionType.TAMBAHDEPOSIT.getCode()) {
                             saldo = droid.getDeposit();
-                            saldo = StringUtils.formatMoney(saldo, true);
+                            saldo = StringUtils.formatAmount(saldo, true, false);
                         }
                         else if (droid.getType_id() == TransactionType.TAMBAHHUTANG.getCode()) {
                             saldo = droid.getHutang();
-                            saldo = StringUtils.formatMoney(saldo, true);
+                            saldo = StringUtils.formatAmount(saldo, true, false);
                         }
                     }
                     else if (droid.getCategory_id() == AdjustmentType.PENGURANGAN.getCode()) {
@@ -267,12 +267,12 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
                             saldo = droid.getDeposit();
                         else
                             saldo = droid.getHutang();
-                        saldo = StringUtils.formatMoney(saldo, true);
+                        saldo = StringUtils.formatAmount(saldo, true, false);
                     }
                     else {
                         kredit = "0";
                         saldo = droid.getHutang().equals("0") ? droid.getDeposit() : droid.getHutang();
-                        saldo = StringUtils.formatMoney(saldo, true);
+                        saldo = StringUtils.formatAmount(saldo, true, false);
                     }
 
                     super.addItemListData(new SaldoItem(i, droid.getTrans_info(), kredit, saldo, true));
@@ -418,10 +418,10 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
         if (!super.isConnectionOK()) return;
 
         String strcustomer = customerLabel.getText().toString();
-        if (customer == null || StringUtils.isNullOrEmpty(strcustomer)) return;
+        if (customer == null || StringUtils.isEmpty(strcustomer)) return;
 
         String strdate = dateLabel.getText().toString();
-        if (StringUtils.isNullOrEmpty(strdate)) return;
+        if (StringUtils.isEmpty(strdate)) return;
 
         dataList.clear();
         super.clearListData();

@@ -77,7 +77,7 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
         public void onFocusChange(View view, boolean hasFocus) {
             String nominal  = nominalInput.getText().toString();
             if(hasFocus){
-                nominal = StringUtils.unformatNumber(nominal);
+                nominal = StringUtils.toPlainNumber(nominal);
             }else{
                 nominal = StringUtils.formatNumber(nominal);
             }
@@ -153,7 +153,7 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
                 return;
             }
 
-            nominalStr = StringUtils.unformatNumber(nominalStr);
+            nominalStr = StringUtils.toPlainNumber(nominalStr);
             // Check the nominal amount
             BigDecimal oNominal = new BigDecimal(nominalStr);
             if(oNominal.compareTo(BigDecimal.ZERO) <= 0 ) {
@@ -208,7 +208,7 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
 
         try {
             String nominalStr = this.nominalInput.getText().toString();
-             nominalStr = StringUtils.unformatNumber(nominalStr);
+             nominalStr = StringUtils.toPlainNumber(nominalStr);
             BigDecimal oNominal = new BigDecimal(nominalStr);
 
             DataSaldoCustomerDetailDroid oDetail = new DataSaldoCustomerDetailDroid();

@@ -29,7 +29,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.e(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -40,7 +40,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         View childView = view.findChildViewUnder(e.getX(), e.getY());
 
         if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-        		mListener.onItemClick(childView, view.e(childView));
+        		mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
 
         return false;

@@ -181,7 +181,7 @@ public abstract class ResponseMessageDataService<T> implements IResponseMessageD
 	public Retrofit getRetrofit() {
 		return new Retrofit.Builder()
 				.client(getHttpClient())
-				.baseUrl("https://server.example")
+				.baseUrl(HttpHeaderClient.baseUrl("https://server.example"))
 				.addConverterFactory(JacksonConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.build();

@@ -173,7 +173,7 @@ public abstract class ResponseMessageService implements IResponseMessageService 
 	public Retrofit getRetrofit() {
 		return new Retrofit.Builder()
 				.client(getHttpClient())
-				.baseUrl("https://server.example")
+				.baseUrl(HttpHeaderClient.baseUrl("https://server.example"))
 				.addConverterFactory(JacksonConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.build();

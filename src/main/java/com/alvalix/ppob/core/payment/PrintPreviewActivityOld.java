@@ -406,7 +406,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
             nominal = "2500";
         }else{
             labelInfo.setText(R.string.print_dialog_promt_hargajual_loket);
-            BigDecimal nomHargaJual = new BigDecimal(StringUtils.normalizeAmount(report.getHpp_client())).add(new BigDecimal("1000"));
+            BigDecimal nomHargaJual = new BigDecimal(StringUtils.toPlainNumber(report.getHpp_client())).add(new BigDecimal("1000"));
             nominal = nomHargaJual.toString();
         }
 
@@ -439,7 +439,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
                     return;
                 }
 
-                String nominal = StringUtils.stripNonDigits(_nom);
+                String nominal = StringUtils.toPlainNumber(_nom);
                 dialog.dismiss();
                 try{
                     String promptAgen =  printer.render(nominal);

@@ -442,7 +442,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
             enableActions(false);
             String terminalInfo	= TerminalInfo.getTerminalInfo(this);
             String nomorIdSubmit	= nomorInput.getText().toString();
-            nomorIdSubmit			= StringUtils.normalizeNumber(nomorIdSubmit);
+            nomorIdSubmit			= StringUtils.toPlainNumber(nomorIdSubmit);
             TRXInquiryRequest request = new TRXInquiryRequest();
             request.setTerminal_info(terminalInfo);
             request.setNomor_id(nomorIdSubmit);
@@ -693,7 +693,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
         catch (Exception ex) {}
     }
     public final void setNomorText(String value) {
-        value = StringUtils.normalizeNumber(value);
+        value = StringUtils.toPlainNumber(value);
         if (productType.getProduct_type().equals("PULSA")||
                 productType.getProduct_type().equals("TELP")||
                 productType.getProduct_type().equals("SMS")||
@@ -1016,7 +1016,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
                 data.setProductCode(productPrice.getNominal());
                 data.setAmountLabel("0");
                 data.setBillerCode(productPrice.getHpp_client());
-                data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true));
+                data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true, false));
                 data.setBill(null);
                 message = productPrice.getProduct_info();
             }
@@ -1027,9 +1027,9 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
                 if (!paymentBill.getRp_admin_client().equals(adminfeestr))
                     paymentBill.setRp_admin_client(adminfeestr);
                 data.setAmountLabel(adminfeestr);
-                data.setBillerCode(StringUtils.subtractAmount(paymentBill.getRp_total(), paymentBill.getRp_cashback_fee()));
-                totalamountstr = StringUtils.addAmount(paymentBill.getRp_total(), paymentBill.getRp_admin_client());
-                data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true));
+                data.setBillerCode(StringUtils.subtractAmounts(paymentBill.getRp_total(), paymentBill.getRp_cashback_fee()));
+                totalamountstr = StringUtils.addAmounts(paymentBill.getRp_total(), paymentBill.getRp_admin_client());
+                data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true, false));
                 data.setBill(paymentBill);
                 message = paymentBill.getNama();
             }

@@ -101,7 +101,7 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 					textNominal.requestFocus();
 					return;
 				}
-				sTextNominal = StringUtils.cleanNumber(sTextNominal);
+				sTextNominal = StringUtils.toPlainNumber(sTextNominal);
 				mDataInfo.setRp_admin_client(sTextNominal);
 
 				// dismiss dialog
@@ -129,16 +129,16 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 		itemList.add(item);
 
 		//	Rp Tagihan	Rp Admin Bank	Rp Total	Rp Admin Loket	Rp Cashbcak Fee
-		item = new InfoItem(idx++, "Rp Tagihan", StringUtils.formatCurrency(mDataInfo.getRp_tag()));
+		item = new InfoItem(idx++, "Rp Tagihan", StringUtils.formatNumber(mDataInfo.getRp_tag()));
 		itemList.add(item);
 
-		item = new InfoItem(idx++, "Rp Admin Bank", StringUtils.formatCurrency(mDataInfo.getRp_admin_bank()));
+		item = new InfoItem(idx++, "Rp Admin Bank", StringUtils.formatNumber(mDataInfo.getRp_admin_bank()));
 		itemList.add(item);
 
-		item = new InfoItem(idx++, "Rp Total", StringUtils.formatCurrency(mDataInfo.getRp_total()));
+		item = new InfoItem(idx++, "Rp Total", StringUtils.formatNumber(mDataInfo.getRp_total()));
 		itemList.add(item);
 
-		item = new InfoItem(idx++, "Rp Admin Loket", StringUtils.formatCurrency(mDataInfo.getRp_admin_client()));
+		item = new InfoItem(idx++, "Rp Admin Loket", StringUtils.formatNumber(mDataInfo.getRp_admin_client()));
 		itemList.add(item);
 
 		String sRpTotalBayar = StringUtils.addAmounts(mDataInfo.getRp_total(), mDataInfo.getRp_admin_client());
@@ -248,7 +248,7 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 			item = new InfoItem(idx++, "Jatuh Tempo", mDataInfo.getJatuh_tempo());
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "Denda", StringUtils.formatCurrency(mDataInfo.getRp_denda()));
+			item = new InfoItem(idx++, "Denda", StringUtils.formatNumber(mDataInfo.getRp_denda()));
 			itemList.add(item);
 
 		} else if ("ESAMSAT".equals(mDataInfo.getProduct_type())) {
@@ -283,22 +283,22 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 			item = new InfoItem(idx++, "Tgl Pajak", mDataInfo.getTgl_pajak());
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "BBN Pokok", StringUtils.formatCurrency(mDataInfo.getRp_bbn_pokok()));
+			item = new InfoItem(idx++, "BBN Pokok", StringUtils.formatNumber(mDataInfo.getRp_bbn_pokok()));
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "PKB Pokok", StringUtils.formatCurrency(mDataInfo.getRp_pkb_pokok()));
+			item = new InfoItem(idx++, "PKB Pokok", StringUtils.formatNumber(mDataInfo.getRp_pkb_pokok()));
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "SWD Pokok", StringUtils.formatCurrency(mDataInfo.getRp_swd_pokok()));
+			item = new InfoItem(idx++, "SWD Pokok", StringUtils.formatNumber(mDataInfo.getRp_swd_pokok()));
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "BBN Denda", StringUtils.formatCurrency(mDataInfo.getRp_bbn_denda()));
+			item = new InfoItem(idx++, "BBN Denda", StringUtils.formatNumber(mDataInfo.getRp_bbn_denda()));
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "PKB Denda", StringUtils.formatCurrency(mDataInfo.getRp_pkb_denda()));
+			item = new InfoItem(idx++, "PKB Denda", StringUtils.formatNumber(mDataInfo.getRp_pkb_denda()));
 			itemList.add(item);
 
-			item = new InfoItem(idx++, "SWD Denda", StringUtils.formatCurrency(mDataInfo.getRp_swd_denda()));
+			item = new InfoItem(idx++, "SWD Denda", StringUtils.formatNumber(mDataInfo.getRp_swd_denda()));
 			itemList.add(item);
 
 			item = new InfoItem(idx++, "Admin STNK", mDataInfo.getRp_admin_stnk());
@@ -309,7 +309,7 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 
 		}
 
-		item = new InfoItem(idx++, "Rp Cashbcak Fee", StringUtils.formatCurrency(mDataInfo.getRp_cashback_fee()));
+		item = new InfoItem(idx++, "Rp Cashbcak Fee", StringUtils.formatNumber(mDataInfo.getRp_cashback_fee()));
 		itemList.add(item);
 
 		super.clearListData();

@@ -35,7 +35,7 @@ import app.payment.service.PaymentService;
 import app.payment.status.PaymentStatus;
 import app.product.request.ProductTypeRequest;
 import app.saldo.service.SaldoAkhirService;
-import app.util.ColorUtil;
+import androidx.core.content.ContextCompat;
 import app.util.IntentHelper;
 import app.util.JsonUtils;
 import app.util.PhoneUtils;
@@ -263,7 +263,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         if(radioId == R.id.radioPerTransaksi) return;
 
         String bravolioCode = bravolioCodeLabel.getText().toString();
-        if(bravolio == null || StringUtils.isBlank(bravolioCode)) {
+        if(bravolio == null || StringUtils.isEmpty(bravolioCode)) {
             return;
         }
 
@@ -542,7 +542,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
 
             String feeLabel = StringUtils.addAmounts(bill.getRp_total(), bill.getRp_admin_client());
 
-            item.setTotalAmount(StringUtils.formatCurrency(feeLabel, true));
+            item.setTotalAmount(StringUtils.formatAmount(feeLabel, true, false));
             item.setBill(bill);
 
             super.updateChangeItemPosition(item.getBillId(), item);
@@ -559,7 +559,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         for(BillItem item : items) {
             if(item.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode()) {
                 sukses += 1;
-                bdTotal = bdTotal.add(new BigDecimal(StringUtils.unformatNumber(item.getTotalAmount())));
+                bdTotal = bdTotal.add(new BigDecimal(StringUtils.toPlainNumber(item.getTotalAmount())));
             }else if(item.getPaymentStatus() == PaymentStatus.DIBATALKAN.getCode()) {
                 //skip, + nothing
             }else if(item.getPaymentStatus() == PaymentStatus.INQUIRY_GAGAL.getCode()) {
@@ -567,7 +567,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             }
         }
 
-        String tLabel = StringUtils.formatCurrency(bdTotal, true);
+        String tLabel = StringUtils.formatAmount(bdTotal, true, false);
         setLabelWithValue(totalCekLabel, "", tLabel);
         setLabelWithValue(suksesCekLabel, "JUMLAH : ", Integer.toString(sukses));
         setLabelWithValue(gagalCekLabel, "GAGAL : ", Integer.toString(gagal));
@@ -580,11 +580,11 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         for(BillItem item : itemList) {
             if(item.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode() ||
                     item.getPaymentStatus() == PaymentStatus.PAYMENT_SUKSES.getCode()) {
-                bdTotal = bdTotal.add(new BigDecimal(StringUtils.unformatNumber(item.getBillerCode())));
+                bdTotal = bdTotal.add(new BigDecimal(StringUtils.toPlainNumber(item.getBillerCode())));
             }
         }
 
-        String tLabel = StringUtils.formatCurrency(bdTotal, true, true);
+        String tLabel = StringUtils.formatAmount(bdTotal, true, true);
         totalDebetLabel.setText(tLabel);
     }
 
@@ -691,7 +691,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
 
         try {
             //Adjust number format
-            String phoneNumber = StringUtils.normalizeCustomerId(item.getCustomerId());
+            String phoneNumber = StringUtils.toPlainNumber(item.getCustomerId());
 
             TRXInquiryRequest request = new TRXInquiryRequest();
             request.setTerminal_info(terminal);
@@ -755,7 +755,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                 item.setStatusInfo(PaymentStatus.INQUIRY_SUKSES.getLabel());
                 item.setBillerCode(StringUtils.subtractAmounts(bill.getRp_total(), bill.getRp_cashback_fee()));
                 String labelFee = StringUtils.addAmounts(bill.getRp_total(), bill.getRp_admin_client());
-                item.setTotalAmount(StringUtils.formatCurrency(labelFee, true));
+                item.setTotalAmount(StringUtils.formatAmount(labelFee, true, false));
                 item.setMessage(bill.getNama());
                 messagedetail = "Cek Tagihan berhasil";
             }else {
@@ -822,8 +822,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         }
 
         String saldo = rd.getResponse_data();
-        BigDecimal bdSaldo = new BigDecimal(StringUtils.unformatNumber(saldo));
-        BigDecimal bdDebet = new BigDecimal(StringUtils.unformatNumber(totalDebetLabel.getText().toString()));
+        BigDecimal bdSaldo = new BigDecimal(StringUtils.toPlainNumber(saldo));
+        BigDecimal bdDebet = new BigDecimal(StringUtils.toPlainNumber(totalDebetLabel.getText().toString()));
         if(bdSaldo.compareTo(bdDebet)<0) {
             hideProgress();
             String message = "SISA SALDO : "+ saldo +" TIDAK MENCUKUPI";
@@ -838,7 +838,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
 
         try {
             //Adjust number format
-            String phoneNumber = StringUtils.normalizeCustomerId(item.getCustomerId());
+            String phoneNumber = StringUtils.toPlainNumber(item.getCustomerId());
 
             TRXPaymentRequest request = new TRXPaymentRequest();
             request.setTerminal_info(terminal);
@@ -846,7 +846,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             DataPaymentBill bill = item.getBill();
             request.setInquiry_id(bill.getInquiry_id());
             request.setNo_invoice(bill.getNo_invoice());
-            request.setRp_admin_client(StringUtils.unformatNumber(bill.getRp_admin_client()));
+            request.setRp_admin_client(StringUtils.toPlainNumber(bill.getRp_admin_client()));
 
             PaymentService service = new PaymentService(this.mDataAuth);
             service.withContext(this);
@@ -874,7 +874,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private void requestPrice(String terminal, BillItem item) {
         try {
             //Adjust number format
-            String phoneNumber = StringUtils.normalizeCustomerId(item.getCustomerId());
+            String phoneNumber = StringUtils.toPlainNumber(item.getCustomerId());
             String hpNumber = "";
 
             if(item.getStatusCode().equals("PULSA") ||
@@ -905,7 +905,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             request.setProduct_code(item.getReference());
             request.setProduct_type(item.getStatusCode());
             request.setPrice_code(item.getProvider());
-            request.setPrice_client(StringUtils.unformatNumber(item.getTotalAmount()));
+            request.setPrice_client(StringUtils.toPlainNumber(item.getTotalAmount()));
 
             PaymentPriceService service = new PaymentPriceService(this.mDataAuth);
             service.withContext(this);
@@ -1123,13 +1123,13 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         for(BillItem item : items) {
             if(item.getPaymentStatus() == PaymentStatus.PAYMENT_SUKSES.getCode()) {
                 sukses += 1;
-                bdTotal = bdTotal.add(new BigDecimal(StringUtils.unformatNumber(item.getTotalAmount())));
+                bdTotal = bdTotal.add(new BigDecimal(StringUtils.toPlainNumber(item.getTotalAmount())));
             }else if(item.getPaymentStatus() == PaymentStatus.PAYMENT_GAGAL.getCode()) {
                 gagal += 1;
             }
         }
 
-        String tLabel = StringUtils.formatCurrency(bdTotal, true);
+        String tLabel = StringUtils.formatAmount(bdTotal, true, false);
         setLabelWithValue(totalPayLabel, "", tLabel);
         setLabelWithValue(suksesPayLabel, "SUKSES : ", Integer.toString(sukses));
         setLabelWithValue(gagalPayLabel, "GAGAL : ", Integer.toString(gagal));
@@ -1411,7 +1411,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private void setLabelWithValue(TextView valueLabel, String labelText, String value) {
 
         StringBuilder sbLabel = new StringBuilder();
-        if(!StringUtils.isBlank(labelText)) {
+        if(!StringUtils.isEmpty(labelText)) {
             sbLabel.append(labelText);
         }
         sbLabel.append(value);
@@ -1424,7 +1424,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private void colorizeLabel(TextView tv, String labeltext) {
         SpannableString sLabel = new SpannableString(tv.getText().toString() );
         try {
-            sLabel.setSpan(new ForegroundColorSpan(ColorUtil.getColor(getBaseContext(),
+            sLabel.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(),
                     R.color.colorBrandingPrimary)), 0, labeltext.length(), 0);
 
         }catch(Exception e) {
@@ -1555,7 +1555,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         messageLabel.setText(R.string.trx_payment_kolektif_dialog_message_submit);
         TextView contentLabel = (TextView) contentView.findViewById(R.id.textContent);
         contentLabel.setText("Jumlah transaksi : "+ countByStatus(PaymentStatus.INQUIRY_SUKSES.getCode()) );
-        final String total = StringUtils.unformatNumber(totalCekLabel.getText().toString());
+        final String total = StringUtils.toPlainNumber(totalCekLabel.getText().toString());
         TextView infoLabel = (TextView) contentView.findViewById(R.id.labelValue);
         infoLabel.setText( StringUtils.toWords(total) );
 
@@ -1605,13 +1605,13 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             @Override
             public void onClick(View view) {
                 String input = nominalInput.getText().toString();
-                if(StringUtils.isBlank(input)) {
+                if(StringUtils.isEmpty(input)) {
                     nominalInput.setError("Invalid Nominal");
                     nominalInput.requestFocus();
                     return;
                 }
 
-                String nominal = StringUtils.unformatNumber(input);
+                String nominal = StringUtils.toPlainNumber(input);
                 BigDecimal bd1 = new BigDecimal(total);
                 BigDecimal bd2 = new BigDecimal(nominal);
                 if(bd2.compareTo(bd1)<0) {
@@ -1632,24 +1632,24 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
 
         String information = "";
         String sTotal = this.totalPayLabel.getText().toString();
-        BigDecimal bdTotal = new BigDecimal(StringUtils.unformatNumber(sTotal));
+        BigDecimal bdTotal = new BigDecimal(StringUtils.toPlainNumber(sTotal));
         BigDecimal bdChange = this.totalDebet.subtract(bdTotal);
 
-        String sDebet = StringUtils.formatCurrency(this.totalDebet, true, true);
-        String sChange = StringUtils.formatCurrency(bdChange, true, true);
+        String sDebet = StringUtils.formatAmount(this.totalDebet, true, true);
+        String sChange = StringUtils.formatAmount(bdChange, true, true);
         information = "DIBAYAR "+ sDebet +" # KEMBALIAN "+ sChange;
 
         infoBayarLabel.setText(information);
     }
 
     private String calculateChange(String total, String nominalInput) {
-        BigDecimal bd1 = new BigDecimal(StringUtils.unformatNumber(total));
-        BigDecimal bd2 = new BigDecimal(StringUtils.unformatNumber(nominalInput));
+        BigDecimal bd1 = new BigDecimal(StringUtils.toPlainNumber(total));
+        BigDecimal bd2 = new BigDecimal(StringUtils.toPlainNumber(nominalInput));
         String result;
         if(bd2.subtract(bd1).compareTo(BigDecimal.ZERO) < 0) {
             result = "Kembalian Rp0,-";
         }else {
-            result = "Kembalian "+ StringUtils.formatCurrency(bd2.subtract(bd1), true, true);
+            result = "Kembalian "+ StringUtils.formatAmount(bd2.subtract(bd1), true, true);
         }
         return result;
     }

@@ -131,8 +131,8 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
 
     @Override
     public void requestService() {
-        final String dateFrom = StringUtils.normalize(labelDateFrom.getText().toString());
-        final String dateTo = StringUtils.normalize(labelDateTo.getText().toString());
+        final String dateFrom = StringUtils.toServerDate(labelDateFrom.getText().toString());
+        final String dateTo = StringUtils.toServerDate(labelDateTo.getText().toString());
 
         // Map
         final Map<String, String> formParams = new HashMap<>();
@@ -297,15 +297,15 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
         BigDecimal totalCashBack = BigDecimal.ZERO;
 
         for (TRXPaymentRekapHarian line : data) {
-            totalCount += Long.parseLong(StringUtils.stripSeparators(line.getTotal()));
-            totalSales = totalSales.add(new BigDecimal(StringUtils.stripSeparators(line.getTotal_rp_jual())));
-            totalDebit = totalDebit.add(new BigDecimal(StringUtils.stripSeparators(line.getTotal_rp_debet())));
-            totalMargin = totalMargin.add(new BigDecimal(StringUtils.stripSeparators(line.getTotal_rp_margin())));
-            totalCashBack = totalCashBack.add(new BigDecimal(StringUtils.stripSeparators(line.getTotal_rp_cashback_client())));
+            totalCount += Long.parseLong(StringUtils.toPlainNumber(line.getTotal()));
+            totalSales = totalSales.add(new BigDecimal(StringUtils.toPlainNumber(line.getTotal_rp_jual())));
+            totalDebit = totalDebit.add(new BigDecimal(StringUtils.toPlainNumber(line.getTotal_rp_debet())));
+            totalMargin = totalMargin.add(new BigDecimal(StringUtils.toPlainNumber(line.getTotal_rp_margin())));
+            totalCashBack = totalCashBack.add(new BigDecimal(StringUtils.toPlainNumber(line.getTotal_rp_cashback_client())));
         }
 
         // update
-        totalCountLabel.setText(StringUtils.formatAmount(new BigDecimal(totalCount)));
+        totalCountLabel.setText(StringUtils.formatNumber(new BigDecimal(totalCount)));
         totalSalesLabel.setText(StringUtils.formatAmount(totalSales, false, true));
         totalDebitLabel.setText(StringUtils.formatAmount(totalDebit, false, true));
         totalMarginLabel.setText(StringUtils.formatAmount(totalMargin, false, true));
@@ -324,14 +324,14 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
         final String sDateTo = labelDateTo.getText().toString();
 
         // Protection
-        if (StringUtils.isBlank(sDateFrom) || StringUtils.isBlank(sDateTo)) {
+        if (StringUtils.isEmpty(sDateFrom) || StringUtils.isEmpty(sDateTo)) {
             return;
         }
 
         // validation
         final String errorMessage = validateDateRange(sDateFrom, sDateTo);
 
-        if (!StringUtils.isBlank(errorMessage)) {
+        if (!StringUtils.isEmpty(errorMessage)) {
             UiMessages.showLongToast(getApplicationContext(), errorMessage);
             return;
         }
@@ -346,8 +346,8 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
 
     public final String validateDateRange(String strDateFrom, String strDateTo) {
         // fetch
-        final String sDateFrom = StringUtils.normalize(labelDateFrom.getText().toString());
-        final String sDateTo = StringUtils.normalize(labelDateTo.getText().toString());
+        final String sDateFrom = StringUtils.toServerDate(labelDateFrom.getText().toString());
+        final String sDateTo = StringUtils.toServerDate(labelDateTo.getText().toString());
 
         // convert to datetime
         final Calendar objDateFrom = DateUtils.parseDate(sDateFrom);

@@ -553,7 +553,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			InfoItem itemRpClient = new InfoItem(intCounter++, "Rp Admin loket", this.mDataInfo.getRp_admin_client());
 			this.reportItems.add(itemRpClient);
 
-			String totalPayment = StringUtils.add(this.mDataInfo.getRp_admin_client(), this.mDataInfo.getRp_total());
+			String totalPayment = StringUtils.addAmounts(this.mDataInfo.getRp_admin_client(), this.mDataInfo.getRp_total());
 			InfoItem itemRpTotalPayment = new InfoItem(intCounter++, "Rp Total bayar", totalPayment);
 			this.reportItems.add(itemRpTotalPayment);
 		}
@@ -682,22 +682,22 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			if (this.mDataInfo.getHpp_client().equals(this.mDataInfo.getPrice_client()))
 				clientPrice = "2500";
 			else {
-				clientPrice = StringUtils.subtract(this.mDataInfo.getPrice_client(), this.mDataInfo.getNominal());
-				clientPrice = StringUtils.normalizeNumber(clientPrice);
+				clientPrice = StringUtils.subtractAmounts(this.mDataInfo.getPrice_client(), this.mDataInfo.getNominal());
+				clientPrice = StringUtils.toPlainNumber(clientPrice);
 			}
 		}
 		else {
 			txtInfo.setText(R.string.print_dialog_message_label_hargajual);
 			txtLabel.setText(R.string.print_dialog_promt_hargajual_loket);
 
-			clientPrice = StringUtils.normalizeNumber(this.mDataInfo.getPrice_client());
+			clientPrice = StringUtils.toPlainNumber(this.mDataInfo.getPrice_client());
 
 			if (this.mDataInfo.getHpp_client().equals(this.mDataInfo.getPrice_client())) {
-				String hpp_client = StringUtils.normalizeNumber(this.mDataInfo.getHpp_client());
+				String hpp_client = StringUtils.toPlainNumber(this.mDataInfo.getHpp_client());
 
-				String hppTemp = "0".equals(this.mDataInfo.getNominal()) ? hpp_client : StringUtils.normalizeNumber(this.mDataInfo.getNominal());
-				String strProfit = StringUtils.add(hppTemp, "2000");
-				clientPrice = StringUtils.normalizeNumber(strProfit);
+				String hppTemp = "0".equals(this.mDataInfo.getNominal()) ? hpp_client : StringUtils.toPlainNumber(this.mDataInfo.getNominal());
+				String strProfit = StringUtils.addAmounts(hppTemp, "2000");
+				clientPrice = StringUtils.toPlainNumber(strProfit);
 			}
 		}
 
@@ -744,7 +744,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 					return;
 				}
 
-				String printNominal = StringUtils.normalizeNumber(clientPrice);
+				String printNominal = StringUtils.toPlainNumber(clientPrice);
 
 				dlgPrint.dismiss();;
 

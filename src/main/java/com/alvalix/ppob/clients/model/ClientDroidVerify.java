@@ -1,0 +1,6 @@
+package com.alvalix.ppob.clients.model;
+
+import java.io.Serializable;
+
+public class ClientDroidVerify implements Serializable {
+}

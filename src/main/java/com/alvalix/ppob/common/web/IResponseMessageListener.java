@@ -1,0 +1,5 @@
+package com.alvalix.ppob.common.web;
+
+public interface IResponseMessageListener {
+	void onFinish(ResponseMessage response);
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
+ * Agent: one agent (user of the app) as data.json "agents" holds it, plus its live state. Later issues add their
+ * per-agent state here (customers, recorded transactions, deposit tickets, ...): a field read from data.json, or a
+ * transient one built at load (StubData.load) or on first use.
+ */
+package com.alvalix.ppob.stub;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Agent {
+
+    public String username;
+    public String password;
+    public ClientInfo client;
+    public long depositMaximum;
+    /** The stored biometric login array, e.g. {b64(encrypted password), b64(iv)}; empty when off. */
+    public List<String> biometricAuth = new ArrayList<>();
+    /** data.json "ledger_opening": the entries the ledger starts with. */
+    public List<Opening> ledgerOpening = new ArrayList<>();
+
+    /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
+    public transient Ledger ledger = new Ledger();
+
+    /** One starting ledger entry: dated days_ago days before today at time (HH:mm:ss). */
+    public static final class Opening {
+        public int daysAgo;
+        public String time;
+        public int categoryId;
+        public long amount;
+        public String transInfo;
+        public String information;
+    }
+
+    void init() {
+        ledger = new Ledger();
+        for (Opening o : ledgerOpening) {
+            ledger.post(LocalDate.now().minusDays(o.daysAgo).atTime(LocalTime.parse(o.time)),
+                    o.categoryId, o.amount, o.transInfo, o.information);
+        }
+        if (biometricAuth == null) {
+            biometricAuth = new ArrayList<>();
+        }
+    }
+}
