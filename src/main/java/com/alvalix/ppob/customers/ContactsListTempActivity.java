@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.alvalix.ppob.R;
-import com.alvalix.ppob.list.ListItem;
-import com.alvalix.ppob.list.ListItemAdapter;
-import com.alvalix.ppob.utils.AlertUtils;
-import com.alvalix.ppob.utils.PhoneUtils;
+import app.ui.list.LabelItem;
+import app.ui.list.LabelAdapter;
+import app.util.UiMessages;
+import app.util.PhoneUtils;
 import app.util.StringUtils;
-import com.alvalix.ppob.utils.ViewUtils;
+import app.util.IntentHelper;
 import com.alvalix.ppob.common.activity.RecyclerViewAppSearchActivity;
 import com.alvalix.ppob.customers.model.DataCustomer;
 
@@ -49,19 +49,19 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
 
     private void initLayout(int resId) {
         super.initView(resId, new ArrayList<>(),
-                new ListItemAdapter(new ArrayList()));
+                new LabelAdapter(new ArrayList()));
 
         // FOOTER LAYOUT
         footerLayout = (LinearLayout) findViewById(R.id.layout_footer);
-        ViewUtils.setVisibility(View.GONE, footerLayout);
+        IntentHelper.setVisibility(View.GONE, footerLayout);
     }
 
     private void addCustomersToList(List<DataCustomer> dataCustomers) {
         try {
             if (!dataCustomers.isEmpty()) {
-                int i = 0;
+                int i = customers.size() - dataCustomers.size();
                 for (DataCustomer dataCustomer : dataCustomers) {
-                    super.addItemListData(new ListItem(i, -1,
+                    super.addItemListData(new LabelItem(i, -1,
                             dataCustomer.getNomor_info(), dataCustomer.getCustomer_name(),
                             false));
                     i++;
@@ -106,7 +106,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
     private void showPermissionRationale() {
 
         // Explain why the permission is needed, then request it again.
-        AlertUtils.showAlertDialog(ContactsListTempActivity.this, getText(R.string.contact_list_title_permission_contact),
+        UiMessages.showDialog(ContactsListTempActivity.this, getText(R.string.contact_list_title_permission_contact),
                 getText(R.string.contact_list_alert_message_permission_contact), R.drawable.ic_warning,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -175,7 +175,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
                         String phoneNo = phoneCursor.getString(phoneNumberIdx);
                         System.out.println("---- PHONE : " + phoneNo);
 
-                        phoneNo = PhoneUtils.normalizeNumber(phoneNo);
+                        phoneNo = PhoneUtils.normalizePhoneNumber(phoneNo);
                         if (!StringUtils.isEmpty(phoneNo)
                                 && !phoneNumbers.contains(phoneNo)) {
 
@@ -321,7 +321,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
         } catch (Exception e) {
             System.out.println("doLoadData Exception : " + e.getMessage());
 
-            AlertUtils.showErrorMessage(getApplicationContext(),
+            UiMessages.showShortToast(getApplicationContext(),
                     "Retrieving Contact Failed");
 
             super.doUnsubscribe();
@@ -334,18 +334,18 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
         System.out.println("Total Data : " + customers.size());
 
         if (!customers.isEmpty()) {
-            ViewUtils.setVisibility(View.VISIBLE, footerLayout);
+            IntentHelper.setVisibility(View.VISIBLE, footerLayout);
 
         } else {
-            AlertUtils.showInfoMessage(getApplicationContext(), "Data contact tidak ditemukan");
+            UiMessages.showLongToast(getApplicationContext(), "Data contact tidak ditemukan");
         }
     }
 
-    protected void returnSelectedCustomer(ListItem item) {
+    protected void returnSelectedCustomer(LabelItem item) {
 
         if (item != null) {
 
-            DataCustomer customer = customers.get(item.getPosition());
+            DataCustomer customer = customers.get(item.getId());
 
             if (customer != null) {
 
@@ -359,30 +359,30 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
     }
 
     @Override
-    protected List doFilterList(List listData, String query) {
+    public List doFilterList(List listData, String query) {
         String query_text = query.toLowerCase();
 
-        final List<ListItem> filteredList = new ArrayList<>();
+        final List<LabelItem> filteredList = new ArrayList<>();
         for (Iterator iterator = listData.iterator(); iterator.hasNext();) {
             Object object = iterator.next();
 
-            final String customerName = ((ListItem) object).getTitle().toLowerCase();
-            final String customerPhone = ((ListItem) object).getSubtitle().toLowerCase();
+            final String customerName = ((LabelItem) object).getLabel().toLowerCase();
+            final String customerPhone = ((LabelItem) object).getValue().toLowerCase();
 
             if (customerName.contains(query_text) || customerPhone.contains(query_text)) {
-                filteredList.add((ListItem) object);
+                filteredList.add((LabelItem) object);
             }
         }
         return filteredList;
     }
 
     @Override
-    protected void itemListClick(Object object) {
-        returnSelectedCustomer((ListItem) object);
+    public void itemListClick(Object object) {
+        returnSelectedCustomer((LabelItem) object);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         this.initLayout(R.layout.activity_contacts_list);
@@ -408,18 +408,18 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
         } else {
             System.out.println("onRequestPermissionsResult ... permission not granted");
 
-            AlertUtils.showInfoDialog(this, getText(R.string.contact_list_title_permission_contact),
+            UiMessages.showDialog(this, getText(R.string.contact_list_title_permission_contact),
                     getText(R.string.contact_list_message_permission_contact_denied), R.drawable.ic_info);
         }
     }
 
     @Override
-    protected void reloadListData() {
+    public void reloadListData() {
         if (!this.hasContactsPermission()) {
             this.requestContactsPermission();
 
         } else {
-            ViewUtils.setVisibility(View.GONE, footerLayout);
+            IntentHelper.setVisibility(View.GONE, footerLayout);
 
             // Clear data
             customers.clear();

@@ -98,7 +98,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
 
         for (SaldoItem item : items) {
             final String text = item.getTransInfo().toLowerCase();
-            final String text2 = item.getDetail().toLowerCase();
+            final String text2 = item.getSaldo().toLowerCase();
             if(text.contains(filterPattern) || text2.contains(filterPattern)) {
                 filteredList.add(item);
             }

@@ -400,8 +400,8 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
 
         for (SaldoItem item : data_list) {
             String item_text = item.getTransInfo().toLowerCase();
-            String item_kredit = item.getKredit().toLowerCase();
-            String item_saldo = item.getKredit().toLowerCase();
+            String item_kredit = item.getDebetKredit().toLowerCase();
+            String item_saldo = item.getSaldo().toLowerCase();
 
             if (item_text.contains(squery) ||
                     item_kredit.contains(squery) ||

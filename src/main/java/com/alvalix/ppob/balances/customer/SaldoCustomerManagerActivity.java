@@ -191,7 +191,7 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
             return;
         }
 
-        UiMessages.showConfirmDialog(this, getText(R.string.saldo_customer_manager_title_activity), getText(R.string.saldo_customer_manager_execute_success), R.drawable.ic_check_circle, new DialogInterface.OnClickListener() {
+        UiMessages.showDialog(this, getText(R.string.saldo_customer_manager_title_activity), getText(R.string.saldo_customer_manager_execute_success), R.drawable.ic_check_circle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = getIntent();
