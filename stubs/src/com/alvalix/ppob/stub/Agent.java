@@ -9,7 +9,9 @@ package com.alvalix.ppob.stub;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Agent {
 
@@ -21,6 +23,13 @@ public final class Agent {
     public List<String> biometricAuth = new ArrayList<>();
     /** data.json "ledger_opening": the entries the ledger starts with. */
     public List<Opening> ledgerOpening = new ArrayList<>();
+
+    /** data.json "customers": the agent's customers (CustomerEndpoints). */
+    public List<Customer> customers = new ArrayList<>();
+    /** data.json "customer_ledger_opening": the entries its customers' ledgers start with (CustomerLedger). */
+    public List<CustomerLedger.Opening> customerLedgerOpening = new ArrayList<>();
+    /** The balance it keeps for each of its customers, by customer_id, made on first use (CustomerLedger.of). */
+    public transient Map<Integer, CustomerLedger> customerLedgers = new HashMap<>();
 
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
     public transient Ledger ledger = new Ledger();
@@ -44,5 +53,9 @@ public final class Agent {
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();
         }
+        if (customerLedgerOpening == null) {
+            customerLedgerOpening = new ArrayList<>();
+        }
+        customerLedgers = new HashMap<>();
     }
 }
