@@ -104,10 +104,6 @@ public class ContactsListTest extends CustomerBalanceHarness {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static int rows(Activity activity) {
-		return ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
-	}
-
 	static DataCustomer returned(Activity activity, String extra) {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
@@ -118,7 +114,7 @@ public class ContactsListTest extends CustomerBalanceHarness {
 	public void contactsListListsPhoneBookAndReturnsTappedContact() {
 		grantContacts();
 		ContactsListActivity list = open(ContactsListActivity.class);
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> rowCount(list) == 3);
 
 		assertEquals("085755556666", rowText(list, 0, R.id.label));
 		assertEquals("Budi 2", rowText(list, 2, R.id.value));
@@ -133,7 +129,7 @@ public class ContactsListTest extends CustomerBalanceHarness {
 	public void tempListListsPhoneBookAndReturnsTappedContact() {
 		grantContacts();
 		ContactsListTempActivity list = open(ContactsListTempActivity.class);
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> rowCount(list) == 3);
 
 		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_footer).getVisibility());
 		tapRow(list, 2);
@@ -146,20 +142,20 @@ public class ContactsListTest extends CustomerBalanceHarness {
 	public void contactsListReadsStoreUntilPhoneBookSizeChangesOrRefresh() {
 		grantContacts();
 		ContactsListActivity first = open(ContactsListActivity.class);
-		waitFor(() -> rows(first) == 3);
+		waitFor(() -> rowCount(first) == 3);
 
 		phoneBook.contacts.put("Budi", List.of("0812-9999-0000"));
 		ContactsListActivity cached = open(ContactsListActivity.class);
-		waitFor(() -> rows(cached) == 3);
+		waitFor(() -> rowCount(cached) == 3);
 		assertEquals("081333334444", rowText(cached, 2, R.id.label));
 
 		shadowOf(cached).clickMenuItem(R.id.menu_refresh);
-		waitFor(() -> rows(cached) == 2);
+		waitFor(() -> rowCount(cached) == 2);
 		assertEquals("081299990000", rowText(cached, 1, R.id.label));
 
 		phoneBook.contacts.put("Dewi", List.of("0821-7777-8888"));
 		ContactsListActivity grown = open(ContactsListActivity.class);
-		waitFor(() -> rows(grown) == 3);
+		waitFor(() -> rowCount(grown) == 3);
 		assertEquals("Dewi", rowText(grown, 2, R.id.value));
 	}
 
@@ -170,12 +166,12 @@ public class ContactsListTest extends CustomerBalanceHarness {
 		list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
 				new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals("Izin membaca kontak ditolak", dialogMessage());
-		assertEquals(0, rows(list));
+		assertEquals(0, rowCount(list));
 
 		ContactsListTempActivity temp = open(ContactsListTempActivity.class);
 		temp.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_CONTACTS},
 				new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals("Izin membaca kontak ditolak", dialogMessage());
-		assertEquals(0, rows(temp));
+		assertEquals(0, rowCount(temp));
 	}
 }

@@ -39,6 +39,10 @@ public abstract class CustomerBalanceHarness extends AppHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static int rowCount(Activity activity) {
+		return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+	}
+
 	/** The text of a view inside a row of the activity's list. */
 	static String rowText(Activity activity, int position, int id) {
 		return ((android.widget.TextView) row(activity, position).findViewById(id)).getText().toString();
