@@ -32,6 +32,9 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    public List<ProductMasterInfo> productMasters = new ArrayList<>();
+    public List<ProductPriceInfo> productPrices = new ArrayList<>();
+    public List<SwitcherInfo> switchers = new ArrayList<>();
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();

@@ -33,7 +33,7 @@ public class ProductMasterAdapter extends ItemAdapter<ProductMaster> {
     }
 
     @Override
-    public void bindViewHolder(BindingViewHolder<ProductMaster> holder, int position) {
+    public void onBindViewHolder(BindingViewHolder<ProductMaster> holder, int position) {
         holder.bind(this.items.get(position));
     }
 
@@ -45,7 +45,7 @@ public class ProductMasterAdapter extends ItemAdapter<ProductMaster> {
     }
 
     @Override
-    public ProductMasterHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ProductMasterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_master, parent, false);
         return new ProductMasterHolder(v);
     }

@@ -34,7 +34,7 @@ public class ProductPriceAdapter extends ItemAdapter<ProductPrice> {
     }
 
     @Override
-    public void bindViewHolder(BindingViewHolder<ProductPrice> holder, int position) {
+    public void onBindViewHolder(BindingViewHolder<ProductPrice> holder, int position) {
         holder.bind(this.items.get(position));
     }
 
@@ -64,7 +64,7 @@ public class ProductPriceAdapter extends ItemAdapter<ProductPrice> {
     }
 
     @Override
-    public ProductPriceHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ProductPriceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_price, parent, false);
         return new ProductPriceHolder(v);
     }

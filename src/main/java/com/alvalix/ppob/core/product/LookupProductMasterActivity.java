@@ -192,7 +192,7 @@ public class LookupProductMasterActivity extends RecyclerViewAppSearchActivity<P
 
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.a(getString(R.string.product_master_lookup_title_activity) + " " + title);
+                ab.setTitle(getString(R.string.product_master_lookup_title_activity) + " " + title);
             }
 
         }

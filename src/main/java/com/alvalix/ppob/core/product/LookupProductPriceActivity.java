@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 
 import app.melsato.product.list.ProductPrice;
 import app.melsato.product.list.ProductPriceAdapter;
@@ -335,14 +336,14 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
         }
 
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_list_view, null);
-        a.b.k.c.a_2 dialogBuilder = new a.b.k.c.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-        dialogBuilder.a(R.drawable.ic_playlist_check);
-        dialogBuilder.b(R.string.product_price_label_switcher_title_dialog);
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(true);
+        dialogBuilder.setIcon(R.drawable.ic_playlist_check);
+        dialogBuilder.setTitle(R.string.product_price_label_switcher_title_dialog);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
 
-        final a.b.k.c dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         final ListView listView = (ListView) dialogView.findViewById(R.id.list_view);
 
@@ -703,7 +704,7 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
 
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.a(mProductMaster.getProduct_name());
+                ab.setTitle(mProductMaster.getProduct_name());
             }
         }
 

@@ -108,7 +108,7 @@ public class LookupProductTypeActivity extends RxAppCompatActivity {
                     items.add(item);
                 }
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
