@@ -11,11 +11,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.ppob.AppHarness;
 import com.alvalix.ppob.R;
+import com.alvalix.ppob.core.product.LookupProductMasterActivity;
+import com.alvalix.ppob.core.product.LookupProductPriceActivity;
 import com.alvalix.ppob.core.product.LookupProductTypeActivity;
 import com.alvalix.ppob.main.MainActivity;
 
@@ -74,5 +80,72 @@ public class ProductLookupTest extends AppHarness {
 		assertEquals("", text(main, R.id.labelproductname));
 		ImageView icon = main.findViewById(R.id.iconproducttype);
 		assertEquals(R.drawable.ic_producttype_pln, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The rows a lookup list shows, each as "product_info price" or "name". */
+	static String rows(RecyclerView list) {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			all.append(i == 0 ? "" : ", ").append(((app.ui.list.ItemSource<?>) list.getAdapter()).getItem(i));
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void chooseProductOfTheType() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		touch(main.findViewById(R.id.labelproductname));
+		LookupProductMasterActivity lookup = startNext(main, LookupProductMasterActivity.class);
+		RecyclerView list = lookup.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		assertEquals("TELKOMSEL, XL AXIATA, INDOSAT OOREDOO, AXIS, TRI, SMARTFREN", rows(list));
+		assertEquals("Pilih pulsa", lookup.getSupportActionBar().getTitle().toString());
+
+		tapRow(list, 1);
+		returnResult(main, lookup);
+		assertEquals("XL AXIATA", text(main, R.id.labelproductname));
+	}
+
+	@Test
+	public void chooseNominalWithTabsChipsSwitcherAndSearch() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		typeNumber(main, "081234567890");
+		touch(main.findViewById(R.id.labelprice));
+		LookupProductPriceActivity lookup = startNext(main, LookupProductPriceActivity.class);
+		RecyclerView list = lookup.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		assertEquals("6.150, 10.950, 10.850, 25.300, 49.900, 98.500", rows(list));
+		assertEquals("SEMUA-SERVER", text(lookup, R.id.switcherValue));
+		assertEquals("ISI ULANG", text(lookup, R.id.radioFilter01));
+
+		LinearLayout chips = lookup.findViewById(R.id.layout_labelfilterNominal);
+		assertEquals(9, chips.getChildCount());
+		chips.getChildAt(1).performClick();
+		assertEquals("10.950, 10.850", rows(list));
+		chips.getChildAt(8).performClick();
+		assertEquals(6, list.getAdapter().getItemCount());
+
+		lookup.findViewById(R.id.switcherValue).performClick();
+		ListView servers = dialog().findViewById(R.id.list_view);
+		assertEquals(3, servers.getAdapter().getCount());
+		shadowOf(servers).performItemClick(1);
+		assertEquals("SERVER-B", text(lookup, R.id.switcherValue));
+		assertEquals("10.850, 49.900", rows(list));
+
+		lookup.findViewById(R.id.radioFilter02).performClick();
+		assertEquals("TRANSFER", text(lookup, R.id.radioFilter02));
+		assertEquals("24.500, 48.750", rows(list));
+		lookup.findViewById(R.id.radioFilter01).performClick();
+
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.MenuItem search = lookup.mSearchMenuItem;
+		search.expandActionView();
+		((SearchView) search.getActionView()).setQuery("25000", false);
+		assertEquals("25.300", rows(list));
+
+		tapRow(list, 0);
+		returnResult(main, lookup);
+		assertEquals("25.300", text(main, R.id.labelprice));
+		assertEquals("TELKOMSEL 25.000", text(main, R.id.labelpriceinfo));
 	}
 }
