@@ -28,6 +28,7 @@ import com.alvalix.ppob.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3, jobs 1-3: the product type, product and nominal lookups of the main screen, against the stub. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,74 @@ public class ProductLookupTest extends AppHarness {
 		returnResult(main, lookup);
 		assertEquals("25.300", text(main, R.id.labelprice));
 		assertEquals("TELKOMSEL 25.000", text(main, R.id.labelpriceinfo));
+	}
+
+	@Test
+	public void prefixRulesPickTheOperatorAndItsPrices() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		typeNumber(main, "081234");
+		assertEquals("TELKOMSEL", text(main, R.id.labelproductname));
+		typeNumber(main, "081");
+		assertEquals("", text(main, R.id.labelproductname));
+		typeNumber(main, "081234");
+		typeNumber(main, "0899123");
+		assertEquals("", text(main, R.id.labelproductname));
+
+		// XL's 0859 numbers starting 08591 are AXIS: the 5-digit prefix names the operator, whose rows alone show
+		typeNumber(main, "085912345678");
+		assertEquals("XL AXIATA - AXIS", text(main, R.id.labelproductname));
+		touch(main.findViewById(R.id.labelprice));
+		LookupProductPriceActivity lookup = startNext(main, LookupProductPriceActivity.class);
+		RecyclerView list = lookup.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		assertEquals("10.700, 24.800", rows(list));
+
+		// a product without a price list
+		typeNumber(main, "083812345678");
+		touch(main.findViewById(R.id.labelprice));
+		LookupProductPriceActivity none = startNext(main, LookupProductPriceActivity.class);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+		assertEquals("Daftar harga master AXIS tidak ditemukan", toast.getText().toString());
+		assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void inactiveTypeProductAndClosedPriceCannotBePicked() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		touch(main.findViewById(R.id.labelproducttype));
+		LookupProductTypeActivity types = startNext(main, LookupProductTypeActivity.class);
+		tapRow(types.findViewById(R.id.recycler_view), 13);
+		assertFalse(types.isFinishing());
+
+		touch(main.findViewById(R.id.labelproductname));
+		LookupProductMasterActivity masters = startNext(main, LookupProductMasterActivity.class);
+		RecyclerView list = masters.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		tapRow(list, 5);
+		assertFalse(masters.isFinishing());
+
+		typeNumber(main, "081234567890");
+		touch(main.findViewById(R.id.labelprice));
+		LookupProductPriceActivity prices = startNext(main, LookupProductPriceActivity.class);
+		RecyclerView priceList = prices.findViewById(R.id.recycler_view);
+		waitFor(() -> priceList.getAdapter().getItemCount() > 0);
+		tapRow(priceList, 4);
+		assertEquals("CLOSE", ((TextView) priceList.getLayoutManager().findViewByPosition(4).findViewById(R.id.status)).getText());
+		assertFalse(prices.isFinishing());
+	}
+
+	@Test
+	public void expiredSessionInALookupShowsTheMainScreensDialog() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		server.endSessionsOf("agen01");
+		touch(main.findViewById(R.id.labelproductname));
+		LookupProductMasterActivity lookup = startNext(main, LookupProductMasterActivity.class);
+		assertEquals("Sesi anda telah berakhir, silakan login kembali", dialogMessage());
+		confirmDialog();
+		assertTrue(lookup.isFinishing());
+
+		returnResult(main, lookup);
+		assertEquals("Waktu session habis, Login kembali!", dialogMessage());
 	}
 }
