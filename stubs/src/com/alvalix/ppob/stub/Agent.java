@@ -28,7 +28,7 @@ public final class Agent {
     public List<Customer> customers = new ArrayList<>();
     /** data.json "customer_ledger_opening": the entries its customers' ledgers start with (CustomerLedger). */
     public List<CustomerLedger.Opening> customerLedgerOpening = new ArrayList<>();
-    /** The balance it keeps for each of its customers, by customer_id, made on first use (CustomerLedger.of). */
+    /** The balance it keeps for each of its customers, by customer_id (CustomerLedger). */
     public transient Map<Integer, CustomerLedger> customerLedgers = new HashMap<>();
 
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
@@ -53,9 +53,15 @@ public final class Agent {
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();
         }
-        if (customerLedgerOpening == null) {
-            customerLedgerOpening = new ArrayList<>();
+        customerLedgers = CustomerLedger.open(customerLedgerOpening == null ? new ArrayList<>() : customerLedgerOpening);
+    }
+
+    public Customer customer(int customerId) {
+        for (Customer customer : customers) {
+            if (customer.customerId == customerId) {
+                return customer;
+            }
         }
-        customerLedgers = new HashMap<>();
+        return null;
     }
 }

@@ -7,7 +7,8 @@
  *   40 TAMBAH HUTANG (category 1): N -= x
  *   50 POTONG DEPOSIT (category 2): N -= x, refused when x > deposit
  *   60 POTONG HUTANG (category 2): N += x, refused when x > hutang
- * Each agent's customers start with the entries of data.json "customer_ledger_opening" (per agent, by customer_id).
+ * Each agent's customers start with the entries of data.json "customer_ledger_opening" (per agent, by customer_id);
+ * a deleted customer's ledger goes with it (CustomerEndpoints), so a new customer given its id starts empty.
  */
 package com.alvalix.ppob.stub;
 
@@ -15,7 +16,9 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class CustomerLedger {
 
@@ -54,20 +57,19 @@ public final class CustomerLedger {
 
     private final List<Entry> entries = new ArrayList<>();
 
-    /** The ledger of an agent's customer, made on first use from the agent's openings. */
-    public static CustomerLedger of(Agent agent, int customerId) {
-        CustomerLedger ledger = agent.customerLedgers.get(customerId);
-        if (ledger == null) {
-            ledger = new CustomerLedger();
-            for (Opening o : agent.customerLedgerOpening) {
-                if (o.customerId == customerId) {
-                    ledger.post(LocalDate.now().minusDays(o.daysAgo).atTime(LocalTime.parse(o.time)), o.typeId, o.amount,
-                            o.information);
-                }
-            }
-            agent.customerLedgers.put(customerId, ledger);
+    /** The customers' ledgers as data.json's openings start them, by customer_id. */
+    public static Map<Integer, CustomerLedger> open(List<Opening> openings) {
+        Map<Integer, CustomerLedger> ledgers = new HashMap<>();
+        for (Opening o : openings) {
+            ledgers.computeIfAbsent(o.customerId, id -> new CustomerLedger()).post(
+                    LocalDate.now().minusDays(o.daysAgo).atTime(LocalTime.parse(o.time)), o.typeId, o.amount, o.information);
         }
-        return ledger;
+        return ledgers;
+    }
+
+    /** The ledger of an agent's customer; a customer without entries gets an empty one. */
+    public static CustomerLedger of(Agent agent, int customerId) {
+        return agent.customerLedgers.computeIfAbsent(customerId, id -> new CustomerLedger());
     }
 
     /** The type's label (TransactionType), or null for a type the customer screens don't post. */

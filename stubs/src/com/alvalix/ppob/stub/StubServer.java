@@ -79,6 +79,7 @@ public final class StubServer {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
         ProductEndpoints.register(this);
+        CustomerEndpoints.register(this);
         CustomerBalanceEndpoints.register(this);
     }
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.ppob.AppHarness;
 import com.alvalix.ppob.R;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** What the customer balance and contacts tests share beyond AppHarness. */
 public abstract class CustomerBalanceHarness extends AppHarness {
 
@@ -37,6 +39,17 @@ public abstract class CustomerBalanceHarness extends AppHarness {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger lifted from a view: the screens' labels open their pickers on ACTION_UP. */
+	static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toastText() {
+		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	static int rowCount(Activity activity) {

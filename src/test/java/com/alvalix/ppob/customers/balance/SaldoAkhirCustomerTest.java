@@ -23,29 +23,29 @@ public class SaldoAkhirCustomerTest extends CustomerBalanceHarness {
 
 	@Test
 	public void finalBalancesListedFilteredAndTotalled() {
-		MainActivity main = loginAs("agen01", "rahasia01");
+		MainActivity main = loginAs("agen02", "rahasia02");
 		shadowOf(main).clickMenuItem(R.id.main_menu_saldo_customer);
 		SaldoCustomerActivity saldo = startNext(main, SaldoCustomerActivity.class);
 		shadowOf(saldo).clickMenuItem(R.id.saldo_customer_menu_lap_saldo_akhir);
 		SaldoAkhirCustomerActivity akhir = startNext(saldo, SaldoAkhirCustomerActivity.class);
 		waitFor(() -> rowCount(akhir) == 2);
 
-		assertEquals("IBU SITI", rowText(akhir, 0, R.id.trans_info));
-		assertEquals("HUTANG", rowText(akhir, 0, R.id.debet_kredit));
-		assertEquals("Rp125.000", rowText(akhir, 0, R.id.saldo));
-		assertEquals("DEPOSIT", rowText(akhir, 1, R.id.debet_kredit));
-		assertEquals("Rp150.000", rowText(akhir, 1, R.id.saldo));
+		assertEquals("ANDI", rowText(akhir, 0, R.id.trans_info));
+		assertEquals("DEPOSIT", rowText(akhir, 0, R.id.debet_kredit));
+		assertEquals("Rp150.000", rowText(akhir, 0, R.id.saldo));
+		assertEquals("HUTANG", rowText(akhir, 1, R.id.debet_kredit));
+		assertEquals("Rp80.000", rowText(akhir, 1, R.id.saldo));
 		assertEquals(View.VISIBLE, akhir.findViewById(R.id.layout_footer).getVisibility());
 		assertEquals("150.000,-", text(akhir, R.id.label_total_0));
-		assertEquals("125.000,-", text(akhir, R.id.label_total_1));
+		assertEquals("80.000,-", text(akhir, R.id.label_total_1));
 
 		akhir.findViewById(R.id.checkHutang).performClick();
 		assertEquals(1, rowCount(akhir));
-		assertEquals("PAK BUDI", rowText(akhir, 0, R.id.trans_info));
+		assertEquals("ANDI", rowText(akhir, 0, R.id.trans_info));
 
 		tapRow(akhir, 0);
 		SaldoAkhirCustomerInfoActivity info = startNext(akhir, SaldoAkhirCustomerInfoActivity.class);
-		assertEquals("512345678901", rowText(info, 1, R.id.value));
+		assertEquals("085712345678", rowText(info, 1, R.id.value));
 		assertEquals("DEPOSIT", rowText(info, 2, R.id.label));
 		assertEquals("Rp150.000", rowText(info, 2, R.id.value));
 		assertEquals(LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), rowText(info, 3, R.id.value));
