@@ -2,6 +2,7 @@ package com.alvalix.ppob.customers.balance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -169,6 +170,23 @@ public class SaldoCustomerTest extends CustomerBalanceHarness {
 		waitFor(() -> manager.findViewById(R.id.buttonSave).isEnabled());
 		assertEquals("Potong deposit melebihi saldo deposit (Rp0,-)", toastText());
 		assertFalse(manager.isFinishing());
+	}
+
+	@Test
+	public void expiredSessionLeavesTheCustomerScreens() {
+		SaldoCustomerActivity saldo = openSaldoCustomer();
+		pick(saldo, 0);
+		SaldoCustomerManagerActivity manager = openManager(saldo);
+		server.endSessionsOf("agen01");
+
+		fill(manager, TAMBAH_DEPOSIT, "5000", "Titip");
+		confirmDialog();
+		assertEquals("Sesi anda telah berakhir, silakan login kembali", dialogMessage());
+		confirmDialog();
+		assertTrue(manager.isFinishing());
+		returnResult(saldo, manager);
+		assertTrue(saldo.isFinishing());
+		assertTrue(shadowOf(saldo).getResultIntent().getBooleanExtra("session", false));
 	}
 
 	@Test
