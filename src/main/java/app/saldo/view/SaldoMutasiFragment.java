@@ -1,6 +1,6 @@
 package app.saldo.view;
 
-import a.s.d.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,8 +41,8 @@ public class SaldoMutasiFragment extends Fragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         items = null;
     }
 
@@ -62,15 +62,15 @@ public class SaldoMutasiFragment extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setHasFixedSize(true);
 
-            layoutManager = new LinearLayoutManager(c());
+            layoutManager = new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(c(), 1));
-            recyclerView.setItemAnimator(new c());
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             this.adapter = adapter;
             recyclerView.setAdapter(this.adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(c(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -132,7 +132,7 @@ public class SaldoMutasiFragment extends Fragment {
             }
 
         } catch (Exception ex) {
-            UiMessages.showShortToast(c(), "Prepare data exception");
+            UiMessages.showShortToast(getContext(), "Prepare data exception");
         }
     }
 
@@ -150,8 +150,8 @@ public class SaldoMutasiFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -1,6 +1,6 @@
 package app.saldo.view;
 
-import a.s.d.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,8 +36,8 @@ public class SaldoRekapFragment extends Fragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         items = null;
     }
 
@@ -57,15 +57,15 @@ public class SaldoRekapFragment extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setHasFixedSize(true);
 
-            layoutManager = new LinearLayoutManager(c());
+            layoutManager = new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(c(), 1));
-            recyclerView.setItemAnimator(new c());
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             this.adapter = adapter;
             recyclerView.setAdapter(this.adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(c(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -107,7 +107,7 @@ public class SaldoRekapFragment extends Fragment {
             refreshAdapter();
 
         } catch (Exception ex) {
-            UiMessages.showShortToast(c(), "Prepare data exception");
+            UiMessages.showShortToast(getContext(), "Prepare data exception");
         }
     }
 
@@ -116,8 +116,8 @@ public class SaldoRekapFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -2,11 +2,12 @@ package app.ui.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends a.n.d.q {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 	public final List<Fragment> fragments = new ArrayList<Fragment>();
 	public final List<String> titles = new ArrayList<String>();
 
@@ -15,17 +16,17 @@ public class FragmentTabAdapter extends a.n.d.q {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles.get(position);
 	}
 
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

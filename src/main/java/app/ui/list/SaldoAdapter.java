@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import com.alvalix.ppob.R;
 
@@ -36,7 +36,7 @@ public class SaldoAdapter extends ItemAdapter<SaldoItem> {
 	public void setItems(List<SaldoItem> items) {
 		this.items = new ArrayList<SaldoItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class SaldoAdapter extends ItemAdapter<SaldoItem> {
 			// negative balances are shown in red
 			TextView textView = saldo;
 			int colorRes = (item.getSaldo().startsWith("-")) ? R.color.colorFontRed : R.color.colorFontBlack;
-			textView.setTextColor(ColorUtil.getColor(itemView.getContext(), colorRes));
+			textView.setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
 		}
 	}
 

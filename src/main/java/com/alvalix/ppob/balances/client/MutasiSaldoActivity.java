@@ -72,27 +72,29 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
 
         tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     if (!isDetailLoaded) {
+                        reloadListData();
+
                         isDetailLoaded = true;
                     }
 
-                } else if (tab.c() == 1) {
+                } else if (tab.getPosition() == 1) {
                     if (!isRekapLoaded) {
                         reloadListData();
 
@@ -241,7 +243,7 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
         }
 
         // sukses, proses data disini
-        SaldoMutasiFragment frgSaldoMutasi = (SaldoMutasiFragment) pagerAdapter.getFragment(0);
+        SaldoMutasiFragment frgSaldoMutasi = (SaldoMutasiFragment) pagerAdapter.getItem(0);
         frgSaldoMutasi.showData(result.getResponse_data());
     }
 
@@ -267,7 +269,7 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
             return;
         }
 
-        SaldoRekapFragment frgSaldoRekap = (SaldoRekapFragment) pagerAdapter.getFragment(1);
+        SaldoRekapFragment frgSaldoRekap = (SaldoRekapFragment) pagerAdapter.getItem(1);
         frgSaldoRekap.showRekap(result.getResponse_data());
     }
 
@@ -291,6 +293,10 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
 
             // update label
             dateLabel.setText(dateFormat.format(newDate.getTime()));
+
+            // the other tab reloads for the new date when it is selected
+            isDetailLoaded = tabLayout.getSelectedTabPosition() == 0;
+            isRekapLoaded = tabLayout.getSelectedTabPosition() == 1;
 
             reloadListData();
         }
