@@ -25,6 +25,9 @@ public final class Agent {
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
     public transient Ledger ledger = new Ledger();
 
+    /** The agent's deposit tickets, ascending (DepositEndpoints). */
+    public transient List<DepositEndpoints.Ticket> depositTickets = new ArrayList<>();
+
     /** One starting ledger entry: dated days_ago days before today at time (HH:mm:ss). */
     public static final class Opening {
         public int daysAgo;

@@ -32,6 +32,10 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    /** data.json "banks": the deposit bank accounts (agent_bank_droid.json). */
+    public List<BankInfo> banks = new ArrayList<>();
+    /** data.json "transfer_admin_charge": charged to the sender of a saldo transfer on top of the amount. */
+    public long transferAdminCharge;
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();

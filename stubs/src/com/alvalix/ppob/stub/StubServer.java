@@ -79,6 +79,7 @@ public final class StubServer {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
         BalanceEndpoints.register(this);
+        DepositEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------
