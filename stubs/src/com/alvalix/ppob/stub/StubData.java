@@ -37,6 +37,9 @@ public final class StubData {
     /** data.json "transfer_admin_charge": charged to the sender of a saldo transfer on top of the amount. */
     public long transferAdminCharge;
 
+    /** The saldo transfers between agents, ascending (TransferEndpoints). */
+    public transient List<TransferEndpoints.Transfer> transfers = new ArrayList<>();
+
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();
 

@@ -80,6 +80,7 @@ public final class StubServer {
         ClientEndpoints.register(this);
         BalanceEndpoints.register(this);
         DepositEndpoints.register(this);
+        TransferEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------

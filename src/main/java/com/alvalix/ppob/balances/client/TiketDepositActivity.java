@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.melsato.core.list.ListItem;
 import app.ui.list.ReportAdapter;
+import app.ui.list.ReportItem;
 import app.banks.remote.BankListService;
 import app.saldo.service.SaldoOrderListService;
 import app.saldo.service.SaldoOrderSubmitService;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem> {
+public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportItem> {
 
     public Calendar calendar = Calendar.getInstance(Locale.ITALY);
     public SimpleDateFormat dateFormat;
@@ -164,9 +164,9 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
     }
 
     public final void initLayout(int layoutId) {
-        List<ListItem> items = new ArrayList<ListItem>();
+        List<ReportItem> items = new ArrayList<ReportItem>();
 
-        super.initView(layoutId, items, new ReportAdapter(new ArrayList<ListItem>()));
+        super.initView(layoutId, items, new ReportAdapter(new ArrayList<ReportItem>()));
 
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ITALY);
 
@@ -326,7 +326,7 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
                             data.getApproval_view().equals(ApprovalTypeEnum.REJECTED.getName())
                                     || data.getApproval_view().equals(ApprovalTypeEnum.CANCELED.getName())
                                     ? "0,-" : data.getAmount_order());
-                    super.addItemListData(new ListItem(i, amount, data.getApproval_view(), data.getBank_name(), true));
+                    super.addItemListData(new ReportItem(i, amount, data.getApproval_view(), data.getBank_name(), true));
                 }
 
                 super.updateChangeListData();
@@ -628,10 +628,10 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
     }
 
     @Override
-    public void itemListClick(ListItem listItem) {
+    public void itemListClick(ReportItem listItem) {
         if (listItem != null) {
 
-            DataSaldoClientOrderDroid data = orderList.get(listItem.getPosition());
+            DataSaldoClientOrderDroid data = orderList.get(listItem.getId());
             if (data != null) {
                 if (isSearchViewShow()) {
                     TiketDepositActivity.this.doSearchViewCollapse();
@@ -646,13 +646,13 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ListItem
     }
 
     @Override
-    public List<ListItem> doFilterList(List<ListItem> currentList, String query) {
+    public List<ReportItem> doFilterList(List<ReportItem> currentList, String query) {
         query = query.toLowerCase();
 
-        List<ListItem> filteredModelList = new ArrayList<ListItem>();
-        for (ListItem item : currentList) {
-            final String amount = item.getAmountText().toLowerCase();
-            final String bank = item.getBankName().toLowerCase();
+        List<ReportItem> filteredModelList = new ArrayList<ReportItem>();
+        for (ReportItem item : currentList) {
+            final String amount = item.getLabel().toLowerCase();
+            final String bank = item.getValue().toLowerCase();
 
             if (amount.contains(query) || bank.contains(query)) {
                 filteredModelList.add(item);
