@@ -32,6 +32,9 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    public List<ProductMasterInfo> productMasters = new ArrayList<>();
+    public List<ProductPriceInfo> productPrices = new ArrayList<>();
+    public List<SwitcherInfo> switchers = new ArrayList<>();
     /** data.json "banks": the deposit bank accounts (agent_bank_droid.json). */
     public List<BankInfo> banks = new ArrayList<>();
     /** data.json "transfer_admin_charge": charged to the sender of a saldo transfer on top of the amount. */
