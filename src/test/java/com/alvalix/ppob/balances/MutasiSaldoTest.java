@@ -1,15 +1,23 @@
 package com.alvalix.ppob.balances;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.balances.client.MutasiSaldoActivity;
 import com.alvalix.ppob.balances.client.SaldoDetailInfoActivity;
+import com.alvalix.ppob.balances.client.model.DataSaldoClientDroid;
+import com.alvalix.ppob.login.model.DataAuthentication;
 import com.alvalix.ppob.main.MainActivity;
 
 import app.saldo.view.SaldoMutasiFragment;
@@ -17,11 +25,13 @@ import app.saldo.view.SaldoRekapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MutasiSaldoTest extends BalanceScreens {
@@ -71,5 +81,50 @@ public class MutasiSaldoTest extends BalanceScreens {
 		assertEquals(Arrays.asList("Total Pengurangan", pengurangan), rowTexts(rekap, 2));
 		assertEquals(Arrays.asList("Saldo akhir", akhir), rowTexts(rekap, 3));
 		assertEquals(Arrays.asList("Cek selisih", "0"), rowTexts(rekap, 4));
+	}
+
+	@Test
+	public void debtShowsAsMinusInRedAndItsDetailShowsQuotaDepositAndHutang() {
+		server.debit("agen01", 100000, "PLN 100.000");
+		MainActivity main = loginAs("agen01", "rahasia01");
+		main.findViewById(R.id.labellapdeposit).performClick();
+		MutasiSaldoActivity mutasi = startNext(main, MutasiSaldoActivity.class);
+		SaldoMutasiFragment fragment = (SaldoMutasiFragment) mutasi.pagerAdapter.getItem(0);
+		DataSaldoClientDroid debt = new DataSaldoClientDroid();
+		debt.setTrans_info("PLN 100.000");
+		debt.setCategory_id(2);
+		debt.setDebet("100.000");
+		debt.setKredit("0");
+		debt.setSaldo("450.000");
+		debt.setDeposit("0");
+		debt.setHutang("50.000");
+		debt.setQuota("450.000");
+		waitFor(() -> rowCount(fragment.recyclerView) == 1);
+		fragment.showData(Collections.singletonList(debt));
+
+		assertEquals(Arrays.asList("PLN 100.000", "(-) 100.000", "- Rp50.000"), rowTexts(fragment.recyclerView, 0));
+		TextView saldo = row(fragment.recyclerView, 0).findViewById(R.id.saldo);
+		assertEquals(ContextCompat.getColor(mutasi, R.color.colorFontRed), saldo.getCurrentTextColor());
+
+		tapRow(fragment.recyclerView, 0);
+		Intent intent = shadowOf(mutasi).getNextStartedActivity();
+		RecyclerView rows = Robolectric.buildActivity(SaldoDetailInfoActivity.class, intent).setup().get().findViewById(R.id.recycler_view);
+		assertEquals(Arrays.asList("Sisa Quota", "450.000"), rowTexts(rows, 6));
+		assertEquals(Arrays.asList("Hutang", "50.000"), rowTexts(rows, 8));
+		assertEquals(10, rowCount(rows));
+	}
+
+	@Test
+	public void expiredSessionClosesMutasiAndTheMainScreenAsksToLogIn() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		main.findViewById(R.id.imglapdeposit).performClick();
+		MutasiSaldoActivity mutasi = startNext(main, MutasiSaldoActivity.class);
+		server.endSession(((DataAuthentication) main.getIntent().getSerializableExtra("dataauth")).getCookie_id());
+
+		shadowOf(mutasi).clickMenuItem(R.id.menu_refresh);
+		waitFor(() -> dialogMessage().startsWith("Sesi"));
+		confirmDialog();
+		assertTrue(mutasi.isFinishing());
+		assertTrue(shadowOf(mutasi).getResultIntent().getBooleanExtra("session", false));
 	}
 }
