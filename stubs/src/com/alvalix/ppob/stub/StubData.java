@@ -32,6 +32,9 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    /** agent_code -> the customer service contacts agent_contact_droid.json answers. */
+    public Map<String, List<InfoEndpoints.ContactInfo>> csContacts = new LinkedHashMap<>();
+    public List<InfoEndpoints.NewsInfo> newsNotifications = new ArrayList<>();
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();

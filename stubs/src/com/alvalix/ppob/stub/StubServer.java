@@ -78,6 +78,8 @@ public final class StubServer {
     private void registerAll() {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        InfoEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------

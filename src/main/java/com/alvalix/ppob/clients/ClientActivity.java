@@ -168,8 +168,8 @@ public class ClientActivity extends RxAppCompatActivity{
     @Override
     public void onPause() {
         super.onPause();
-        if (snackbar != null && snackbar.m()) {
-            snackbar.c();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -232,8 +232,8 @@ public class ClientActivity extends RxAppCompatActivity{
     }
 
     public final void showSnackbar(String message) {
-        if (snackbar != null && snackbar.m()) {
-            snackbar.c();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
         snackbar = UiMessages.makeSnackbar(
                 findViewById(R.id.container),
@@ -246,9 +246,9 @@ public class ClientActivity extends RxAppCompatActivity{
                        reloadClient(ClientActivity.this);
                     }
                 });
-        snackbar.s();
+        snackbar.show();
         // Once the snackbar view is about to be drawn, remove its layout behavior
-        final View snackbarView = snackbar.j();
+        final View snackbarView = snackbar.getView();
         final ViewTreeObserver observer = snackbarView.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override

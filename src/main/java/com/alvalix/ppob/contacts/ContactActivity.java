@@ -118,7 +118,8 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
 	public void reloadListData() {
 		if (!super.isConnectionOK()) {
 			super.clearListData();
-			populateList(defaultContacts);
+			contactList = defaultContacts;
+			populateList(contactList);
 			UiMessages.showLongToast(getApplicationContext(), 
 				"Gangguan koneksi ke Server. Hubungi CS jika butuh bantuan!");
 			return;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
-import app.password.service.ChangePasswordService;
+import app.password.service.BiometricUpdateService;
 import app.util.AesCipher;
 import app.util.FingerprintStatus;
 import app.util.StringUtils;
@@ -221,7 +221,7 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
             paramsMap.put("password", password);
             paramsMap.put("auth", auth);
 
-            ChangePasswordService changePasswordService = new ChangePasswordService(mDataAuth);
+            BiometricUpdateService changePasswordService = new BiometricUpdateService(mDataAuth);
             changePasswordService.withContext(this);
             changePasswordService.withParams(paramsMap);
             changePasswordService.withListener(new IResponseMessageListener() {
@@ -306,23 +306,23 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
             });
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-            alertBuilder.b(R.string.biometric_login_dialog_tittle);
-            alertBuilder.a(R.drawable.ic_cloud_upload);
-            alertBuilder.b(dialogView);
+            alertBuilder.setTitle(R.string.biometric_login_dialog_tittle);
+            alertBuilder.setIcon(R.drawable.ic_cloud_upload);
+            alertBuilder.setView(dialogView);
             alertBuilder.setCancelable(false);
-            alertBuilder.b(R.string.action_kirim, new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton(R.string.action_kirim, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
 
-            alertBuilder.a(R.string.action_batal, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(R.string.action_batal, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     resetBiometricState();
                     dialog.cancel();
                 }
             });
 
-            final AlertDialog alert = alertBuilder.a();
+            final AlertDialog alert = alertBuilder.create();
             alert.show();
 
             Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -347,10 +347,10 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
 
     public final BiometricPrompt.PromptInfo createPromptInfo() {
         BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
-        promptInfo.c(getString(R.string.biometric_login_dialog_title));
-        promptInfo.b(getString(R.string.biometric_login_dialog_subtitle));
-        promptInfo.a(true);
-        promptInfo.a(getString(R.string.action_batal));
+        promptInfo.setTitle(getString(R.string.biometric_login_dialog_title));
+        promptInfo.setSubtitle(getString(R.string.biometric_login_dialog_subtitle));
+        promptInfo.setConfirmationRequired(true);
+        promptInfo.setNegativeButtonText(getString(R.string.action_batal));
         return promptInfo.build();
     }
 

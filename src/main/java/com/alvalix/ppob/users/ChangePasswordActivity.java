@@ -19,7 +19,7 @@ import androidx.annotation.LayoutRes;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
-import app.password.service.BiometricUpdateService;
+import app.password.service.ChangePasswordService;
 import app.util.AesCipher;
 import app.util.FingerprintStatus;
 import app.util.IntentHelper;
@@ -233,7 +233,7 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
             Map<String, String> params = new HashMap<>();
             params.put("old_password", oldPassword);
             params.put("new_password", newPasswordField.getText().toString());
-            BiometricUpdateService service = new BiometricUpdateService(mDataAuth);
+            ChangePasswordService service = new ChangePasswordService(mDataAuth);
             service.withContext(this);
             service.withParams(params);
             service.withListener(new IResponseMessageListener(){
@@ -299,10 +299,10 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
 
     public final BiometricPrompt.PromptInfo buildBiometricPromptInfo(){
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.c(getString(R.string.change_password_dialog_biometric_title));
-        builder.b(getString(R.string.change_password_dialog_biometric_subtitle));
-        builder.a(true);
-        builder.a(getString(R.string.action_batal));
+        builder.setTitle(getString(R.string.change_password_dialog_biometric_title));
+        builder.setSubtitle(getString(R.string.change_password_dialog_biometric_subtitle));
+        builder.setConfirmationRequired(true);
+        builder.setNegativeButtonText(getString(R.string.action_batal));
         return builder.build();
     }
 

@@ -1,0 +1,28 @@
+package com.alvalix.ppob.main;
+
+import android.os.Bundle;
+
+import com.alvalix.ppob.R;
+import com.alvalix.ppob.common.activity.RxAppCompatActivity;
+
+public class AboutActivity extends RxAppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setupLayout(R.layout.activity_about);
+    }
+
+    public final void setupLayout(int layoutResID) {
+        super.setContentView(layoutResID);
+
+        super.initToolbar(true);
+    }
+
+    @Override
+    public void onExit(boolean isExit) {
+        super.onExit(isExit);
+
+        finish();
+    }
+}
