@@ -35,6 +35,9 @@ public final class StubData {
     /** agent_code -> the customer service contacts agent_contact_droid.json answers. */
     public Map<String, List<InfoEndpoints.ContactInfo>> csContacts = new LinkedHashMap<>();
     public List<InfoEndpoints.NewsInfo> newsNotifications = new ArrayList<>();
+    public List<ProductMasterInfo> productMasters = new ArrayList<>();
+    public List<ProductPriceInfo> productPrices = new ArrayList<>();
+    public List<SwitcherInfo> switchers = new ArrayList<>();
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();

@@ -80,6 +80,7 @@ public final class StubServer {
         ClientEndpoints.register(this);
         ProfileEndpoints.register(this);
         InfoEndpoints.register(this);
+        ProductEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------
