@@ -38,6 +38,13 @@ public final class StubData {
     public List<ProductMasterInfo> productMasters = new ArrayList<>();
     public List<ProductPriceInfo> productPrices = new ArrayList<>();
     public List<SwitcherInfo> switchers = new ArrayList<>();
+    /** data.json "banks": the deposit bank accounts (agent_bank_droid.json). */
+    public List<BankInfo> banks = new ArrayList<>();
+    /** data.json "transfer_admin_charge": charged to the sender of a saldo transfer on top of the amount. */
+    public long transferAdminCharge;
+
+    /** The saldo transfers between agents, ascending (TransferEndpoints). */
+    public transient List<TransferEndpoints.Transfer> transfers = new ArrayList<>();
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();

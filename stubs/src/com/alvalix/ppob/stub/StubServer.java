@@ -81,6 +81,9 @@ public final class StubServer {
         ProfileEndpoints.register(this);
         InfoEndpoints.register(this);
         ProductEndpoints.register(this);
+        BalanceEndpoints.register(this);
+        DepositEndpoints.register(this);
+        TransferEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------
