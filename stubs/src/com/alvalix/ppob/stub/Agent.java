@@ -9,7 +9,9 @@ package com.alvalix.ppob.stub;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Agent {
 
@@ -22,8 +24,15 @@ public final class Agent {
     /** data.json "ledger_opening": the entries the ledger starts with. */
     public List<Opening> ledgerOpening = new ArrayList<>();
 
+    /** data.json "customers": the agent's customers (CustomerEndpoints). */
+    public List<Customer> customers = new ArrayList<>();
+
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
     public transient Ledger ledger = new Ledger();
+    /** Bills this agent checked (do_inquiry_droid.json) and has not paid yet, by inquiry_id. */
+    public transient Map<String, PaymentEndpoints.Inquiry> inquiries = new LinkedHashMap<>();
+    /** The agent's payments and purchases, oldest first, as the report screens read them (Transaction). */
+    public transient List<Transaction> transactions = new ArrayList<>();
 
     /** One starting ledger entry: dated days_ago days before today at time (HH:mm:ss). */
     public static final class Opening {
@@ -44,5 +53,19 @@ public final class Agent {
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();
         }
+        if (customers == null) {
+            customers = new ArrayList<>();
+        }
+        inquiries = new LinkedHashMap<>();
+        transactions = new ArrayList<>();
+    }
+
+    public Customer customer(int customerId) {
+        for (Customer customer : customers) {
+            if (customer.customerId == customerId) {
+                return customer;
+            }
+        }
+        return null;
     }
 }

@@ -32,6 +32,11 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    /** Unpaid bills of the bill products, per customer id (PaymentEndpoints). */
+    public List<Bill> bills = new ArrayList<>();
+
+    /** The last number handed out by nextNumber (inquiry ids, invoices, references). */
+    public transient long sequence;
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();
@@ -63,6 +68,22 @@ public final class StubData {
             }
         }
         throw new IOException("stubs/data.json not found from " + System.getProperty("user.dir"));
+    }
+
+    /** A new unique number with a prefix, e.g. "INV" + date + sequence. */
+    public synchronized String nextNumber(String prefix) {
+        sequence++;
+        return prefix + String.format("%06d", sequence);
+    }
+
+    /** The unpaid or paid bill of this product and customer id, or null. */
+    public Bill bill(String productCode, String nomorId) {
+        for (Bill bill : bills) {
+            if (bill.productCode.equals(productCode) && bill.nomorId.equals(nomorId)) {
+                return bill;
+            }
+        }
+        return null;
     }
 
     public Agent agent(String username) {

@@ -78,6 +78,8 @@ public final class StubServer {
     private void registerAll() {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
+        CustomerEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.list.InfoItem;
-import app.melsato.base.util.ClipboardHelper;
+import app.util.IntentHelper;
 import app.util.StringUtils;
 
 import com.alvalix.ppob.R;
@@ -352,7 +352,7 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 			catch (Exception ex) {}
 
 			String[] strs = listLabel.toArray(new String[listLabel.size()]);
-			ClipboardHelper.copyToClipboard(TRXPaymentBillInfoActivity.this, "Copy Semua data?", strs);
+			IntentHelper.copyToClipboard(TRXPaymentBillInfoActivity.this, "Copy Semua data?", strs);
 		}
 	};
 
