@@ -201,6 +201,6 @@ public final class PaymentEndpoints {
                         trx.get("status_payment"));
             }
         }
-        return StubServer.fail("14", "TRANSAKSI " + noInvoice + inquiryId + " TIDAK DITEMUKAN");
+        return StubServer.fail("14", "TRANSAKSI " + (noInvoice.isEmpty() ? inquiryId : noInvoice) + " TIDAK DITEMUKAN");
     }
 }
