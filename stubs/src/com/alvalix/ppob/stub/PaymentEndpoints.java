@@ -10,9 +10,10 @@
  *        -> debits rp_total - cashback_fee from the agent's ledger, marks the bill paid, records the Transaction;
  *           response_data the receipt text. An unknown inquiry or a saldo below the debit is refused.
  *   POST do_payment_price_droid.json, body TRXPaymentPriceRequest {hp_no, nomor_id, price_client, price_code,
- *        product_code, product_type, switcher_code} -> debits the price's hpp_client (without price data: the
- *        price_client the app sent), records the Transaction; response_data the serial number text. An empty
- *        number or a saldo below the price is refused.
+ *        product_code, product_type, switcher_code} -> debits the price row's price (data.json "product_prices",
+ *        the hpp_client the lookup showed), records the Transaction with price_client as the selling price;
+ *        response_data the serial number text. An empty number, an unknown or not open price, a price_client
+ *        below the price, or a saldo below the price is refused.
  *   POST do_check_payment_droid.json, body TRXPaymentRequest {no_invoice or inquiry_id, nomor_id}
  *        -> the recorded transaction's status_payment as response_data, its summary as the message; unknown -> "14".
  */
@@ -57,7 +58,7 @@ public final class PaymentEndpoints {
     static JsonObject inquiry(Request request) {
         JsonObject body = request.json();
         String nomorId = field(body, "nomor_id");
-        Bill bill = request.data.bill(field(body, "product_code"), nomorId);
+        Bill bill = request.data.bill(field(body, "product_type"), field(body, "product_code"), nomorId);
         if (bill == null) {
             return StubServer.fail("14", "ID PELANGGAN " + nomorId + " TIDAK DITEMUKAN / TIDAK ADA TAGIHAN");
         }
@@ -104,7 +105,8 @@ public final class PaymentEndpoints {
             return StubServer.fail("51", shortOfSaldo(agent, debet));
         }
         long adminClient = Money.parse(field(body, "rp_admin_client"));
-        agent.ledger.debit(debet, bill.productName, bill.nomorId);
+        String productName = ProductEndpoints.master(request.data, bill.productCode, bill.productType).productName;
+        agent.ledger.debit(debet, productName, bill.nomorId);
         bill.paid = true;
         agent.inquiries.remove(inquiry.inquiryId);
 
@@ -113,7 +115,7 @@ public final class PaymentEndpoints {
                 .put("username", agent.username)
                 .put("product_type", bill.productType)
                 .put("product_code", bill.productCode)
-                .put("product_name", bill.productName)
+                .put("product_name", productName)
                 .put("product_info", bill.productInfo)
                 .put("price_code", "PASKA")
                 .put("nomor_id", bill.nomorId)
@@ -140,7 +142,7 @@ public final class PaymentEndpoints {
                 trx.put(detail.getKey(), detail.getValue());
             }
         }
-        record(agent, trx, "PEMBAYARAN " + bill.productName + " " + bill.nomorId + " SUKSES");
+        record(agent, trx, "PEMBAYARAN " + productName + " " + bill.nomorId + " SUKSES");
         return StubServer.ok(trx.get("status_information"),
                 "NO REF : " + refnum + "\nNAMA : " + bill.nama + "\nTOTAL : Rp " + Money.format(bill.rpTotal() + adminClient));
     }
@@ -152,32 +154,42 @@ public final class PaymentEndpoints {
         if (nomorId.isEmpty()) {
             return StubServer.fail("14", "NOMOR TUJUAN KOSONG");
         }
-        long priceClient = Money.parse(field(body, "price_client"));
-        long hpp = priceClient;
-        if (agent.ledger.saldo() < hpp) {
-            return StubServer.fail("51", shortOfSaldo(agent, hpp));
+        ProductPriceInfo price = null;
+        for (ProductPriceInfo row : ProductEndpoints.pricesOf(request.data, field(body, "product_code"), field(body, "product_type"))) {
+            if (row.priceCode.equals(field(body, "price_code"))) {
+                price = row;
+            }
         }
-        String productName = field(body, "product_code") + " " + Money.format(hpp);
-        agent.ledger.debit(hpp, productName, nomorId);
+        if (price == null || price.status != 1) {
+            return StubServer.fail("13", "PRODUK " + field(body, "price_code") + (price == null ? " TIDAK DITEMUKAN" : " SEDANG TUTUP/GANGGUAN"));
+        }
+        long priceClient = Money.parse(field(body, "price_client"));
+        if (priceClient < price.price) {
+            return StubServer.fail("13", "HARGA JUAL Rp " + Money.format(priceClient) + " DI BAWAH HARGA Rp " + Money.format(price.price));
+        }
+        if (agent.ledger.saldo() < price.price) {
+            return StubServer.fail("51", shortOfSaldo(agent, price.price));
+        }
+        agent.ledger.debit(price.price, price.productInfo, nomorId);
 
         String sn = request.data.nextNumber("SN");
         Transaction trx = new Transaction(LocalDateTime.now())
                 .put("username", agent.username)
-                .put("product_type", field(body, "product_type"))
-                .put("product_code", field(body, "product_code"))
-                .put("product_name", productName)
-                .put("product_info", productName)
-                .put("price_code", field(body, "price_code"))
+                .put("product_type", price.productType)
+                .put("product_code", price.productCode)
+                .put("product_name", ProductEndpoints.master(request.data, price.productCode, price.productType).productName)
+                .put("product_info", price.productInfo)
+                .put("price_code", price.priceCode)
                 .put("nomor_id", nomorId)
                 .put("id_pelanggan", nomorId)
                 .put("hp_no", field(body, "hp_no"))
                 .put("no_invoice", request.data.nextNumber("INV"))
                 .put("no_refnum", sn)
                 .put("sn", sn)
-                .put("nominal", hpp)
-                .put("hpp_client", hpp)
+                .put("nominal", price.nominal)
+                .put("hpp_client", price.price)
                 .put("price_client", priceClient);
-        record(agent, trx, productName + " KE " + nomorId + " SUKSES");
+        record(agent, trx, price.productInfo + " KE " + nomorId + " SUKSES");
         return StubServer.ok(trx.get("status_information"), "SN : " + sn);
     }
 

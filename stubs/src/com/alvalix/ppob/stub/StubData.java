@@ -32,6 +32,9 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    public List<ProductMasterInfo> productMasters = new ArrayList<>();
+    public List<ProductPriceInfo> productPrices = new ArrayList<>();
+    public List<SwitcherInfo> switchers = new ArrayList<>();
     /** Unpaid bills of the bill products, per customer id (PaymentEndpoints). */
     public List<Bill> bills = new ArrayList<>();
 
@@ -77,9 +80,9 @@ public final class StubData {
     }
 
     /** The unpaid or paid bill of this product and customer id, or null. */
-    public Bill bill(String productCode, String nomorId) {
+    public Bill bill(String productType, String productCode, String nomorId) {
         for (Bill bill : bills) {
-            if (bill.productCode.equals(productCode) && bill.nomorId.equals(nomorId)) {
+            if (bill.productType.equals(productType) && bill.productCode.equals(productCode) && bill.nomorId.equals(nomorId)) {
                 return bill;
             }
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvalix.ppob.AppHarness;
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.core.payment.TRXPaymentBillInfoActivity;
-import com.alvalix.ppob.core.product.model.DataProductMaster;
-import com.alvalix.ppob.core.product.model.DataProductPrice;
-import com.alvalix.ppob.core.product.model.DataProductType;
+import com.alvalix.ppob.core.product.LookupProductMasterActivity;
+import com.alvalix.ppob.core.product.LookupProductPriceActivity;
+import com.alvalix.ppob.core.product.LookupProductTypeActivity;
 import com.alvalix.ppob.main.MainActivity;
 import com.alvalix.ppob.stub.Transaction;
 
@@ -44,12 +43,26 @@ public class PaymentTest extends AppHarness {
 		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** Answers the lookup the main screen started last with the model it returns under that name. */
-	static Intent answerLookup(MainActivity main, String action, String name, java.io.Serializable model) {
-		Intent request = shadowOf(main).getNextStartedActivity();
-		assertEquals(action, request.getAction());
-		shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(name, model));
-		return request;
+	/** A tap on a row of a lookup's list (its RecyclerItemTouchListener reads a tap from down + up). */
+	static void tapRow(Activity activity, int position) {
+		RecyclerView list = activity.findViewById(R.id.recycler_view);
+		waitFor(() -> list.getAdapter().getItemCount() > position);
+		list.scrollToPosition(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens a lookup from a main screen's label, taps one of its rows and hands the choice back. */
+	static void choose(MainActivity main, int label, Class<? extends Activity> lookupClass, int position) {
+		touch(main, label);
+		Activity lookup = startNext(main, lookupClass);
+		tapRow(lookup, position);
+		returnResult(main, lookup);
 	}
 
 	/** A long press on a row of a screen's list, through its RecyclerItemTouchListener. */
@@ -79,42 +92,12 @@ public class PaymentTest extends AppHarness {
 		confirmDialog();
 	}
 
-	/** Chooses PLN and its postpaid product as the lookups return them, and types the customer id. */
+	/** Chooses PLN and its postpaid product through the lookups and types the customer id. */
 	static void choosePlnBill(MainActivity main, String id) {
-		touch(main, R.id.labelproducttype);
-		Intent typeRequest = shadowOf(main).peekNextStartedActivity();
-		DataProductType pln = null;
-		for (DataProductType type : (List<DataProductType>) typeRequest.getSerializableExtra("producttypelist"))
-			if (type.product_type.equals("PLN"))
-				pln = type;
-		answerLookup(main, "com.alvalix.ppob.core.product.LookupProductTypeActivity", "producttype", pln);
-
-		touch(main, R.id.labelproductname);
-		DataProductMaster master = new DataProductMaster();
-		master.product_code = "99501";
-		master.product_name = "PLN PASCABAYAR";
-		master.product_type = "PLN";
-		master.description = "PLN PASCABAYAR";
-		master.active = 1;
-		master.is_price = 0;
-		master.id_minlength = 11;
-		master.id_maxlength = 12;
-		answerLookup(main, "com.alvalix.ppob.core.product.LookupProductMasterActivity", "productmaster", master);
+		choose(main, R.id.labelproducttype, LookupProductTypeActivity.class, 8);
+		choose(main, R.id.labelproductname, LookupProductMasterActivity.class, 0);
+		assertEquals("PLN PASCABAYAR", text(main, R.id.labelproductname));
 		((EditText) main.findViewById(R.id.textnomorid)).setText(id);
-	}
-
-	/** The price the stub's 50.000 pulsa for Telkomsel is, as LookupProductPriceActivity returns it. */
-	static DataProductPrice telkomsel50() {
-		DataProductPrice price = new DataProductPrice();
-		price.product_code = "17101";
-		price.product_name = "TELKOMSEL";
-		price.product_type = "PULSA";
-		price.product_info = "TELKOMSEL 50.000";
-		price.price_code = "S50";
-		price.nominal = "50000";
-		price.hpp_client = "50500";
-		price.switcher_code = "SW1";
-		return price;
 	}
 
 	@Test
@@ -123,21 +106,21 @@ public class PaymentTest extends AppHarness {
 		((EditText) main.findViewById(R.id.textnomorid)).setText("081212345678");
 		assertEquals("TELKOMSEL", text(main, R.id.labelproductname));
 
-		touch(main, R.id.labelprice);
-		Intent request = answerLookup(main, "com.alvalix.ppob.core.product.LookupProductPriceActivity", "productprice", telkomsel50());
-		assertEquals("TELKOMSEL", request.getStringExtra("productoperatorstr"));
-		assertEquals("50500", text(main, R.id.labelprice));
+		choose(main, R.id.labelprice, LookupProductPriceActivity.class, 3);
+		assertEquals("25.300", text(main, R.id.labelprice));
+		assertEquals("TELKOMSEL 25.000", text(main, R.id.labelpriceinfo));
 
 		main.findViewById(R.id.buttonSubmit).performClick();
-		assertEquals("50.500", ((TextView) dialog().findViewById(R.id.labelValue)).getText().toString());
-		pay("60000");
+		assertEquals("25.300", ((TextView) dialog().findViewById(R.id.labelValue)).getText().toString());
+		pay("30000");
 		waitFor(() -> dialog().findViewById(R.id.textContent) != null && ((TextView) dialog().findViewById(R.id.textContent)).getText().toString().contains("SN : "));
 		confirmDialog();
 
-		assertEquals("DIBAYAR Rp60.000,- # KEMBALIAN Rp9.500,-", text(main, R.id.label_info_bayar));
-		waitFor(() -> "1.199.500".equals(text(main, R.id.saldo)));
+		assertEquals("DIBAYAR Rp30.000,- # KEMBALIAN Rp4.700,-", text(main, R.id.label_info_bayar));
+		waitFor(() -> "1.224.700".equals(text(main, R.id.saldo)));
 		Transaction trx = server.agent("agen01").transactions.get(0);
 		assertEquals("081212345678", trx.get("hp_no"));
+		assertEquals("TS25A", trx.get("price_code"));
 		assertEquals("SUKSES", trx.get("status_payment"));
 	}
 
