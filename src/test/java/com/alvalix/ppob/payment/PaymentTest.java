@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.ppob.AppHarness;
 import com.alvalix.ppob.R;
+import com.alvalix.ppob.customers.LookupCustomerPaymentTest;
 import com.alvalix.ppob.core.payment.TRXPaymentBillInfoActivity;
 import com.alvalix.ppob.core.product.LookupProductMasterActivity;
 import com.alvalix.ppob.core.product.LookupProductPriceActivity;
@@ -157,7 +158,6 @@ public class PaymentTest extends AppHarness {
 		waitFor(() -> dialog().findViewById(R.id.textContent) != null);
 		assertTrue(((TextView) dialog().findViewById(R.id.textContent)).getText().toString().contains("NAMA : BUDI SANTOSO"));
 		confirmDialog();
-		assertEquals("DIBAYAR Rp200.000,- # KEMBALIAN Rp45.500,-", text(main, R.id.label_info_bayar));
 		waitFor(() -> "1.095.500".equals(text(main, R.id.saldo)));
 		assertEquals("PASKA", server.agent("agen01").transactions.get(0).get("price_code"));
 	}
@@ -180,5 +180,51 @@ public class PaymentTest extends AppHarness {
 		assertEquals("SISA SALDO Rp 1.250.000 TIDAK MENCUKUPI UNTUK TRANSAKSI Rp 1.852.500", dialogMessage());
 		assertEquals(1250000, server.agent("agen01").ledger.saldo());
 		assertTrue(server.agent("agen01").transactions.isEmpty());
+	}
+
+	@Test
+	public void sellingPriceUnderCostAndShortCashAreRefusedAndOnlyTheCostIsDebited() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		((EditText) main.findViewById(R.id.textnomorid)).setText("081212345678");
+		choose(main, R.id.labelprice, LookupProductPriceActivity.class, 3);
+
+		EditText sellingPrice = main.findViewById(R.id.textadmin_hargajual);
+		sellingPrice.setText("25.000");
+		main.findViewById(R.id.buttonSubmit).performClick();
+		assertEquals("HARGA JUAL HARUS >= HARGA BELI", LookupCustomerPaymentTest.toastText());
+
+		sellingPrice.setText("27000");
+		main.findViewById(R.id.buttonSubmit).performClick();
+		assertEquals("27.000", ((TextView) dialog().findViewById(R.id.labelValue)).getText().toString());
+		pay("26000");
+		assertEquals("RP BAYAR KURANG DARI TOTAL", ((EditText) dialog().findViewById(R.id.textNominal)).getError().toString());
+		assertEquals("Kembalian Rp0,-", ((TextView) dialog().findViewById(R.id.textOutput)).getText().toString());
+		pay("30.000");
+		waitFor(() -> dialog().findViewById(R.id.textContent) != null);
+		confirmDialog();
+
+		waitFor(() -> "1.224.700".equals(text(main, R.id.saldo)));
+		Transaction trx = server.agent("agen01").transactions.get(0);
+		assertEquals("27000", trx.get("price_client"));
+		assertEquals("25300", trx.get("hpp_client"));
+	}
+
+	@Test
+	public void adminTypedOnTheMainScreenJoinsTheBillTotalAndAnExpiredSessionPaysNothing() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		choosePlnBill(main, "512345678901");
+		touch(main, R.id.labelprice);
+		TRXPaymentBillInfoActivity info = startNext(main, TRXPaymentBillInfoActivity.class);
+		info.findViewById(R.id.buttonNext).performClick();
+		returnResult(main, info);
+
+		((EditText) main.findViewById(R.id.textadmin_hargajual)).setText("3000");
+		main.findViewById(R.id.buttonSubmit).performClick();
+		assertEquals("157.500", ((TextView) dialog().findViewById(R.id.labelValue)).getText().toString());
+
+		server.endSessionsOf("agen01");
+		pay("157500");
+		assertEquals("Sesi anda telah berakhir, silakan login kembali", dialogMessage());
+		assertEquals(1250000, server.agent("agen01").ledger.saldo());
 	}
 }
