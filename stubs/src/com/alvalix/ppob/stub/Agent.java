@@ -34,6 +34,9 @@ public final class Agent {
     /** The agent's payments and purchases, oldest first, as the report screens read them (Transaction). */
     public transient List<Transaction> transactions = new ArrayList<>();
 
+    /** The agent's deposit tickets, ascending (DepositEndpoints). */
+    public transient List<DepositEndpoints.Ticket> depositTickets = new ArrayList<>();
+
     /** One starting ledger entry: dated days_ago days before today at time (HH:mm:ss). */
     public static final class Opening {
         public int daysAgo;
