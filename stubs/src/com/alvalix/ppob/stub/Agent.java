@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,10 @@ public final class Agent {
 
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
     public transient Ledger ledger = new Ledger();
+    /** Bills this agent checked (do_inquiry_droid.json) and has not paid yet, by inquiry_id. */
+    public transient Map<String, PaymentEndpoints.Inquiry> inquiries = new LinkedHashMap<>();
+    /** The agent's payments and purchases, oldest first, as the report screens read them (Transaction). */
+    public transient List<Transaction> transactions = new ArrayList<>();
 
     /** The agent's deposit tickets, ascending (DepositEndpoints). */
     public transient List<DepositEndpoints.Ticket> depositTickets = new ArrayList<>();
@@ -56,6 +61,11 @@ public final class Agent {
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();
         }
+        if (customers == null) {
+            customers = new ArrayList<>();
+        }
+        inquiries = new LinkedHashMap<>();
+        transactions = new ArrayList<>();
         customerLedgers = CustomerLedger.open(customerLedgerOpening == null ? new ArrayList<>() : customerLedgerOpening);
     }
 

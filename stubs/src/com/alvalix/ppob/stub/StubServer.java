@@ -78,11 +78,14 @@ public final class StubServer {
     private void registerAll() {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        InfoEndpoints.register(this);
         ProductEndpoints.register(this);
         BalanceEndpoints.register(this);
         DepositEndpoints.register(this);
         TransferEndpoints.register(this);
         CustomerEndpoints.register(this);
+        PaymentEndpoints.register(this);
         CustomerBalanceEndpoints.register(this);
     }
 

@@ -165,13 +165,13 @@ public class ContactsListTest extends CustomerBalanceHarness {
 		ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
 		list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
 				new int[] {PackageManager.PERMISSION_DENIED});
-		assertEquals("Izin membaca kontak ditolak", dialogMessage());
+		assertEquals(list.getString(R.string.contact_list_message_permission_contact_denied), dialogMessage());
 		assertEquals(0, rowCount(list));
 
 		ContactsListTempActivity temp = open(ContactsListTempActivity.class);
 		temp.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_CONTACTS},
 				new int[] {PackageManager.PERMISSION_DENIED});
-		assertEquals("Izin membaca kontak ditolak", dialogMessage());
+		assertEquals(list.getString(R.string.contact_list_message_permission_contact_denied), dialogMessage());
 		assertEquals(0, rowCount(temp));
 	}
 }

@@ -201,7 +201,7 @@ public class SaldoCustomerTest extends CustomerBalanceHarness {
 		((EditText) form.findViewById(R.id.textName)).setText("BU RINA");
 		((EditText) form.findViewById(R.id.textNomor)).setText("089912345678");
 		confirmDialog();
-		assertEquals("Data pelanggan berhasil disimpan", dialogMessage());
+		assertEquals(lookup.getString(R.string.customer_execute_success), dialogMessage());
 		confirmDialog();
 		waitFor(() -> rowCount(lookup) == 3);
 		assertEquals("BU RINA", rowText(lookup, 0, R.id.value));
@@ -209,7 +209,7 @@ public class SaldoCustomerTest extends CustomerBalanceHarness {
 		row(lookup, 0).findViewById(R.id.iconEdit).performClick();
 		((EditText) dialog().findViewById(R.id.textName)).setText("BU RINA W");
 		confirmDialog();
-		assertEquals("Data pelanggan berhasil disimpan", dialogMessage());
+		assertEquals(lookup.getString(R.string.customer_execute_success), dialogMessage());
 		confirmDialog();
 		waitFor(() -> "BU RINA W".equals(rowText(lookup, 0, R.id.value)));
 
@@ -221,7 +221,7 @@ public class SaldoCustomerTest extends CustomerBalanceHarness {
 
 		row(lookup, 0).findViewById(R.id.iconDelete).performClick();
 		confirmDialog();
-		assertEquals("Data pelanggan berhasil dihapus", dialogMessage());
+		assertEquals(lookup.getString(R.string.customer_delete_success), dialogMessage());
 		confirmDialog();
 		waitFor(() -> rowCount(lookup) == 2);
 	}
