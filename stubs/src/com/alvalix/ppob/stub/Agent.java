@@ -21,6 +21,8 @@ public final class Agent {
     public List<String> biometricAuth = new ArrayList<>();
     /** data.json "ledger_opening": the entries the ledger starts with. */
     public List<Opening> ledgerOpening = new ArrayList<>();
+    /** data.json "collectors": the agent's collector groups (bravolio) and their customers. */
+    public List<CollectorInfo> collectors = new ArrayList<>();
 
     /** The agent's ledger: post every debit and credit here; the saldo is computed from it. */
     public transient Ledger ledger = new Ledger();
@@ -40,6 +42,9 @@ public final class Agent {
         for (Opening o : ledgerOpening) {
             ledger.post(LocalDate.now().minusDays(o.daysAgo).atTime(LocalTime.parse(o.time)),
                     o.categoryId, o.amount, o.transInfo, o.information);
+        }
+        if (collectors == null) {
+            collectors = new ArrayList<>();
         }
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();

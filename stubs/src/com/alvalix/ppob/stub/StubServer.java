@@ -78,6 +78,7 @@ public final class StubServer {
     private void registerAll() {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
+        BravolioEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------

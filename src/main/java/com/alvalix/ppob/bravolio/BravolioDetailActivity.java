@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.bravolio.network.BravolioDetailListService;
 import app.product.request.ProductTypeRequest;
 import app.ui.list.LabelEditAdapter;
-import app.ui.list.ListItem;
+import app.ui.list.EditableItem;
 import app.util.JsonUtils;
 import app.util.UiMessages;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<ListItem> {
+public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<EditableItem> {
 
     public DataBravolio dataBravolio;
     public TextView infoLabel;
@@ -70,9 +70,9 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<ListIt
     public LabelEditAdapter.LabelEditListener itemActionListener = new LabelEditAdapter.LabelEditListener(){
 
         @Override
-        public void onAction(String eventMenuId, ListItem item) {
+        public void onAction(String eventMenuId, EditableItem item) {
             if(item != null) {
-                DataBravolioDetail dataBravolioDetail = (DataBravolioDetail) getBravolioDetails(BravolioDetailActivity.this).get(item.getIndex());
+                DataBravolioDetail dataBravolioDetail = (DataBravolioDetail) getBravolioDetails(BravolioDetailActivity.this).get(item.getId());
                 if(dataBravolioDetail != null) {
                     if(eventMenuId.equals("EDIT")) {
                         openDetailManager(BravolioDetailActivity.this, getDataBravolio(BravolioDetailActivity.this), dataBravolioDetail);
@@ -172,7 +172,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<ListIt
     }
 
     public final void setupLayout(int layoutId) {
-        super.initView(layoutId, new ArrayList<ListItem>(), new LabelEditAdapter(new ArrayList(), itemActionListener));
+        super.initView(layoutId, new ArrayList<EditableItem>(), new LabelEditAdapter(new ArrayList(), itemActionListener));
         FloatingActionButton fab = null;
         try {
             fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -229,13 +229,13 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<ListIt
     public final void showBravolioDetails(List<DataBravolioDetail> itemList) {
         try {
             if (!itemList.isEmpty()) {
-                List<ListItem> list = new ArrayList<>();
+                List<EditableItem> list = new ArrayList<>();
                 int size = itemList.size();
                 DataBravolioDetail detail;
-                ListItem item;
+                EditableItem item;
                 for (int i = 0; i < size; i++) {
                     detail = itemList.get(i);
-                    item = new ListItem(i, ((i+1) + ". " + detail.getNomor_id()), detail.getProduct_description(), true, false);
+                    item = new EditableItem(i, ((i+1) + ". " + detail.getNomor_id()), detail.getProduct_description(), true, false);
                     list.add(item);
                 }
                 super.updateChangeAllListData(list);
@@ -391,12 +391,12 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<ListIt
     }
 
     @Override
-    public List<ListItem> doFilterList(List<ListItem> list, String strQuery) {
+    public List<EditableItem> doFilterList(List<EditableItem> list, String strQuery) {
         String query = strQuery.toLowerCase();
-        final List<ListItem> filteredList = new ArrayList<>();
-        for (ListItem model : list) {
-            final String title = model.getTitle().toLowerCase();
-            final String descr = model.getDescription().toLowerCase();
+        final List<EditableItem> filteredList = new ArrayList<>();
+        for (EditableItem model : list) {
+            final String title = model.getLabel().toLowerCase();
+            final String descr = model.getValue().toLowerCase();
             if (title.contains(query) || descr.contains(query)) {
                 filteredList.add(model);
             }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.bravolio.network.BravolioListService;
 import app.bravolio.network.BravolioSaveService;
 import app.ui.list.LabelEditAdapter;
-import app.lib.core.list.ListItem;
+import app.ui.list.EditableItem;
 import app.util.IntentHelper;
 import app.util.StringUtils;
 import app.util.UiMessages;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<ListItem> {
+public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<EditableItem> {
 
     public LinearLayout headerLayout, footerLayout;
     public ActivityResultLauncher<Intent> activityResultLauncher;
@@ -112,7 +112,7 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<ListIt
 
     public LabelEditAdapter.LabelEditListener actionListener = new LabelEditAdapter.LabelEditListener() {
         @Override
-        public void onAction(String action, ListItem dataItem) {
+        public void onAction(String action, EditableItem dataItem) {
             if (dataItem != null) {
                 DataBravolio dataBravolio = (DataBravolio) getBravolioList(LookupBravolioActivity.this).get(dataItem.getId());
                 if (action.equals("ITEM")) {
@@ -338,7 +338,7 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<ListIt
     public final void populateList(List<DataBravolio> dataList) {
         try {
             if (!dataList.isEmpty()) {
-                List<ListItem> listItem = new ArrayList<ListItem>();
+                List<EditableItem> listItem = new ArrayList<EditableItem>();
                 int index = 0;
                 int max_index = dataList.size();
                 while (index < max_index) {
@@ -348,7 +348,7 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<ListIt
                             " | Pelanggan : " +
                             dataBravolio.getInfo();
 
-                    listItem.add(new ListItem(index,
+                    listItem.add(new EditableItem(index,
                             descText,
                             dataBravolio.getBravolio_name(),
                             true,
@@ -379,23 +379,23 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<ListIt
     }
 
     @Override
-    public void itemListClick(ListItem dataItem) {
+    public void itemListClick(EditableItem dataItem) {
 
     }
 
     @Override
-    public void itemListLongClick(ListItem dataItem) {
+    public void itemListLongClick(EditableItem dataItem) {
 
     }
 
     @Override
-    public List<ListItem> doFilterList(List<ListItem> dataList, String search) {
+    public List<EditableItem> doFilterList(List<EditableItem> dataList, String search) {
         search = search.toLowerCase();
 
-        List<ListItem> filteredModelList = new ArrayList<>();
-        for (ListItem model : dataList) {
-            String text01 = model.getTitle().toLowerCase();
-            String text02 = model.getSubtitle().toLowerCase();
+        List<EditableItem> filteredModelList = new ArrayList<>();
+        for (EditableItem model : dataList) {
+            String text01 = model.getLabel().toLowerCase();
+            String text02 = model.getValue().toLowerCase();
 
             if (text01.contains(search) || text02.contains(search)) {
                 filteredModelList.add(model);
