@@ -18,6 +18,8 @@ import com.alvalix.ppob.bravolio.LookupBravolioActivity;
 import com.alvalix.ppob.core.payment.TRXPaymentKolektifActivity;
 import com.alvalix.ppob.main.MainActivity;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.time.Duration;
 
 /** Drives the kolektif screens: opened from the main screen's label pembayarankolektif, as MainAppActivity does. */
@@ -79,5 +81,11 @@ public abstract class KolektifHarness extends AppHarness {
 		long up = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the latest toast (UiMessages' toasts show it in a custom view), or null when none was shown. */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 }
