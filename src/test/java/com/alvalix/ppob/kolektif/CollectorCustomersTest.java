@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.bravolio.BravolioDetailActivity;
 import com.alvalix.ppob.bravolio.BravolioDetailManagerActivity;
 import com.alvalix.ppob.bravolio.LookupBravolioActivity;
-import com.alvalix.ppob.core.product.model.DataProductMaster;
+import com.alvalix.ppob.core.product.LookupProductMasterActivity;
 import com.alvalix.ppob.stub.CollectorInfo;
 
 import org.junit.Test;
@@ -33,20 +30,16 @@ public class CollectorCustomersTest extends KolektifHarness {
 		return detail;
 	}
 
-	/** Picks the product on the manager screen as the product lookup answers it. */
-	public static void pickProduct(BravolioDetailManagerActivity manager, String code, String name, String description, int isPrice) {
+	/** Picks the product by its name in the product lookup the manager screen opens. */
+	public static void pickProduct(BravolioDetailManagerActivity manager, String name) {
 		touch(manager.findViewById(R.id.labelproductname));
-		Intent lookup = shadowOf(manager).getNextStartedActivity();
-		assertEquals("com.alvalix.ppob.core.product.LookupProductMasterActivity", lookup.getAction());
-		DataProductMaster product = new DataProductMaster();
-		product.setProduct_code(code);
-		product.setProduct_name(name);
-		product.setProduct_type("PLN");
-		product.setDescription(description);
-		product.setIs_price(isPrice);
-		product.setActive(1);
-		shadowOf(manager).receiveResult(lookup, Activity.RESULT_OK, new Intent().putExtra("productmaster", product));
-		shadowOf(Looper.getMainLooper()).idle();
+		LookupProductMasterActivity lookup = startNext(manager, LookupProductMasterActivity.class);
+		waitFor(() -> rowCount(lookup) > 0);
+		int position = 0;
+		while (!name.equals(rowText(lookup, position, R.id.name)))
+			position++;
+		pressRow(lookup, position, false);
+		returnResult(manager, lookup);
 	}
 
 	@Test
@@ -60,7 +53,7 @@ public class CollectorCustomersTest extends KolektifHarness {
 		detail.findViewById(R.id.fab).performClick();
 		BravolioDetailManagerActivity manager = startNext(detail, BravolioDetailManagerActivity.class);
 		assertEquals("PLN", text(manager, R.id.labelproducttype));
-		pickProduct(manager, "99501", "PLN PASCABAYAR", "TAGIHAN LISTRIK BULANAN", 0);
+		pickProduct(manager, "PLN PASCABAYAR");
 		((TextView) manager.findViewById(R.id.textnomorid)).setText("512345678902");
 		((TextView) manager.findViewById(R.id.textadmin)).setText("2.500");
 		manager.findViewById(R.id.buttonSave).performClick();
