@@ -79,6 +79,9 @@ public final class StubServer {
         AuthEndpoints.register(this);
         ClientEndpoints.register(this);
         ProductEndpoints.register(this);
+        BalanceEndpoints.register(this);
+        DepositEndpoints.register(this);
+        TransferEndpoints.register(this);
         BravolioEndpoints.register(this);
     }
 
