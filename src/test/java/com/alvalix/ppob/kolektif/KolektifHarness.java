@@ -1,5 +1,6 @@
 package com.alvalix.ppob.kolektif;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.ppob.AppHarness;
@@ -18,9 +20,11 @@ import com.alvalix.ppob.bravolio.LookupBravolioActivity;
 import com.alvalix.ppob.core.payment.TRXPaymentKolektifActivity;
 import com.alvalix.ppob.main.MainActivity;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Drives the kolektif screens: opened from the main screen's label pembayarankolektif, as MainAppActivity does. */
 public abstract class KolektifHarness extends AppHarness {
@@ -87,5 +91,32 @@ public abstract class KolektifHarness extends AppHarness {
 	public static String toast() {
 		return ShadowToast.getLatestToast() == null ? null
 				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Like waitFor, but lets the clock run too: the kolektif screen works its rows one every 3 seconds. */
+	public static void waitRunning(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			SystemClock.sleep(10);
+		}
+	}
+
+	/** The message of the UiMessages dialog the screen shows at the end of a run, once it shows. */
+	public static String endDialogMessage() {
+		waitRunning(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		return dialogMessage();
+	}
+
+	/** Per-collector mode with the collector at this row of the lookup picked: its customers' rows loaded. */
+	public TRXPaymentKolektifActivity openCollector(int position, int rows) {
+		TRXPaymentKolektifActivity kolektif = openKolektif();
+		LookupBravolioActivity lookup = openCollectorLookup(kolektif, 2);
+		row(lookup, position).findViewById(R.id.label).performClick();
+		returnResult(kolektif, lookup);
+		waitFor(() -> rowCount(kolektif) == rows);
+		return kolektif;
 	}
 }
