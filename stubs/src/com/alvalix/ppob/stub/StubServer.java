@@ -82,6 +82,8 @@ public final class StubServer {
         BalanceEndpoints.register(this);
         DepositEndpoints.register(this);
         TransferEndpoints.register(this);
+        CustomerEndpoints.register(this);
+        PaymentEndpoints.register(this);
         BravolioEndpoints.register(this);
     }
 
