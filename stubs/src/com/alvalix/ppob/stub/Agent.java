@@ -24,6 +24,8 @@ public final class Agent {
     public List<String> biometricAuth = new ArrayList<>();
     /** data.json "ledger_opening": the entries the ledger starts with. */
     public List<Opening> ledgerOpening = new ArrayList<>();
+    /** data.json "collectors": the agent's collector groups (bravolio) and their customers. */
+    public List<CollectorInfo> collectors = new ArrayList<>();
 
     /** data.json "customers": the agent's customers (CustomerEndpoints). */
     public List<Customer> customers = new ArrayList<>();
@@ -57,6 +59,9 @@ public final class Agent {
         for (Opening o : ledgerOpening) {
             ledger.post(LocalDate.now().minusDays(o.daysAgo).atTime(LocalTime.parse(o.time)),
                     o.categoryId, o.amount, o.transInfo, o.information);
+        }
+        if (collectors == null) {
+            collectors = new ArrayList<>();
         }
         if (biometricAuth == null) {
             biometricAuth = new ArrayList<>();

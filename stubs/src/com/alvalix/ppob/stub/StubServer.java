@@ -86,6 +86,7 @@ public final class StubServer {
         TransferEndpoints.register(this);
         CustomerEndpoints.register(this);
         PaymentEndpoints.register(this);
+        BravolioEndpoints.register(this);
         CustomerBalanceEndpoints.register(this);
     }
 
