@@ -78,11 +78,13 @@ public class LookupCustomerPaymentTest extends AppHarness {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		return holder == null ? null : holder.itemView.findViewById(id);
 	}
 
 	static String rowText(Activity activity, int position, int id) {
-		return ((TextView) row(activity, position, id)).getText().toString();
+		View view = row(activity, position, id);
+		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 
 	/** UiMessages' toasts show their text in a custom view. */
