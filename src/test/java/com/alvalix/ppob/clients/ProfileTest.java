@@ -46,7 +46,7 @@ public class ProfileTest extends AppHarness {
 		ClientActivity profile = openProfile(loginAs("agen01", "rahasia01"));
 
 		profile.findViewById(R.id.buttonSave).performClick();
-		assertEquals("Tidak ada perubahan data", ScreenActions.toastText());
+		assertEquals("Tidak ada perubahan data", toastText());
 
 		EditText email = profile.findViewById(R.id.textEmail);
 		email.setText("bukan-email");

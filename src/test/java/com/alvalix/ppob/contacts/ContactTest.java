@@ -74,7 +74,7 @@ public class ContactTest extends AppHarness {
 		ContactActivity failed = startNext(main, ContactActivity.class);
 		RecyclerView failedList = failed.findViewById(R.id.recycler_view);
 		ScreenActions.waitForRows(failedList, 6);
-		assertEquals("Respon data Server sedang Gangguan. Hubungi CS jika butuh bantuan!", ScreenActions.toastText());
+		assertEquals("Respon data Server sedang Gangguan. Hubungi CS jika butuh bantuan!", toastText());
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
 		main.findViewById(R.id.labelcustomerservice).performClick();

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -85,11 +84,6 @@ public class LookupCustomerPaymentTest extends AppHarness {
 	static String rowText(Activity activity, int position, int id) {
 		View view = row(activity, position, id);
 		return view == null ? "" : ((TextView) view).getText().toString();
-	}
-
-	/** UiMessages' toasts show their text in a custom view. */
-	public static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	List<Customer> customers() {

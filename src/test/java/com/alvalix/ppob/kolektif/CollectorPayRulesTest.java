@@ -36,7 +36,7 @@ public class CollectorPayRulesTest extends KolektifHarness {
 
 		cash.setText("157500");
 		confirmDialog();
-		waitRunning(() -> ("SISA SALDO : 150.000 TIDAK MENCUKUPI").equals(toast()));
+		waitRunning(() -> ("SISA SALDO : 150.000 TIDAK MENCUKUPI").equals(toastText()));
 		assertEquals("CEK SUKSES", rowText(kolektif, 0, R.id.statusinfo));
 		assertEquals(saldo, server.agent("agen01").ledger.saldo());
 		assertEquals("PROSES BAYAR", text(kolektif, R.id.buttonSubmit));

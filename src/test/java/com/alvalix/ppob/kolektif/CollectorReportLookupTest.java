@@ -38,7 +38,7 @@ public class CollectorReportLookupTest extends KolektifHarness {
 
 		// a collector without customers is not returned
 		pressRow(report, 1, false);
-		assertEquals("Data pelanggan belum ada, Silahkan [Click] tahan untuk tambah pelanggan!", toast());
+		assertEquals("Data pelanggan belum ada, Silahkan [Click] tahan untuk tambah pelanggan!", toastText());
 		assertFalse(report.isFinishing());
 
 		pressRow(report, 0, false);

@@ -35,7 +35,7 @@ public class CollectorRulesTest extends KolektifHarness {
 
 		// a prepaid product is not kept: collectors are for monthly bills
 		CollectorCustomersTest.pickProduct(manager, "PLN PRABAYAR");
-		assertEquals("Data pelanggan bravolio khusus untuk tagihan bulanan", toast());
+		assertEquals("Data pelanggan bravolio khusus untuk tagihan bulanan", toastText());
 		assertEquals("", text(manager, R.id.labelproductname));
 
 		// an empty number is refused before any call
@@ -48,7 +48,7 @@ public class CollectorRulesTest extends KolektifHarness {
 		number.setText("512345678901");
 		manager.findViewById(R.id.buttonSave).performClick();
 		confirmDialog();
-		waitFor(() -> "Nomor 512345678901 sudah terdaftar di kolektor K001".equals(toast()));
+		waitFor(() -> "Nomor 512345678901 sudah terdaftar di kolektor K001".equals(toastText()));
 		assertFalse(manager.isFinishing());
 		assertEquals(2, server.agent("agen01").collectors.get(0).customers.size());
 	}
@@ -58,7 +58,7 @@ public class CollectorRulesTest extends KolektifHarness {
 		TRXPaymentKolektifActivity kolektif = openKolektif();
 		LookupBravolioActivity lookup = openCollectorLookup(kolektif, 2);
 		row(lookup, 1).findViewById(R.id.value).performClick();
-		assertEquals("Data pelanggan belum ada, Klick [+] untuk tambah pelanggan!", toast());
+		assertEquals("Data pelanggan belum ada, Klick [+] untuk tambah pelanggan!", toastText());
 		assertFalse(lookup.isFinishing());
 
 		// the session ends; a rename answers 401: the dialog, then every screen closes with "session"

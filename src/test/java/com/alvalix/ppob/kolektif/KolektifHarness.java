@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +19,6 @@ import com.alvalix.ppob.core.payment.TRXPaymentKolektifActivity;
 import com.alvalix.ppob.main.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,13 +42,6 @@ public abstract class KolektifHarness extends AppHarness {
 		return lookup;
 	}
 
-	/** A finger lifted on the view (the screens act on ACTION_UP in their touch listeners). */
-	public static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	public static RecyclerView list(Activity activity) {
 		return activity.findViewById(R.id.recycler_view);
 	}
@@ -73,24 +63,8 @@ public abstract class KolektifHarness extends AppHarness {
 		return ((TextView) row(activity, position).findViewById(id)).getText().toString();
 	}
 
-	/** A tap (or, long, a press held past the long-press timeout) on a row, through the list's touch listener. */
 	public static void pressRow(Activity activity, int position, boolean longPress) {
-		View row = row(activity, position);
-		RecyclerView list = list(activity);
-		float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (longPress)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		long up = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The text of the latest toast (UiMessages' toasts show it in a custom view), or null when none was shown. */
-	public static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+		press(list(activity), row(activity, position), longPress);
 	}
 
 	/** Like waitFor, but lets the clock run too: the kolektif screen works its rows one every 3 seconds. */

@@ -82,7 +82,7 @@ public class PerTransactionTest extends KolektifHarness {
 
 		// the same number at the same price again is refused
 		addPulsa(kolektif, "081212345678", 3);
-		assertEquals("Nomor sudah terdaftar dengan harga yang sama", toast());
+		assertEquals("Nomor sudah terdaftar dengan harga yang sama", toastText());
 		assertEquals(2, rowCount(kolektif));
 
 		// long-press the bill, confirm: it goes and the totals follow

@@ -36,7 +36,7 @@ public class TransactionRulesTest extends KolektifHarness {
 		PerTransactionTest.choose(detail, R.id.labelproductname, LookupProductMasterActivity.class, 0);
 		number.setText("512345678999");
 		detail.findViewById(R.id.buttonAdd).performClick();
-		assertEquals("Cek tagihan terlebih dahulu", toast());
+		assertEquals("Cek tagihan terlebih dahulu", toastText());
 		touch(detail.findViewById(R.id.labelprice));
 		assertEquals("ID PELANGGAN 512345678999 TIDAK DITEMUKAN / TIDAK ADA TAGIHAN", dialogMessage());
 		confirmDialog();
@@ -46,7 +46,7 @@ public class TransactionRulesTest extends KolektifHarness {
 		PerTransactionTest.choose(detail, R.id.labelprice, LookupProductPriceActivity.class, 3);
 		((EditText) detail.findViewById(R.id.textadmin_hargajual)).setText("25.000");
 		detail.findViewById(R.id.buttonAdd).performClick();
-		assertEquals("HARGA JUAL HARUS >= HARGA BELI", toast());
+		assertEquals("HARGA JUAL HARUS >= HARGA BELI", toastText());
 		assertFalse(detail.isFinishing());
 	}
 

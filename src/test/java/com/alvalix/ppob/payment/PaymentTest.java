@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +37,7 @@ public class PaymentTest extends AppHarness {
 
 	/** A touch on a label the main screen listens to with an OnTouchListener. */
 	static void touch(Activity activity, int id) {
-		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(activity.findViewById(id));
 	}
 
 	/** A tap on a row of a lookup's list (its RecyclerItemTouchListener reads a tap from down + up). */
@@ -50,12 +46,7 @@ public class PaymentTest extends AppHarness {
 		waitFor(() -> list.getAdapter().getItemCount() > position);
 		list.scrollToPosition(position);
 		shadowOf(Looper.getMainLooper()).idle();
-		View row = list.getLayoutManager().findViewByPosition(position);
-		float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		press(list, list.getLayoutManager().findViewByPosition(position), false);
 	}
 
 	/** Opens a lookup from a main screen's label, taps one of its rows and hands the choice back. */
@@ -72,12 +63,7 @@ public class PaymentTest extends AppHarness {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
-		View row = list.findViewHolderForAdapterPosition(position).itemView;
-		float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		press(list, list.findViewHolderForAdapterPosition(position).itemView, true);
 	}
 
 	static List<String> rows(TRXPaymentBillInfoActivity info) {

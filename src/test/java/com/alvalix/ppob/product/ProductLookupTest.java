@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,25 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProductLookupTest extends AppHarness {
 
-	/** The main screen's labels open their lookups on a touch released over them. */
-	static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the row at a position of a lookup's list (RecyclerItemTouchListener reads a tap from down + up). */
 	static void tapRow(RecyclerView list, int position) {
 		waitFor(() -> list.getChildCount() > 0);
 		list.scrollToPosition(position);
 		shadowOf(Looper.getMainLooper()).idle();
-		View row = list.getLayoutManager().findViewByPosition(position);
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		press(list, list.getLayoutManager().findViewByPosition(position), false);
 	}
 
 	static void typeNumber(MainActivity main, String number) {

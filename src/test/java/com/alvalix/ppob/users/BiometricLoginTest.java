@@ -79,7 +79,7 @@ public class BiometricLoginTest extends AppHarness {
 
 		toggle.performClick();
 		saveWithPassword(screen, "salah");
-		waitFor(() -> "Password salah".equals(ScreenActions.toastText()));
+		waitFor(() -> "Password salah".equals(toastText()));
 		assertEquals(2, server.agent("agen01").biometricAuth.size());
 
 		// from off, turning on shows the fingerprint icon; save stays off until a scan unlocks the cipher

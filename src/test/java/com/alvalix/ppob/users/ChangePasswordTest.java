@@ -62,11 +62,11 @@ public class ChangePasswordTest extends AppHarness {
 		ChangePasswordActivity screen = openChangePassword(loginAs("agen01", "rahasia01"));
 
 		submit(screen, "rahasia01", "baru0101", "baru0102");
-		assertEquals("Ulangi password dan password baru harus sama", ScreenActions.toastText());
+		assertEquals("Ulangi password dan password baru harus sama", toastText());
 		assertTrue(screen.findViewById(R.id.buttonSave).isEnabled());
 
 		submit(screen, "salah", "baru0101", "baru0101");
-		waitFor(() -> "Password lama salah".equals(ScreenActions.toastText()));
+		waitFor(() -> "Password lama salah".equals(toastText()));
 		assertFalse(screen.isFinishing());
 		assertEquals("rahasia01", server.agent("agen01").password);
 	}

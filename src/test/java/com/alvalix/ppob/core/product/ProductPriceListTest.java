@@ -3,11 +3,7 @@ package com.alvalix.ppob.core.product;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -28,13 +24,6 @@ import app.melsato.product.list.ProductPriceAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductPriceListTest extends AppHarness {
-
-	/** A finger lifted on the view (the price list's labels react to ACTION_UP). */
-	private static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The rows shown, each as "product_info price [status] message". */
 	private static String rows(RecyclerView list) {
@@ -94,7 +83,7 @@ public class ProductPriceListTest extends AppHarness {
 	public void noLoadBeforeAProductAndOneServerHasNoSwitcherChoice() {
 		ProductPriceActivity prices = openPriceList(loginAs("agen01", "rahasia01"));
 		shadowOf(prices).clickMenuItem(R.id.menu_refresh);
-		assertEquals("Pilih nama produk!", ScreenActions.toastText());
+		assertEquals("Pilih nama produk!", toastText());
 
 		chooseProduct(prices, 1);
 		RecyclerView list = prices.findViewById(R.id.recycler_view);
@@ -103,6 +92,6 @@ public class ProductPriceListTest extends AppHarness {
 		assertEquals(4, list.getAdapter().getItemCount());
 		ShadowToast.reset();
 		touch(prices.findViewById(R.id.switcherValue));
-		assertEquals("PRODUK DI SERVER LAIN BELUM ADA", ScreenActions.toastText());
+		assertEquals("PRODUK DI SERVER LAIN BELUM ADA", toastText());
 	}
 }
