@@ -138,9 +138,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawCentered("bukti pembayaran yang sah", paint);
 		drawLeft("", paint);
 
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);	
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);	
 		
 		drawLeft("", paint);
 		drawCentered("Informasi Hub Call Center : 123", paint);
@@ -162,9 +162,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawCentered("bukti pembayaran yang sah", paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);	
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);	
 		
 		drawLeft("", paint);
 	}
@@ -176,9 +176,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -193,9 +193,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -212,9 +212,9 @@ public class BillReceipt extends ReceiptPrinter {
 		
 		drawLeft("", paint);
 				
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawLeft("DETAIL PESERTA INFO", paint);
@@ -238,8 +238,8 @@ public class BillReceipt extends ReceiptPrinter {
 			drawField("REF", report.getNo_refnum(), paint);
 			
 			drawLeft("", paint);
-			drawLeft("RP TAG", report.getRp_tag(), paint);
-			drawLeft("RP ADMIN", rpAdmin, paint);
+			drawAmount("RP TAG", report.getRp_tag(), paint);
+			drawAmount("RP ADMIN", rpAdmin, paint);
 		} else { // Finance lainnya
 			drawCentered(report.getNama_pt().toUpperCase(), paint);
 		
@@ -253,15 +253,15 @@ public class BillReceipt extends ReceiptPrinter {
 			drawField("REF", report.getNo_refnum(), paint);
 			
 			drawLeft("", paint);
-			drawLeft("RP SISA ANGS", report.getRp_sisa_angsuran(), paint);
-			drawLeft("RP ANGSURAN", report.getRp_angsuran(), paint);
-			drawLeft("RP DENDA", report.getRp_denda(), paint);
-			drawLeft("RP LAIN", report.getRp_lain(), paint);
-			drawLeft("RP ADMIN", rpAdmin, paint);
-			drawLeft("RP TOTAL TAG", report.getRp_tag(), paint);	
+			drawAmount("RP SISA ANGS", report.getRp_sisa_angsuran(), paint);
+			drawAmount("RP ANGSURAN", report.getRp_angsuran(), paint);
+			drawAmount("RP DENDA", report.getRp_denda(), paint);
+			drawAmount("RP LAIN", report.getRp_lain(), paint);
+			drawAmount("RP ADMIN", rpAdmin, paint);
+			drawAmount("RP TOTAL TAG", report.getRp_tag(), paint);	
 		}
 		
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -275,9 +275,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -291,9 +291,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -310,9 +310,9 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -333,15 +333,15 @@ public class BillReceipt extends ReceiptPrinter {
 		drawField("REF", report.getNo_refnum(), paint);
 		
 		drawLeft("", paint);
-		drawLeft("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
 		BigDecimal rpDenda = new BigDecimal(StringUtils.toPlainNumber(report.getRp_denda()));
 		if (rpDenda.compareTo(BigDecimal.ZERO) < 0) {
-			drawLeft("RP POTONGAN", report.getRp_denda(), paint);
+			drawAmount("RP POTONGAN", report.getRp_denda(), paint);
 		} else {
-			drawLeft("RP DENDA", report.getRp_denda(), paint);
+			drawAmount("RP DENDA", report.getRp_denda(), paint);
 		}
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);
@@ -355,9 +355,9 @@ public class BillReceipt extends ReceiptPrinter {
 		
 		drawLeft("", paint);
 				
-		drawLeft("RP TAG", report.getRp_tag(), paint);
-		drawLeft("RP ADMIN", rpAdmin, paint);
-		drawLeft("RP BAYAR", rpTotal, paint);
+		drawAmount("RP TAG", report.getRp_tag(), paint);
+		drawAmount("RP ADMIN", rpAdmin, paint);
+		drawAmount("RP BAYAR", rpTotal, paint);
 		
 		drawLeft("", paint);
 		drawCentered("Mohon struk ini disimpan sebagai", paint);

@@ -126,9 +126,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("PESERTA", this.report.getJumlah_peserta(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawLeft("DETAIL PESERTA INFO", this.paint);
         String[] participants = this.report.getInfo_peserta().split("#");
@@ -150,9 +150,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("NAMA", this.report.getSubscriber_name(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -166,8 +166,8 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
             this.drawField("ANGSURAN KE", this.report.getAngsuran_ke(), this.paint);
             this.drawField("REF", this.report.getNo_refnum(), this.paint);
             this.drawLeft("", this.paint);
-            this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-            this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
+            this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+            this.drawAmount("RP ADMIN", this.adminText, this.paint);
         } else {
             this.drawCentered(this.report.getNama_pt().toUpperCase(), this.paint);
             this.drawLeft("", this.paint);
@@ -179,15 +179,15 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
             this.drawField("JATUH TEMPO", this.report.getJatuh_tempo(), this.paint);
             this.drawField("REF", this.report.getNo_refnum(), this.paint);
             this.drawLeft("", this.paint);
-            this.drawPriceRow("RP SISA ANGS", this.report.getRp_sisa_angsuran(), this.paint);
-            this.drawPriceRow("RP ANGSURAN", this.report.getRp_angsuran(), this.paint);
-            this.drawPriceRow("RP DENDA", this.report.getRp_denda(), this.paint);
-            this.drawPriceRow("RP LAIN", this.report.getRp_lain(), this.paint);
-            this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-            this.drawPriceRow("RP TOTAL TAG", this.report.getRp_tag(), this.paint);
+            this.drawAmount("RP SISA ANGS", this.report.getRp_sisa_angsuran(), this.paint);
+            this.drawAmount("RP ANGSURAN", this.report.getRp_angsuran(), this.paint);
+            this.drawAmount("RP DENDA", this.report.getRp_denda(), this.paint);
+            this.drawAmount("RP LAIN", this.report.getRp_lain(), this.paint);
+            this.drawAmount("RP ADMIN", this.adminText, this.paint);
+            this.drawAmount("RP TOTAL TAG", this.report.getRp_tag(), this.paint);
         }
 
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -201,9 +201,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("VOLUME", this.report.getPower_purchase(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -222,16 +222,16 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("JATUH TEMPO", this.report.getJatuh_tempo(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
         // A negative penalty is shown as a discount
         if ((new BigDecimal(StringUtils.toPlainNumber(this.report.getRp_denda()))).compareTo(BigDecimal.ZERO) < 0) {
-            this.drawPriceRow("RP POTONGAN", this.report.getRp_denda(), this.paint);
+            this.drawAmount("RP POTONGAN", this.report.getRp_denda(), this.paint);
         } else {
-            this.drawPriceRow("RP DENDA", this.report.getRp_denda(), this.paint);
+            this.drawAmount("RP DENDA", this.report.getRp_denda(), this.paint);
         }
 
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -249,9 +249,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawCentered("PDAM menyatakan struk ini sebagai", this.paint);
         this.drawCentered("bukti pembayaran yang sah", this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
     }
 
@@ -282,9 +282,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawCentered("PLN menyatakan struk ini sebagai", this.paint);
         this.drawCentered("bukti pembayaran yang sah", this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Informasi Hub Call Center : 123", this.paint);
         this.drawCentered("Atau Hubungi PLN terdekat", this.paint);
@@ -297,9 +297,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("PERIODE", this.report.getPeriode(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -311,9 +311,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("BL/TH", this.compactRange(this.report.getBlth_tag()), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -325,9 +325,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("PERIODE", this.report.getPeriode(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);
@@ -339,9 +339,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
         this.drawField("PERIODE", this.report.getPeriode(), this.paint);
         this.drawField("REF", this.report.getNo_refnum(), this.paint);
         this.drawLeft("", this.paint);
-        this.drawPriceRow("RP TAG", this.report.getRp_tag(), this.paint);
-        this.drawPriceRow("RP ADMIN", this.adminText, this.paint);
-        this.drawPriceRow("RP BAYAR", this.totalText, this.paint);
+        this.drawAmount("RP TAG", this.report.getRp_tag(), this.paint);
+        this.drawAmount("RP ADMIN", this.adminText, this.paint);
+        this.drawAmount("RP BAYAR", this.totalText, this.paint);
         this.drawLeft("", this.paint);
         this.drawCentered("Mohon struk ini disimpan sebagai", this.paint);
         this.drawCentered("Bukti pembayaran yang sah", this.paint);

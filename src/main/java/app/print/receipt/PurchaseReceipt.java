@@ -66,9 +66,9 @@ public class PurchaseReceipt extends ReceiptPrinter {
 			BigDecimal total = bdRp_tag.add(bdNominal);
 			String strTotal = StringUtils.formatNumber(total);
 			
-			drawLeft("RP TOKEN", strRp_tag, paint);
-			drawLeft("RP ADMIN", strNominal, paint);
-			drawLeft("RP BAYAR", strTotal, paint);
+			drawAmount("RP TOKEN", strRp_tag, paint);
+			drawAmount("RP ADMIN", strNominal, paint);
+			drawAmount("RP BAYAR", strTotal, paint);
 			
 			drawLeft("", paint);
 			drawCentered("STROOM/TOKEN", paint);
@@ -95,9 +95,9 @@ public class PurchaseReceipt extends ReceiptPrinter {
 				String rp_tag = StringUtils.toPlainNumber(report.getNominal());
 				BigDecimal bdRp_tag = new BigDecimal(rp_tag);
 				value = StringUtils.formatNumber(bdRp_tag);
-				drawLeft("NOMINAL", value, paint);
+				drawAmount("NOMINAL", value, paint);
 			}
-			drawLeft("HARGA", strNominal, paint);
+			drawAmount("HARGA", strNominal, paint);
 			drawField("STATUS", report.getStatus_information(), paint);
 			drawField("SN", report.getSn(), paint);
 		}

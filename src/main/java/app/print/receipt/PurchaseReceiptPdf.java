@@ -119,9 +119,9 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
             BigDecimal tokenAmount = new BigDecimal(StringUtils.toPlainNumber(this.report.getNominal()));
             tokenText = StringUtils.formatNumber(tokenAmount);
             totalText = StringUtils.formatNumber(tokenAmount.add(adminFee));
-            this.drawPriceRow("RP TOKEN", tokenText, this.paint);
-            this.drawPriceRow("RP ADMIN", adminText, this.paint);
-            this.drawPriceRow("RP BAYAR", totalText, this.paint);
+            this.drawAmount("RP TOKEN", tokenText, this.paint);
+            this.drawAmount("RP ADMIN", adminText, this.paint);
+            this.drawAmount("RP BAYAR", totalText, this.paint);
             this.drawLeft("", this.paint);
             this.drawCentered("STROOM/TOKEN", this.paint);
             this.drawCentered(this.report.getToken_number(), this.headerPaint);
@@ -138,12 +138,12 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
 
             this.drawField("PRODUK", this.report.getProduct_name(), this.paint);
             if (!this.report.getProduct_type().equals("DATA") && !this.report.getProduct_type().equals("TELP") && !this.report.getProduct_type().equals("SMS") && !this.report.getProduct_type().equals("GAME")) {
-                this.drawPriceRow("NOMINAL", StringUtils.formatNumber(new BigDecimal(StringUtils.toPlainNumber(this.report.getNominal()))), this.paint);
+                this.drawAmount("NOMINAL", StringUtils.formatNumber(new BigDecimal(StringUtils.toPlainNumber(this.report.getNominal()))), this.paint);
             } else {
                 this.drawField("INFO", this.report.getProduct_info(), this.paint);
             }
 
-            this.drawPriceRow("HARGA", adminText, this.paint);
+            this.drawAmount("HARGA", adminText, this.paint);
             this.drawField("STATUS", this.report.getStatus_information(), this.paint);
             this.drawField("SN", this.report.getSn(), this.paint);
         }

@@ -36,7 +36,7 @@ public class ReportAdapter extends ItemAdapter<ReportItem> {
 	public void setItems(List<ReportItem> items) {
 		this.items = new ArrayList<ReportItem>();
 		this.items.addAll(items);
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override

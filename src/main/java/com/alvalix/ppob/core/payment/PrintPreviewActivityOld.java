@@ -412,22 +412,22 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
 
         textNominal.setText(nominal);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.print_dialog_message_title);
-        builder.a(R.drawable.ic_print);
-        builder.b(view);
-        builder.a(false);
-        builder.b(R.string.action_print_dialog, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.print_dialog_message_title);
+        builder.setIcon(R.drawable.ic_print);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.action_print_dialog, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Handled by the button listener set after show(), so invalid input keeps the dialog open
             }
         });
 
-        builder.a(R.string.action_batal, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.action_batal, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-       final AlertDialog dialog = builder.a();
+       final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,10 +467,10 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
        @SuppressLint("InflateParams") View view = this.getLayoutInflater().inflate(R.layout.dialog_list_view, null);
 
        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-       builder.a(R.drawable.ic_playlist_check);
-       builder.b(R.string.print_dialog_title_list_printer);
-       builder.b(view);
-       builder.a(true);
+       builder.setIcon(R.drawable.ic_playlist_check);
+       builder.setTitle(R.string.print_dialog_title_list_printer);
+       builder.setView(view);
+       builder.setCancelable(true);
        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
            @Override
            public void onCancel(DialogInterface dialogInterface) {
@@ -478,7 +478,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
            }
        });
 
-       final AlertDialog dialog = builder.a();
+       final AlertDialog dialog = builder.create();
         ListView lvPrinter =  view.findViewById(R.id.list_view);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list);
         lvPrinter.setAdapter(adapter);
@@ -555,8 +555,8 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
     public void onPause() {
         super.onPause();
         if (snackbar != null) {
-            if (snackbar.m())
-                snackbar.c();
+            if (snackbar.isShown())
+                snackbar.dismiss();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.lib.list.RekapItem;
+import app.ui.list.ReportItem;
 import app.ui.list.ReportAdapter;
 import app.util.DateUtils;
 import app.util.IntentHelper;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<RekapItem> {
+public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<ReportItem> {
 
     public Calendar calendar = Calendar.getInstance(Locale.ITALY);
     public SimpleDateFormat dateFormat;
@@ -66,7 +66,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
     }
 
     public final void initViews(int layoutId) {
-        super.initView(layoutId, new ArrayList<RekapItem>(), new ReportAdapter(new ArrayList<RekapItem>()));
+        super.initView(layoutId, new ArrayList<ReportItem>(), new ReportAdapter(new ArrayList<ReportItem>()));
         // DATE
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ITALY);
         labelDateFrom = (TextView) findViewById(R.id.labeldateFrom);
@@ -108,7 +108,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
     }
 
     @Override
-    public void itemListClick(RekapItem item) {
+    public void itemListClick(ReportItem item) {
         if (item != null) {
             TRXPaymentRekapHarian dataHarian = rekapList.get(item.getId());
             if ((dataHarian) != null) {
@@ -191,12 +191,12 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
     }
 
     @Override
-    public List<RekapItem> doFilterList(List<RekapItem> listItem, String filterText) {
+    public List<ReportItem> doFilterList(List<ReportItem> listItem, String filterText) {
         final String query = filterText.toLowerCase();
-        final List<RekapItem> filteredItemList = new ArrayList<>();
-        for (RekapItem item : listItem) {
-            final String itemTitle = item.getTitle().toLowerCase();
-            final String itemDesc = item.getDescription().toLowerCase();
+        final List<ReportItem> filteredItemList = new ArrayList<>();
+        for (ReportItem item : listItem) {
+            final String itemTitle = item.getLabel().toLowerCase();
+            final String itemDesc = item.getValue().toLowerCase();
 
             if (itemTitle.contains(query) || itemDesc.contains(query)) {
                 filteredItemList.add(item);
@@ -262,7 +262,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Rekap
                     String totalMargin = dataHarian.getTotal_rp_margin();
                     String totalComissionProcessed = totalJual + " - " +
                             totalDebit + " = " + totalMargin;
-                    super.addItemListData(new RekapItem(pos, dataHarian.getTanggal(), dataHarian.getTotal(), totalComissionProcessed, true));
+                    super.addItemListData(new ReportItem(pos, dataHarian.getTanggal(), dataHarian.getTotal(), totalComissionProcessed, true));
                     pos++;
                 }
                 super.updateChangeListData();

@@ -105,7 +105,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 				showPrintDialog("image");
 
 		} catch (Exception ex) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + ex.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + ex.getMessage());
 		}
 	}
 
@@ -170,7 +170,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 				startActivity(Intent.createChooser(shareIntent, "Pilih app!"));
 			}
 		} catch (Exception ex) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + ex.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + ex.getMessage());
 		}
 	}
 
@@ -191,7 +191,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 					return;
 
 			} catch (Exception e) {
-				UiMessages.showMessage(getApplicationContext(), "SIMPAN FILE PDF GAGAL : " + e.getMessage());
+				UiMessages.showShortToast(getApplicationContext(), "SIMPAN FILE PDF GAGAL : " + e.getMessage());
 				pdfDocument.close();
 				return;
 			}
@@ -220,7 +220,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			}
 
 			if (bitmap == null) {
-				UiMessages.showMessage(getApplicationContext(), "Create Image Failed, Hub CS Support!");
+				UiMessages.showShortToast(getApplicationContext(), "Create Image Failed, Hub CS Support!");
 				return;
 			}
 
@@ -232,7 +232,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 
 			saveAndShareImage(bitmap, imageFileName.toString());
 		} catch (Exception e) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + e.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + e.getMessage());
 		}
 	}
 
@@ -243,7 +243,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			} else
 				showPrintDialog("pdf");
 		} catch (Exception e) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + e.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + e.getMessage());
 		}
 	}
 
@@ -259,7 +259,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 				}
 
 				if (pdfDocument == null) {
-					UiMessages.showMessage(getApplicationContext(), "Buat File PDF Gagal Inisialisasi, Hub CS Support!");
+					UiMessages.showShortToast(getApplicationContext(), "Buat File PDF Gagal Inisialisasi, Hub CS Support!");
 					return;
 				}
 
@@ -271,10 +271,10 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 				saveAndSharePdf(pdfFileName.toString());
 			}
 			else {
-				UiMessages.showMessage(getApplicationContext(), "Cetak PDF Untuk Android Versi Di atas 4.4 ( KitKat )/ SDK >= 19");
+				UiMessages.showShortToast(getApplicationContext(), "Cetak PDF Untuk Android Versi Di atas 4.4 ( KitKat )/ SDK >= 19");
 			}
 		} catch (Exception e) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + e.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + e.getMessage());
 		}
 	}
 
@@ -639,12 +639,13 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			i.setPackage("com.alvalix.ppob");
 			Bundle args = new Bundle();
 			args.putSerializable("reportprintlist",listTemp);
+			args.putSerializable("datainfo", this.mDataInfo);
 			args.putSerializable("dataclient", this.clientData);
 			i.putExtras(args);	
 			this.startActivity(i);
 		}
 		catch(Exception e){
-			UiMessages.showFailure(this.getApplicationContext(), "Failed : " + e.getMessage());
+			UiMessages.showLongToast(this.getApplicationContext(), "Failed : " + e.getMessage());
 		}
 	}
 
@@ -663,7 +664,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 
 			savePdfAndShare(contentUri);
 		} catch (Exception ex) {
-			UiMessages.showFailure(getApplicationContext(), "Failed : " + ex.getMessage());
+			UiMessages.showLongToast(getApplicationContext(), "Failed : " + ex.getMessage());
 		}
 	}
 
@@ -711,28 +712,28 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 			strPrintBtn = getString(R.string.action_cetak_Image);
 		}
 
-		final a.b.k.c.a builder = new a.b.k.c.a(this);
+		final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-		builder.b(strPrintTitle);
-		builder.a(R.drawable.ic_print);
+		builder.setTitle(strPrintTitle);
+		builder.setIcon(R.drawable.ic_print);
 
-		builder.b(viewPrint);
+		builder.setView(viewPrint);
 
-		builder.a(false);
-		builder.b(strPrintBtn, new DialogInterface.OnClickListener() {
+		builder.setCancelable(false);
+		builder.setPositiveButton(strPrintBtn, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 			}
 		});
-		builder.a(R.string.action_batal, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.action_batal, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
 
-		final a.b.k.c dlgPrint = builder.a();
+		final androidx.appcompat.app.AlertDialog dlgPrint = builder.create();
 		dlgPrint.show();
 
-		Button btnPrint = dlgPrint.b(DialogInterface.BUTTON_POSITIVE);
+		Button btnPrint = dlgPrint.getButton(DialogInterface.BUTTON_POSITIVE);
 		btnPrint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
