@@ -32,6 +32,25 @@ public final class StubData {
     public List<Agent> agents = new ArrayList<>();
     public List<ProductTypeInfo> productTypes = new ArrayList<>();
     public List<OperatorInfo> productOperators = new ArrayList<>();
+    /** agent_code -> the customer service contacts agent_contact_droid.json answers. */
+    public Map<String, List<InfoEndpoints.ContactInfo>> csContacts = new LinkedHashMap<>();
+    public List<InfoEndpoints.NewsInfo> newsNotifications = new ArrayList<>();
+    public List<ProductMasterInfo> productMasters = new ArrayList<>();
+    public List<ProductPriceInfo> productPrices = new ArrayList<>();
+    public List<SwitcherInfo> switchers = new ArrayList<>();
+    /** data.json "banks": the deposit bank accounts (agent_bank_droid.json). */
+    public List<BankInfo> banks = new ArrayList<>();
+    /** data.json "transfer_admin_charge": charged to the sender of a saldo transfer on top of the amount. */
+    public long transferAdminCharge;
+
+    /** The saldo transfers between agents, ascending (TransferEndpoints). */
+    public transient List<TransferEndpoints.Transfer> transfers = new ArrayList<>();
+
+    /** Unpaid bills of the bill products, per customer id (PaymentEndpoints). */
+    public List<Bill> bills = new ArrayList<>();
+
+    /** The last number handed out by nextNumber (inquiry ids, invoices, references). */
+    public transient long sequence;
 
     /** cookie_id -> session, ended ones included. */
     public transient Map<String, Session> sessions = new LinkedHashMap<>();
@@ -63,6 +82,22 @@ public final class StubData {
             }
         }
         throw new IOException("stubs/data.json not found from " + System.getProperty("user.dir"));
+    }
+
+    /** A new unique number with a prefix, e.g. "INV" + date + sequence. */
+    public synchronized String nextNumber(String prefix) {
+        sequence++;
+        return prefix + String.format("%06d", sequence);
+    }
+
+    /** The unpaid or paid bill of this product and customer id, or null. */
+    public Bill bill(String productType, String productCode, String nomorId) {
+        for (Bill bill : bills) {
+            if (bill.productType.equals(productType) && bill.productCode.equals(productCode) && bill.nomorId.equals(nomorId)) {
+                return bill;
+            }
+        }
+        return null;
     }
 
     public Agent agent(String username) {
