@@ -88,6 +88,7 @@ public final class StubServer {
         PaymentEndpoints.register(this);
         BravolioEndpoints.register(this);
         CustomerBalanceEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     // ---- routes ------------------------------------------------------------------------------------------------
