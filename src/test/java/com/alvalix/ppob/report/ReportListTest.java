@@ -41,6 +41,7 @@ public class ReportListTest extends ReportScreens {
 		// three days ago: no transaction
 		LocalDate day = LocalDate.now().minusDays(3);
 		pickDate(report.labelDateFrom, day);
+		waitFor(() -> report.mSubscription.isUnsubscribed());
 		pickDate(report.labelDateTo, day);
 		waitFor(() -> report.mSubscription.isUnsubscribed());
 		assertEquals(0, list.getAdapter().getItemCount());
