@@ -18,7 +18,6 @@ import android.widget.Switch;
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.core.payment.PrintPreviewActivityOld;
 import com.alvalix.ppob.core.payment.TRXPaymentReportInfoActivity;
-import com.alvalix.ppob.main.ScreenActions;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,7 +147,7 @@ public class PrintReceiptTest extends ReportScreens {
 		assertEquals("Tidak aktif", text(print, R.id.valueBluetoothStatus));
 
 		print.findViewById(R.id.layout_bluetoothPrinter).performClick();
-		assertEquals("Aktifkan bluetooth!", ScreenActions.toastText());
+		assertEquals("Aktifkan bluetooth!", toastText());
 		assertFalse(print.findViewById(R.id.buttonPrintText).isEnabled());
 	}
 }

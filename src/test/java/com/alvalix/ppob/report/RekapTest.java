@@ -57,7 +57,7 @@ public class RekapTest extends ReportScreens {
 
 		// over 31 days: refused, the list stays
 		pickDate(rekap.labelDateFrom, today.minusDays(40));
-		assertEquals("Max Date Range : 1 Bulan/ 30 Hari", ScreenActions.toastText());
+		assertEquals("Max Date Range : 1 Bulan/ 30 Hari", toastText());
 		assertEquals(2, list.getAdapter().getItemCount());
 
 		ScreenActions.tapRow(list, 0);
@@ -70,7 +70,7 @@ public class RekapTest extends ReportScreens {
 	public void aRangeEndingBeforeItStartsIsRefused() {
 		TRXPaymentRekapActivity rekap = openRekap();
 		pickDate(rekap.labelDateTo, LocalDate.now().withDayOfMonth(1).minusDays(1));
-		assertEquals("Invalid Date Range", ScreenActions.toastText());
+		assertEquals("Invalid Date Range", toastText());
 		assertEquals(View.VISIBLE, rekap.findViewById(R.id.layout_footer).getVisibility());
 	}
 }

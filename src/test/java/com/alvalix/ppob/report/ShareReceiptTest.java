@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.alvalix.ppob.R;
 import com.alvalix.ppob.core.payment.TRXPaymentReportInfoActivity;
-import com.alvalix.ppob.main.ScreenActions;
 
 import androidx.core.content.FileProvider;
 
@@ -49,7 +48,7 @@ public class ShareReceiptTest extends ReportScreens {
 	/** The file a share chooser offers: checks the chooser and its FileProvider uri, returns the file's bytes. */
 	static byte[] sharedFile(Activity activity, String type) throws IOException {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertTrue(ScreenActions.toastText(), chooser != null);
+		assertTrue(toastText(), chooser != null);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Pilih app!", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
