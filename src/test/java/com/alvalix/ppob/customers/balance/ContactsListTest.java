@@ -131,7 +131,7 @@ public class ContactsListTest extends CustomerBalanceHarness {
 		ContactsListTempActivity list = open(ContactsListTempActivity.class);
 		waitFor(() -> rowCount(list) == 3);
 
-		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_footer).getVisibility());
+		waitFor(() -> list.findViewById(R.id.layout_footer).getVisibility() == View.VISIBLE);
 		tapRow(list, 2);
 		DataCustomer contact = returned(list, "datacustomer");
 		assertEquals("Budi 2", contact.getCustomer_name());
