@@ -840,7 +840,7 @@ public class MainActivity extends MainAppActivity {
             }
 
             // JIKA ADMIN YG DIRP <> RP_ADMIN_CLIENT YG BARU, MAKA BENERIN
-            if (!paymentBill.getRp_admin_client().equals(hargajualstr)) {
+            if (!paymentBill.getRp_admin_client().equals(hargajualstr) || !"0".equals(hargajualstr)) {
                 paymentBill.setRp_admin_client(hargajualstr);
 
                 // rp_total = rp_tag + (rp_admin_bank + rp_admin_client)

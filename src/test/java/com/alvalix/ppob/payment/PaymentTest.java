@@ -140,6 +140,10 @@ public class PaymentTest extends AppHarness {
 		assertEquals("3000", text(main, R.id.textadmin_hargajual));
 
 		main.findViewById(R.id.buttonSubmit).performClick();
+		// the pay dialog asks the total with the admin set on the bill info screen
+		assertEquals("157.500", ((TextView) dialog().findViewById(R.id.labelValue)).getText().toString());
+		pay("155000");
+		assertEquals("RP BAYAR KURANG DARI TOTAL", ((EditText) dialog().findViewById(R.id.textNominal)).getError().toString());
 		pay("200000");
 		waitFor(() -> dialog().findViewById(R.id.textContent) != null);
 		assertTrue(((TextView) dialog().findViewById(R.id.textContent)).getText().toString().contains("NAMA : BUDI SANTOSO"));

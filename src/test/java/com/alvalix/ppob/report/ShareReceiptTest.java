@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 /** Receipts drawn on a canvas: native graphics (under the legacy ones text has no width and drawAmount's dot fill never ends). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowPdfDocument.class)
 public class ShareReceiptTest extends ReportScreens {
 
 	/** FileProvider keeps each authority's paths in a static cache, but every Robolectric test has another cache dir. */

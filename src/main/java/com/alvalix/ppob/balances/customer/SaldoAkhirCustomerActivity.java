@@ -255,7 +255,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
                     nominal = StringUtils.formatAmount(
                             nominal, true, false);
 
-                    super.addItemListData(new SaldoItem(index, cust.getCustomer_name(),
+                    super.addItemListData(new SaldoItem(i, cust.getCustomer_name(),
                             debetKredit, nominal, true));
                     index++;
                 }

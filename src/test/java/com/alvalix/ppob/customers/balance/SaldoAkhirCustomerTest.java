@@ -10,6 +10,7 @@ import com.alvalix.ppob.balances.customer.SaldoAkhirCustomerActivity;
 import com.alvalix.ppob.balances.customer.SaldoAkhirCustomerInfoActivity;
 import com.alvalix.ppob.balances.customer.SaldoCustomerActivity;
 import com.alvalix.ppob.main.MainActivity;
+import com.alvalix.ppob.stub.Customer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ public class SaldoAkhirCustomerTest extends CustomerBalanceHarness {
 	@Test
 	public void finalBalancesListedFilteredAndTotalled() {
 		MainActivity main = loginAs("agen02", "rahasia02");
+		// a customer with no balance listed first: not shown, and the rows after it still open their own customer
+		Customer zero = new Customer();
+		zero.customerId = 3;
+		zero.customerName = "CICI";
+		zero.nomorInfo = "081100001111";
+		server.agent("agen02").customers.add(0, zero);
 		shadowOf(main).clickMenuItem(R.id.main_menu_saldo_customer);
 		SaldoCustomerActivity saldo = startNext(main, SaldoCustomerActivity.class);
 		shadowOf(saldo).clickMenuItem(R.id.saldo_customer_menu_lap_saldo_akhir);

@@ -1,4 +1,4 @@
-package com.alvalix.ppob.report;
+package com.alvalix.ppob.stub;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
