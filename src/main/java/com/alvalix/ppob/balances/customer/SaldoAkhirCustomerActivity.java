@@ -229,7 +229,6 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
     public final void buildListItems(List<DataSaldoAkhirCustomerDroid> dataList) {
         try {
             if(!dataList.isEmpty()) {
-                int index = 0;
                 String debetKredit = "";
                 String nominal = "";
                 DataSaldoAkhirCustomerDroid cust = null;
@@ -257,7 +256,6 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
 
                     super.addItemListData(new SaldoItem(i, cust.getCustomer_name(),
                             debetKredit, nominal, true));
-                    index++;
                 }
 
                 // Update changes
