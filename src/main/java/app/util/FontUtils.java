@@ -23,6 +23,7 @@ public class FontUtils {
       staticFieldName.setAccessible(true);
       staticFieldName.set(null, typeface);
     } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 }

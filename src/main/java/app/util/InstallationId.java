@@ -38,7 +38,13 @@ public class InstallationId {
   public static void writeInstallationFile(final File f) throws IOException {
     final FileOutputStream out = new FileOutputStream(f);
     String id = UUID.randomUUID().toString();
-    out.write(id.getBytes());
+    try {
+      out.write(id.getBytes());
+    } catch (IOException e) {
+      out.close();
+      f.delete();
+      throw e;
+    }
     out.close();
   }
 

@@ -99,7 +99,7 @@ public class StringUtils {
   // Indonesian "terbilang": "125000" -> "seratus dua puluh lima ribu"
   public static String toWords(final String value) {
     final long number = toAmount(value).longValue();
-    return number == 0 ? "nol" : toWords(number).trim();
+    return number == 0 ? "nol" : number < 0 ? "minus " + toWords(-number).trim() : toWords(number).trim();
   }
 
   private static String toWords(final long n) {

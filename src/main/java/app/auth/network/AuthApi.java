@@ -8,10 +8,11 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -21,7 +22,8 @@ public interface AuthApi {
     @Headers("User-Agent: Mobile Android")
     Call<ResponseBody> fetchLoginPage();
 
+    @FormUrlEncoded
     @POST("login")
-    Observable<ResponseMessageData<DataAuthentication>> login(@QueryMap Map<String, String> params);
+    Observable<ResponseMessageData<DataAuthentication>> login(@FieldMap Map<String, String> params);
 
 }

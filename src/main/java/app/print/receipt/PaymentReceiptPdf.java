@@ -65,6 +65,7 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
                 this.pdfDocument.finishPage(page1);
             }
         } catch (Exception ex) {
+            this.pdfDocument = null;
         }
         return this.pdfDocument;
     }

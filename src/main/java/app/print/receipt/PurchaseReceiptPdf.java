@@ -42,6 +42,7 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
                 this.pdfDocument.finishPage(page);
             }
         } catch (Exception ex) {
+            this.pdfDocument = null;
         }
 
         return this.pdfDocument;

@@ -78,7 +78,7 @@ public class SaldoMutasiFragment extends Fragment {
 
                         showDetail(item);
                     } catch (Exception ex) {
-
+                        UiMessages.showShortToast(getContext(), "Failed : " + ex.getMessage());
                     }
                 }
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvalix.ppob.R;
 
 import java.util.ArrayList;
@@ -93,21 +95,21 @@ public class LabelEditAdapter extends ItemAdapter<EditableItem> {
 
 		public View.OnClickListener editListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				if (listener != null)
+				if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
 					listener.onAction("EDIT", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener addListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				if (listener != null)
+				if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
 					listener.onAction("ADD", getItem(getAdapterPosition()));
 			}
 		};
 
 		public View.OnClickListener itemListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				if (listener != null)
+				if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
 					listener.onAction("ITEM", getItem(getAdapterPosition()));
 			}
 		};

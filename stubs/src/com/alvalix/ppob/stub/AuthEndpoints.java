@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * AuthEndpoints: session and login-time calls.
- *   POST login (AuthApi.login via LoginService: query username, password, terminal_info; empty form body)
+ *   POST login (AuthApi.login via LoginService: form body username, password, terminal_info)
  *        -> DataAuthentication {user_name, cookie_name, cookie_id, header_token, content_token} of a new session;
  *           an unknown user or wrong password -> "05".
  *   GET logout (LogoutApi) -> ends the caller's session; response_data String.

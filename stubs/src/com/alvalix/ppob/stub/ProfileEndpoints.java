@@ -4,10 +4,10 @@
  *   POST client_droid_update.json (ClientApi.updateClient via ClientUpdateService: query username, body ClientDroid)
  *        -> stores client_name, city, address, phone, email of the session's agent (what client_droid.json answers
  *           next); a missing body or another agent's client_code -> "14".
- *   POST change_password_droid.json (PasswordApi.changePassword via ChangePasswordService: query username,
+ *   POST change_password_droid.json (PasswordApi.changePassword via ChangePasswordService: form body username,
  *        old_password, new_password) -> the old password must be the agent's ("05" otherwise); afterwards login takes
  *        the new one.
- *   POST do_biometric_login_update_droid.json (PasswordApi.updateBiometricLogin via BiometricUpdateService: query
+ *   POST do_biometric_login_update_droid.json (PasswordApi.updateBiometricLogin via BiometricUpdateService: form body
  *        username, password, auth = a JSON array of strings, "[]" to turn biometric login off) -> the password must be
  *        the agent's ("05" otherwise); stores the array, which ping_device_biometric.json answers from then on.
  * All answer a ResponseMessage (no response_data).

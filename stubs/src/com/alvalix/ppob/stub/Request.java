@@ -1,8 +1,8 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * Request: what the app sent. The app's services send their parameters as a query string (@Query/@QueryMap, e.g.
- * username) and some a JSON body (@Body); the session travels in the header named cookie_name and, on token
- * services, the token in the header named header_token.
+ * username), the credential calls as a form body (@FieldMap), and some a JSON body (@Body); the session travels in
+ * the header named cookie_name and, on token services, the token in the header named header_token.
  */
 package com.alvalix.ppob.stub;
 
@@ -17,6 +17,7 @@ public final class Request {
     public final String method;
     /** Path without the leading "/", as in the app's Retrofit Api interfaces (e.g. "client_droid.json"). */
     public final String path;
+    /** The query parameters, with the fields of a form body. */
     public final Map<String, String> query;
     /** The parsed JSON body, or null when the body was empty or not JSON. */
     public final JsonElement body;
@@ -44,7 +45,7 @@ public final class Request {
         this.data = data;
     }
 
-    /** A query parameter, or null. */
+    /** A query parameter or form field, or null. */
     public String param(String name) {
         return query.get(name);
     }

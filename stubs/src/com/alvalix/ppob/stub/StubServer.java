@@ -63,6 +63,7 @@ public final class StubServer {
 
     private final StubData data;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> lastRawQuery = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -166,6 +167,13 @@ public final class StubServer {
 
     // ---- for tests ---------------------------------------------------------------------------------------------------
 
+    /** The query string of the last call to an endpoint as the URL carried it ("null" when none), e.g. "POST login". */
+    public String lastRawQuery(String endpoint) {
+        synchronized (lastRawQuery) {
+            return lastRawQuery.get(endpoint);
+        }
+    }
+
     public StubData data() {
         return data;
     }
@@ -227,6 +235,13 @@ public final class StubServer {
                 }
             }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parseQuery(bodyText));
+            }
+            synchronized (lastRawQuery) {
+                lastRawQuery.put(method + " " + path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+            }
             Route route = routes.get(method + " " + path);
             if (route == null) {
                 status = 404;

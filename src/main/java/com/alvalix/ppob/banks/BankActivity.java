@@ -127,6 +127,7 @@ public class BankActivity extends RecyclerViewAppSearchActivity<BankItem> {
             }
         } catch (Exception e1) {
             UiMessages.showShortToast(getApplicationContext(), "Prepare data error");
+            super.updateChangeListData();
         }
 
     }

@@ -186,6 +186,8 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
                 this.productDescription = this.bravolioDetail.getProduct_description();
                 this.productNameLabel.setText(this.bravolioDetail.getProduct_name());
 
+                updateInputType(this.selectedProductType.getProduct_type());
+                this.nomorIdInput.setHint(ProductType.fromCode(this.selectedProductType.getProduct_type()).getInputHint());
                 this.nomorIdInput.setText(this.bravolioDetail.getNomor_id());
                 this.adminInput.setText(StringUtils.formatNumber(bravolioDetail.getRp_admin_client()));
             } else {

@@ -174,7 +174,8 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
             bravolioList = responseData.getResponse_data();
             populateList(bravolioList);
         } else {
-            if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode)) {
+            if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode) ||
+                    Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseCode)) {
                 super.doLogoutInvalidSession(LookupBravolioActivity.this, responseData.getResponse_message());
             } else {
                 super.showSnackbarInfo(responseData.getResponse_message());

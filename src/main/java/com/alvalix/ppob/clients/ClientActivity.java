@@ -126,6 +126,7 @@ public class ClientActivity extends RxAppCompatActivity{
                 textName.requestFocus();
             }
         } catch (Exception e) {
+            UiMessages.showShortToast(getApplicationContext(), "Failed : " + e.getMessage());
         }
     }
 
@@ -319,23 +320,23 @@ public class ClientActivity extends RxAppCompatActivity{
     public final boolean isClientChanged() {
         boolean changed = false;
         String sString = textName.getText().toString();
-        if (!client.getClient_name().equals(sString)) {
+        if (!sString.equals(client.getClient_name())) {
             changed = true;
         }
         sString = textCity.getText().toString();
-        if (!client.getCity().equals(sString)) {
+        if (!sString.equals(client.getCity())) {
             changed = true;
         }
         sString = textAddress.getText().toString();
-        if (!client.getAddress().equals(sString)) {
+        if (!sString.equals(client.getAddress())) {
             changed = true;
         }
         sString = textPhone.getText().toString();
-        if (!client.getPhone().equals(sString)) {
+        if (!sString.equals(client.getPhone())) {
             changed = true;
         }
         sString = textEmail.getText().toString();
-        if (!client.getEmail().equals(sString)) {
+        if (!sString.equals(client.getEmail())) {
             changed = true;
         }
         return changed;

@@ -183,6 +183,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
         try {
             cursor = queryContacts();
             localCount = (null != cursor) ? cursor.getCount() : 0;
+            if (null != cursor) cursor.close();
             Log.i("local size ", "" + localCount);
 
             int storageCount = customerStorage.getOriginalSize();
@@ -297,6 +298,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
                         cursor.close();
                     }
                 } else {
+                    if (null != cursor) cursor.close();
                     subscriber.onNext(new ArrayList<DataCustomer>());
                 }
                 subscriber.onCompleted();

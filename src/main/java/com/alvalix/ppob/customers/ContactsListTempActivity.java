@@ -257,6 +257,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
                     }
 
                 } else {
+                    if (contactsCursor != null) contactsCursor.close();
                     subscriber.onNext(new ArrayList<>());
                 }
 

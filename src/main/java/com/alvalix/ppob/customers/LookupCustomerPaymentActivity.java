@@ -493,7 +493,7 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
             permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
                 @Override
                 public void onActivityResult(Map<String, Boolean> result) {
-                    Boolean permissionGranted = true;
+                    Boolean permissionGranted = !result.isEmpty();
 
                     Collection<Boolean> res = result.values();
                     for(boolean granted: res){

@@ -169,7 +169,7 @@ public class MainActivity extends MainAppActivity {
     public final void setNomorIdTextFormatted(String textRaw) {
         String formatted = StringUtils.toPlainNumber(textRaw);
 
-        boolean isPhoneBased =
+        boolean isPhoneBased = productType != null && (
                 productType.getProduct_type().equals("PULSA") ||
                         productType.getProduct_type().equals("TELP") ||
                         productType.getProduct_type().equals("SMS") ||
@@ -183,7 +183,7 @@ public class MainActivity extends MainAppActivity {
                         productType.getProduct_type().equals("BUKALAPAK") ||
                         productType.getProduct_type().equals("ISAKU") ||
                         productType.getProduct_type().equals("KASPRO") ||
-                        productType.getProduct_type().equals("MAXIM");
+                        productType.getProduct_type().equals("MAXIM"));
 
         if (isPhoneBased) {
             formatted = PhoneUtils.normalizePhoneNumber(formatted);
@@ -882,6 +882,7 @@ public class MainActivity extends MainAppActivity {
             if (productType.getProduct_type().equals("PULSA")
                     || productType.getProduct_type().equals("TELP")
                     || productType.getProduct_type().equals("SMS")
+                    || productType.getProduct_type().equals("DATA")
                     || productType.getProduct_type().equals("GOJEK")
                     || productType.getProduct_type().equals("GRAB")
                     || productType.getProduct_type().equals("OVO")
@@ -1563,6 +1564,11 @@ public class MainActivity extends MainAppActivity {
 
     public final void applyProductPrice(DataProductPrice newProductPrice) {
 
+        // a bill inquired under another price is stale
+        if (productPrice == null || !productPrice.getPrice_code().equals(newProductPrice.getPrice_code())) {
+            clearPiutangAntar(false);
+        }
+
         // clear old info
         clearPriceInfo();
 
@@ -1618,7 +1624,7 @@ public class MainActivity extends MainAppActivity {
 
                 String protectedkey = nomorIdstr.substring(0, 4);    // hanya 4 digit
                 if ("17102".equals(productMaster.getProduct_code())) {
-                    if (nomorIdstr.indexOf("08591") != -1) {
+                    if (nomorIdstr.startsWith("08591")) {
                         protectedkey = nomorIdstr.substring(0, 5);
                     }
 

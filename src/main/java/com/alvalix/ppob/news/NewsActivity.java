@@ -89,6 +89,7 @@ public class NewsActivity extends RecyclerViewAppSearchActivity<NotificationItem
 
     public final void showMarqueeText(String notificationText) {
         try {
+            notificationLabel.setAnimation(null);
             String notificationFirst = "...";
             if (!StringUtils.isEmpty(notificationText)) {
                 notificationTexts = new ArrayList<>();

@@ -83,6 +83,22 @@ public class TiketDepositTest extends BalanceScreens {
 	}
 
 	@Test
+	public void confirmationTextLeavesOutATicketNoLongerAwaitingVerification() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		main.findViewById(R.id.labelisideposit).performClick();
+		takeTicket(startNext(main, TiketDepositActivity.class), "75000");
+		waitFor(() -> server.agent("agen01").depositTickets.size() == 1);
+		server.agent("agen01").depositTickets.get(0).approvalView = "DITOLAK";
+
+		main.findViewById(R.id.labelisideposit).performClick();
+		TiketDepositActivity again = startNext(main, TiketDepositActivity.class);
+		RecyclerView list = again.findViewById(R.id.recycler_view);
+		waitFor(() -> rowCount(list) == 1);
+		assertEquals(Arrays.asList("Rp 0,-", "DITOLAK", "BCA"), rowTexts(list, 0));
+		assertEquals("", text(again, R.id.textKonfirmasi));
+	}
+
+	@Test
 	public void amountUnderMinimumOverMaximumAndInactiveBankAreRefused() {
 		TiketDepositActivity tiket = openTickets();
 		pickBank(tiket, 0);

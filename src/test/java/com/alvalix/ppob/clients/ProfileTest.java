@@ -42,6 +42,16 @@ public class ProfileTest extends AppHarness {
 	}
 
 	@Test
+	public void profileWithoutEmailIsSavedWithTheTypedOne() {
+		server.agent("agen01").client.email = null;
+		ClientActivity profile = openProfile(loginAs("agen01", "rahasia01"));
+		((EditText) profile.findViewById(R.id.textEmail)).setText("toko@example.com");
+		profile.findViewById(R.id.buttonSave).performClick();
+		assertEquals(profile.getString(R.string.client_execute_success), dialogMessage());
+		assertEquals("toko@example.com", server.agent("agen01").client.email);
+	}
+
+	@Test
 	public void unchangedOrInvalidProfileIsNotSent() {
 		ClientActivity profile = openProfile(loginAs("agen01", "rahasia01"));
 

@@ -2,6 +2,7 @@ package com.alvalix.ppob.customers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -100,6 +102,24 @@ public class LookupCustomerPaymentTest extends AppHarness {
 		assertTrue(lookup.isFinishing());
 		returnResult(main, lookup);
 		assertEquals("081298765432", text(main, R.id.textnomorid));
+	}
+
+	@Test
+	public void customerChosenBeforeAnyProductTypeFillsTheNumber() {
+		server.data().productTypes.clear();
+		LookupCustomerPaymentActivity lookup = openLookup(2);
+		row(lookup, 0, R.id.value).performClick();
+		returnResult(main, lookup);
+		assertEquals("081298765432", text(main, R.id.textnomorid));
+	}
+
+	@Test
+	public void deleteTappedWhileTheListChangesDoesNothing() {
+		LookupCustomerPaymentActivity lookup = openLookup(2);
+		View delete = row(lookup, 1, R.id.iconDelete);
+		lookup.mAdapter.notifyDataSetChanged();
+		delete.performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

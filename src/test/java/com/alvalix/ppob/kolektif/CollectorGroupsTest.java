@@ -1,9 +1,11 @@
 package com.alvalix.ppob.kolektif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +17,7 @@ import com.alvalix.ppob.core.payment.TRXPaymentKolektifActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: collector groups, from the kolektif screen's collector label. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,14 @@ public class CollectorGroupsTest extends KolektifHarness {
 		returnResult(kolektif, lookup);
 		assertEquals("K001", text(kolektif, R.id.labelkolektorCode));
 		assertEquals("RT 05 CIPAGANTI INDAH", text(kolektif, R.id.labelBravolioName));
+	}
+
+	@Test
+	public void iconTappedWhileTheListIsReplacedDoesNothing() {
+		LookupBravolioActivity lookup = openCollectorLookup(openKolektif(), 2);
+		View edit = row(lookup, 0).findViewById(R.id.iconEdit);
+		list(lookup).getAdapter().notifyDataSetChanged();
+		edit.performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

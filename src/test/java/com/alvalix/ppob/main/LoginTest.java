@@ -27,6 +27,8 @@ public class LoginTest extends AppHarness {
 		assertEquals("TOKO MAJU JAYA", headerText(main, R.id.labelclientinfo));
 		assertEquals("1.250.000", text(main, R.id.saldo));
 		assertEquals(0, main.getIntent().getStringArrayExtra("databiometricauth").length);
+		// the credentials travel in the form body, not in the URL
+		assertEquals("null", server.lastRawQuery("POST login"));
 	}
 
 	@Test

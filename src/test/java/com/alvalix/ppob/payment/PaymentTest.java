@@ -21,6 +21,7 @@ import com.alvalix.ppob.core.product.LookupProductMasterActivity;
 import com.alvalix.ppob.core.product.LookupProductPriceActivity;
 import com.alvalix.ppob.core.product.LookupProductTypeActivity;
 import com.alvalix.ppob.main.MainActivity;
+import com.alvalix.ppob.stub.Bill;
 import com.alvalix.ppob.stub.Transaction;
 
 import org.junit.Test;
@@ -109,6 +110,38 @@ public class PaymentTest extends AppHarness {
 		assertEquals("081212345678", trx.get("hp_no"));
 		assertEquals("TS25A", trx.get("price_code"));
 		assertEquals("SUKSES", trx.get("status_payment"));
+	}
+
+	@Test
+	public void buyDataPackageSendsTheNumber() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		choose(main, R.id.labelproducttype, LookupProductTypeActivity.class, 3);
+		((EditText) main.findViewById(R.id.textnomorid)).setText("081212345678");
+		choose(main, R.id.labelprice, LookupProductPriceActivity.class, 0);
+		main.findViewById(R.id.buttonSubmit).performClick();
+		pay("20000");
+		waitFor(() -> !server.agent("agen01").transactions.isEmpty());
+		assertEquals("081212345678", server.agent("agen01").transactions.get(0).get("hp_no"));
+	}
+
+	@Test
+	public void anotherTokenPriceAsksForTheBillAgain() {
+		Bill token = new Bill();
+		token.productCode = "99502";
+		token.productType = "PLN";
+		token.productInfo = "PLN PREPAID";
+		token.nomorId = "14123456789";
+		token.nama = "SITI AMINAH";
+		server.data().bills.add(token);
+		MainActivity main = loginAs("agen01", "rahasia01");
+		choose(main, R.id.labelproducttype, LookupProductTypeActivity.class, 8);
+		choose(main, R.id.labelproductname, LookupProductMasterActivity.class, 1);
+		((EditText) main.findViewById(R.id.textnomorid)).setText("14123456789");
+		choose(main, R.id.labelprice, LookupProductPriceActivity.class, 0);
+		startNext(main, TRXPaymentBillInfoActivity.class); // the user goes back from the bill of the first price
+
+		choose(main, R.id.labelprice, LookupProductPriceActivity.class, 1);
+		waitFor(() -> server.agent("agen01").inquiries.size() == 2);
 	}
 
 	@Test

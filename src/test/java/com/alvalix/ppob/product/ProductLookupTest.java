@@ -91,14 +91,21 @@ public class ProductLookupTest extends AppHarness {
 		assertEquals("XL AXIATA", text(main, R.id.labelproductname));
 	}
 
-	@Test
-	public void chooseNominalWithTabsChipsSwitcherAndSearch() {
-		MainActivity main = loginAs("agen01", "rahasia01");
+	/** A Telkomsel number's nominal lookup, its list loaded. */
+	static LookupProductPriceActivity openTelkomselNominals(MainActivity main) {
 		typeNumber(main, "081234567890");
 		touch(main.findViewById(R.id.labelprice));
 		LookupProductPriceActivity lookup = startNext(main, LookupProductPriceActivity.class);
 		RecyclerView list = lookup.findViewById(R.id.recycler_view);
 		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		return lookup;
+	}
+
+	@Test
+	public void chooseNominalWithTabsChipsSwitcherAndSearch() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		LookupProductPriceActivity lookup = openTelkomselNominals(main);
+		RecyclerView list = lookup.findViewById(R.id.recycler_view);
 		assertEquals("6.150, 10.950, 10.850, 25.300, 49.900, 98.500", rows(list));
 		assertEquals("SEMUA-SERVER", text(lookup, R.id.switcherValue));
 		assertEquals("ISI ULANG", text(lookup, R.id.radioFilter01));
@@ -132,6 +139,19 @@ public class ProductLookupTest extends AppHarness {
 		returnResult(main, lookup);
 		assertEquals("25.300", text(main, R.id.labelprice));
 		assertEquals("TELKOMSEL 25.000", text(main, R.id.labelpriceinfo));
+	}
+
+	@Test
+	public void refreshOnTheSecondTabListsTheFirstTabOnce() {
+		MainActivity main = loginAs("agen01", "rahasia01");
+		LookupProductPriceActivity lookup = openTelkomselNominals(main);
+		RecyclerView list = lookup.findViewById(R.id.recycler_view);
+		lookup.findViewById(R.id.radioFilter02).performClick();
+		assertEquals("24.500, 48.750", rows(list));
+
+		shadowOf(lookup).clickMenuItem(R.id.menu_refresh);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		assertEquals("6.150, 10.950, 10.850, 25.300, 49.900, 98.500", rows(list));
 	}
 
 	@Test

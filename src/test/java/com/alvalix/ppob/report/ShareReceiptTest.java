@@ -1,6 +1,7 @@
 package com.alvalix.ppob.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,16 @@ public class ShareReceiptTest extends ReportScreens {
 		for (String line : new String[] {"(#Struk pembayaran PLN)", "(LOKET MOBILE)", "(TOKO MAJU JAYA)", "(512345678901)", "(BUDI SANTOSO)",
 				"(R1/900)", "(202405-202406)", "(RP BAYAR)", "(157.500)", "(081234500001)", "(TERIMA KASIH)"})
 			assertTrue(line, pdf.contains(line));
+	}
+
+	@Test
+	public void billWithAnUnreadableParticipantCountSharesNoPdf() {
+		loginAndPay();
+		server.agent("agen01").transactions.get(0).put("product_type", "BPJS").put("product_code", "95001").put("jumlah_peserta", "");
+		TRXPaymentReportInfoActivity info = openInfo(openReport(2), 1);
+		info.findViewById(R.id.buttonSharePDF).performClick();
+		assertEquals("Buat File PDF Gagal Inisialisasi, Hub CS Support!", toastText());
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test

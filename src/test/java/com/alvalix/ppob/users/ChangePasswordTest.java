@@ -40,6 +40,7 @@ public class ChangePasswordTest extends AppHarness {
 
 		submit(screen, "rahasia01", "baru0101", "baru0101");
 		assertEquals(screen.getString(R.string.change_password_execute_success), dialogMessage());
+		assertFalse(server.lastRawQuery("POST change_password_droid.json").contains("password"));
 		confirmDialog();
 		assertTrue(screen.isFinishing());
 

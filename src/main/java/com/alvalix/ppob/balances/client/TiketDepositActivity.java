@@ -293,8 +293,8 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportIt
                 // Search from the newest order for one awaiting verification
                 DataSaldoClientOrderDroid data = null;
                 for (int i = orderList.size() - 1; i >= 0; i--) {
-                    data = orderList.get(i);
-                    if (ApprovalTypeEnum.VERIFICATION.getName().equals(data.getApproval_view())) {
+                    if (ApprovalTypeEnum.VERIFICATION.getName().equals(orderList.get(i).getApproval_view())) {
+                        data = orderList.get(i);
                         break;
                     }
                 }

@@ -56,6 +56,8 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
             super.changeFilterListData("DEPOSIT", true);
         } else if(hutangCheckBox.isChecked()) {
             super.changeFilterListData("HUTANG", true);
+        } else {
+            super.changeFilterListData("", true);
         }
     }
 

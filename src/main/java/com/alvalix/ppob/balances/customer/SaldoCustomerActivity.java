@@ -250,6 +250,7 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
                     DataSaldoCustomerDroid droid = data_list.get(i);
                     if (droid.getCategory_id() == AdjustmentType.PENAMBAHAN.getCode()) {
                         kredit = "(+) "+droid.getKredit();
+                        saldo = "";
                         if (droid.getType_id() == TransactionType.SETORTUNAI.getCode() ||
                                 droid.getType_id() == TransactionType.SETORBANK.getCode() ||
                                 droid.getType_id() == TransactionType.TAMBAHDEPOSIT.getCode()) {

@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.ui.list.InfoAdapter;
 import app.ui.list.InfoItem;
+import app.util.UiMessages;
 
 public class RecyclerViewAppInfoActivity<T> extends RxAppCompatActivity {
 
@@ -49,6 +50,7 @@ public class RecyclerViewAppInfoActivity<T> extends RxAppCompatActivity {
 				try {
 					itemListClick(mAdapter.getItem(position));
 				} catch (Exception ex) {
+					UiMessages.showShortToast(getApplicationContext(), "Failed : " + ex.getMessage());
 				}
 			}
 
@@ -57,6 +59,7 @@ public class RecyclerViewAppInfoActivity<T> extends RxAppCompatActivity {
 				try {
 					itemListLongClick(mAdapter.getItem(position));
 				} catch (Exception ex) {
+					UiMessages.showShortToast(getApplicationContext(), "Failed : " + ex.getMessage());
 				}
 			}
 		}));

@@ -15,6 +15,7 @@ import com.alvalix.ppob.common.listener.RecyclerItemTouchListener;
 import java.util.List;
 
 import app.ui.list.ItemAdapter;
+import app.util.UiMessages;
 
 public class RecyclerViewAppSearchActivity<T> extends RxAppCompatActivity {
 
@@ -40,6 +41,7 @@ public class RecyclerViewAppSearchActivity<T> extends RxAppCompatActivity {
 				try {
 					itemListClick(mAdapter.getItem(position));
 				} catch (Exception ex) {
+					UiMessages.showShortToast(getApplicationContext(), "Failed : " + ex.getMessage());
 				}
 			}
 
@@ -48,6 +50,7 @@ public class RecyclerViewAppSearchActivity<T> extends RxAppCompatActivity {
 				try {
 					itemListLongClick(mAdapter.getItem(position));
 				} catch (Exception ex) {
+					UiMessages.showShortToast(getApplicationContext(), "Failed : " + ex.getMessage());
 				}
 			}
 		}));

@@ -146,7 +146,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
                                         String recvdMessage = new String(encodedBytes, "US-ASCII");
                                         bufferPosition = 0;
                                     }
-                                    else
+                                    else if(bufferPosition < receiveBuffer.length)
                                     {
                                         receiveBuffer[bufferPosition++] = b;
                                     }
@@ -172,6 +172,9 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
         try {
             buttonPrintFull.setEnabled(false);
             stopWorker = true ;
+            if(workerThread!=null){
+                workerThread.interrupt();
+            }
             if(printer!=null){
                 printer.close();
             }
@@ -283,20 +286,37 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
 
 
     public final void connectToPrinter() throws IOException {
+        // the previous printer's connection and reader go first; the blocking connect runs off the UI thread
+        closeConnection();
+        new Thread(new Runnable() {
+            public void run() {
         try {
             bluetoothSocket = selectedDevice.createRfcommSocketToServiceRecord(serviceUUID);
             bluetoothAdapter.cancelDiscovery();
             bluetoothSocket.connect();
             printer.setStreams(bluetoothSocket.getOutputStream(), bluetoothSocket.getInputStream());
+            runOnUiThread(new Runnable() {
+                public void run() {
             if(startReceiving()){
                 String prefix  = selectedDevice.getName() + " : " + "connected";
                 valueBluetoothPrinter.setText(prefix);
             };
             buttonPrintFull.setEnabled(true);
+                }
+            });
         }catch (Exception e){
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    try {
             closeConnection();
+                    } catch (IOException ignored) {
+                    }
             UiMessages.showShortToast(getApplicationContext(),"Connect Bluetooth Failed");
+                }
+            });
         }
+            }
+        }).start();
     }
 
     public final void printReport(){
@@ -447,7 +467,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
                         UiMessages.showShortToast(getApplicationContext() , promptAgen);
 
                 }catch (Exception e){
-
+                    UiMessages.showShortToast(getApplicationContext(),"Print Exception : Canceled");
                 }
             }
         });

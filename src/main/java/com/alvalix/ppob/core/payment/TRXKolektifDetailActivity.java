@@ -943,7 +943,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
                     if (productOperators.isEmpty())
                         return operatorName;
                     String productPrefix = nomor.substring(0, 4);
-                    if (("17102".equals(productMaster.getProduct_code())) && (nomor.indexOf("08591") != -1))
+                    if (("17102".equals(productMaster.getProduct_code())) && (nomor.startsWith("08591")))
                         productPrefix = nomor.substring(0, 5);
                     int operatorSize = productOperators.size();
                     for (int i=0; i<operatorSize; i++) {
@@ -1038,6 +1038,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
             return data;
         }
         catch (Exception ex) {
+            UiMessages.showShortToast(getApplicationContext(), "Failed : " + ex.getMessage());
             return null;
         }
     }

@@ -239,6 +239,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
                 dataHarian.add(itemRekap);
             }
         } catch (Exception e) {
+            dataHarian.clear();
             UiMessages.showLongToast(getApplicationContext(), "PARSING RESPON FAILED");
         }
 

@@ -177,8 +177,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 	public final void savePdfAndShare(Uri uri) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			boolean _bSuccess = false;
-			try {
-				ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "w");
+			try (ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "w")) {
 				if (pfd != null) {
 					FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
 					pdfDocument.writeTo(fileOutputStream);

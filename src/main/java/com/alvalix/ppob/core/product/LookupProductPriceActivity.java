@@ -288,6 +288,7 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
 
             final RadioButton radioButton = (RadioButton) findViewById(R.id.radioFilter01);
             radioButton.setChecked(true);
+            super.clearListData();
 
             buildSwitcherGroups(mFilterPrices1);
 
@@ -552,7 +553,7 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
 
             for (final ProductPrice model : listOfItems) {
 
-                final String text = model.getStatus().toLowerCase();
+                final String text = model.getProductInfo().toLowerCase();
                 final String nominal = model.getNominal().replaceAll("\\.", "");
 
                 if (text.contains(query) || nominal.contains(query)) {
