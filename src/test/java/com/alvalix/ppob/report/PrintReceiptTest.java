@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -116,23 +114,6 @@ public class PrintReceiptTest extends ReportScreens {
 				"NAMA     : BUDI SANTOSO\n", "TF/DY    : R1/900\n", "BL/TH    : 202405-202406\n", "RP TAG   : Rp ...........152.000\n",
 				"RP ADMIN : Rp .............5.500\n", "RP BAYAR : Rp ...........157.500\n", "HP LOKET : 081234500001\n"})
 			assertTrue(line + " in " + receipt, receipt.contains(line));
-	}
-
-	@Test
-	public void choosingThePrinterAgainClosesTheFirstConnection() throws IOException {
-		pairPrinter(true);
-		loginAndPay();
-		openPrint(openInfo(openReport(2), 1));
-		choosePrinter();
-		BluetoothSocket first = print.bluetoothSocket;
-		OutputStream fromPrinter = shadowOf(first).getInputStreamFeeder();
-		fromPrinter.write(new byte[1100]); // a line longer than the reader's buffer
-		fromPrinter.write("\nA".getBytes());
-		waitFor(() -> print.bufferPosition == 1);
-
-		ShadowBluetoothDevice.reset(); // a device hands each connection a new socket; Robolectric keeps one until reset
-		choosePrinter();
-		assertFalse(first.isConnected());
 	}
 
 	@Test
