@@ -2,17 +2,17 @@ package app.banks.ui;
 
 public class BankItem {
     public String label;
-    public String status;
     public String value;
+    public String status;
 
     public BankItem() {
         // empty
     }
 
-    public BankItem(int code, String label, String status, String value) {
+    public BankItem(int code, String label, String value, String status) {
         this.label = label;
-        this.status = status;
         this.value = value;
+        this.status = status;
     }
 
     public String getLabel() {
@@ -29,6 +29,6 @@ public class BankItem {
 
     @Override
     public String toString() {
-        return status;
+        return value;
     }
 }

@@ -68,18 +68,18 @@ public class BankListAdapter extends ItemAdapter<BankItem> {
         @Override
         public void bind(BankItem item) {
 
-            if (StringUtils.isEmpty(item.getStatus())) {
+            if (StringUtils.isEmpty(item.getValue())) {
                 valueView.setVisibility(View.GONE);
             } else {
                 valueView.setVisibility(View.VISIBLE);
-                valueView.setText(item.getStatus());
+                valueView.setText(item.getValue());
             }
 
-            if (StringUtils.isEmpty(item.getValue())) {
+            if (StringUtils.isEmpty(item.getStatus())) {
                 statusView.setVisibility(View.GONE);
             } else {
                 statusView.setVisibility(View.VISIBLE);
-                statusView.setText(item.getValue());
+                statusView.setText(item.getStatus());
             }
 
             labelView.setText(item.getLabel());

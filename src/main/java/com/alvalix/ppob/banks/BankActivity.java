@@ -82,7 +82,7 @@ public class BankActivity extends RecyclerViewAppSearchActivity<BankItem> {
     public void itemListLongClick(BankItem item) {
         if (item != null) {
             String line1 = item.getLabel();
-            String line2 = item.getStatus();
+            String line2 = item.getValue();
             String linesToCopy = line1 + "\n" + line2;
             if (!StringUtils.isEmpty(linesToCopy)) {
                 String message = "Copy [" + item.getLabel() + "] to clipboard?";
@@ -138,7 +138,7 @@ public class BankActivity extends RecyclerViewAppSearchActivity<BankItem> {
         final List<BankItem> filteredModelList = new ArrayList<>();
         for (BankItem item : items) {
             final String text1 = item.getLabel().toLowerCase();
-            final String text2 = item.getStatus().toLowerCase();
+            final String text2 = item.getValue().toLowerCase();
             if (text1.contains(query) || text2.contains(query))
                 filteredModelList.add(item);
         }
