@@ -42,8 +42,8 @@ public final class BiometricUpdateService extends ResponseMessageService impleme
 
     @Override
     public Observable<ResponseMessage> request() {
-        PasswordApi vChangePasswordApi = super.getRetrofit().create(PasswordApi.class);
-        return vChangePasswordApi.updateBiometricLogin(super.params());
+        PasswordApi passwordApi = super.getRetrofit().create(PasswordApi.class);
+        return passwordApi.updateBiometricLogin(super.params());
     }
 
 }

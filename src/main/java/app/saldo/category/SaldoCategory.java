@@ -13,12 +13,12 @@ public enum SaldoCategory {
     public static Map<Integer, SaldoCategory> codeMap;
     static {
         codeMap = new HashMap<Integer, SaldoCategory>();
-        for (SaldoCategory promo : values()) {
-            codeMap.put(promo.getCode(), promo);
+        for (SaldoCategory category : values()) {
+            codeMap.put(category.getCode(), category);
         }
     }
 
-    SaldoCategory(int code, String str) {
+    SaldoCategory(int code, String label) {
         this.code = code;
     }
 

@@ -65,7 +65,7 @@ public class SaldoMutasiFragment extends Fragment {
             layoutManager = new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             this.adapter = adapter;
@@ -74,7 +74,7 @@ public class SaldoMutasiFragment extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
-                        SaldoItem item = (SaldoItem) SaldoMutasiFragment.this.adapter.getItem(position);
+                        SaldoItem item = SaldoMutasiFragment.this.adapter.getItem(position);
 
                         showDetail(item);
                     } catch (Exception ex) {
@@ -105,13 +105,13 @@ public class SaldoMutasiFragment extends Fragment {
                 for (int count = dataList.size(); i<count; i++) {
                     DataSaldoClientDroid data = dataList.get(i);
 
-                    String transType = "0";
+                    String debetKredit = "0";
 
                     if (data.getCategory_id().intValue() == SaldoCategory.PENAMBAHAN.getCode()) {
-                        transType = "(+) " + data.getKredit();
+                        debetKredit = "(+) " + data.getKredit();
                     }
                     else if (data.getCategory_id().intValue() == SaldoCategory.PENGURANGAN.getCode()) {
-                        transType = "(-) " + data.getDebet();
+                        debetKredit = "(-) " + data.getDebet();
                     }
 
                     // hutang positif ditampilkan sebagai minus, selain itu saldo
@@ -124,7 +124,7 @@ public class SaldoMutasiFragment extends Fragment {
                         saldoStr.append(StringUtils.formatAmount(data.getSaldo(), true, false));
                     }
 
-                    SaldoItem item = new SaldoItem(i, data.getTrans_info(), transType, saldoStr.toString(), true);
+                    SaldoItem item = new SaldoItem(i, data.getTrans_info(), debetKredit, saldoStr.toString(), true);
                     addItem(item);
                 }
 

@@ -60,7 +60,7 @@ public class SaldoRekapFragment extends Fragment {
             layoutManager = new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             this.adapter = adapter;
@@ -69,7 +69,7 @@ public class SaldoRekapFragment extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
-                        InfoItem item = (InfoItem) SaldoRekapFragment.this.adapter.getItem(position);
+                        InfoItem item = SaldoRekapFragment.this.adapter.getItem(position);
 
                         showDetail(item);
                     } catch (Exception ex) {
