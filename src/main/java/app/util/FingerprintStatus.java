@@ -13,22 +13,22 @@ public class FingerprintStatus {
     String msg = "Tidak ditemukan fingerprint sensor yang tersedia";
     boolean applicable = false;
     // status codes: 0 supported, 1 sensor unavailable, 11 sensor not active, 12 no sensor
-    int status = 12;
+    int status = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
 
     try {
       status = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
       switch (status) {
-        case 1:
+        case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
           msg = "Fingerprint sensor saat ini tidak tersedia";
           break;
-        case 0:
+        case BiometricManager.BIOMETRIC_SUCCESS:
           applicable = true;
           msg = "Fingerprint support";
           break;
-        case 11:
+        case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
           msg = "Fingerprint sensor tidak aktif, Silahkan cek di pengaturan!";
           break;
-        case 12:
+        case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
         default:
           break;
       }

@@ -16,12 +16,12 @@ public class FontUtils {
     }
   }
 
-  public static void setStaticTypeface(String staticField, Typeface typeface) {
-    Field staticFieldName = null;
+  public static void setStaticTypeface(String staticFieldName, Typeface typeface) {
+    Field staticField = null;
     try {
-      staticFieldName = Typeface.class.getDeclaredField(staticField);
-      staticFieldName.setAccessible(true);
-      staticFieldName.set(null, typeface);
+      staticField = Typeface.class.getDeclaredField(staticFieldName);
+      staticField.setAccessible(true);
+      staticField.set(null, typeface);
     } catch (Exception e) {
       throw new RuntimeException(e);
     }

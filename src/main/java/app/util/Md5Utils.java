@@ -9,10 +9,10 @@ public class Md5Utils {
       if(StringUtils.isEmpty(string)) {
         return "";
       }
-      final String salt = "MD5_SALT_PLACEHOLDER" + string;
+      final String saltedInput = "MD5_SALT_PLACEHOLDER" + string;
       final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
       messageDigest.reset();
-      messageDigest.update(salt.getBytes());
+      messageDigest.update(saltedInput.getBytes());
       final byte[] resultByte = messageDigest.digest();
       final StringBuffer result = new StringBuffer();
       for (int i = 0; i < resultByte.length; i++) {

@@ -38,7 +38,7 @@ public class NetworkUtils {
     return isConnected;
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public static boolean hasConnectedNetwork(final ConnectivityManager manager, final int type) {
     final Network[] networks = manager.getAllNetworks();
     for (Network network : networks) {

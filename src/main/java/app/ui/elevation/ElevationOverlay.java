@@ -61,8 +61,8 @@ public class ElevationOverlay {
   public int compositeOverlay(int backgroundColor, float elevation) {
     float alpha = calculateOverlayAlpha(elevation);
 
-    int translucentBackgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
-    int compositedColor = MaterialColors.layer(translucentBackgroundColor, overlayColor, alpha);
+    int opaqueBackgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
+    int compositedColor = MaterialColors.layer(opaqueBackgroundColor, overlayColor, alpha);
 
     return ColorUtils.setAlphaComponent(compositedColor, Color.alpha(backgroundColor));
   }

@@ -8,7 +8,7 @@ public class InfoItem {
 
 	}
 
-	public InfoItem(int iconRes, String label, String value) {
+	public InfoItem(int id, String label, String value) {
 		this.label = label;
 		this.value = value;
 	}

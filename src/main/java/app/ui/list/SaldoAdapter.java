@@ -52,7 +52,6 @@ public class SaldoAdapter extends ItemAdapter<SaldoItem> {
 	}
 
 	public class SaldoViewHolder extends BindingViewHolder<SaldoItem> {
-		public View itemView;
 		public TextView transInfo;
 		public TextView debetKredit;
 		public TextView saldo;
@@ -60,7 +59,6 @@ public class SaldoAdapter extends ItemAdapter<SaldoItem> {
 
 		public SaldoViewHolder(View itemView) {
 			super(itemView);
-			this.itemView = itemView;
 			transInfo = (TextView) itemView.findViewById(R.id.trans_info);
 			debetKredit = (TextView) itemView.findViewById(R.id.debet_kredit);
 			saldo = (TextView) itemView.findViewById(R.id.saldo);
@@ -75,9 +73,8 @@ public class SaldoAdapter extends ItemAdapter<SaldoItem> {
 			saldo.setText(item.getSaldo());
 
 			// negative balances are shown in red
-			TextView textView = saldo;
 			int colorRes = (item.getSaldo().startsWith("-")) ? R.color.colorFontRed : R.color.colorFontBlack;
-			textView.setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
+			saldo.setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
@@ -389,7 +390,7 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
                 initBiometricPrompt();
             } else {
                 // No biometrics enrolled: open the enrollment settings
-                if (status.getStatus_int() == 11) {
+                if (status.getStatus_int() == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     setControlsEnabledWithEnroll(false, true);
                 }
             }

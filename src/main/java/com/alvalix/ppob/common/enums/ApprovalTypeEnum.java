@@ -35,7 +35,7 @@ public enum ApprovalTypeEnum {
     public static ApprovalTypeEnum getApprovalTypeEnumById(int id) {
     	ApprovalTypeEnum type = map.get(id);
         if(type == null) {
-            return map.get(Integer.valueOf(0));
+            return map.get(0);
         }
         return type;
     }
