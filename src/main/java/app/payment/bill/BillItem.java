@@ -6,31 +6,31 @@ import java.io.Serializable;
 
 public class BillItem implements Serializable {
 
-    public int billId;
+    public int position;
 
-    public int sequence;
+    public int isPrice;
 
     public String customerId;
 
-    public String reference;
+    public String productCode;
 
-    public String statusCode;
+    public String productType;
 
     public String productName;
 
-    public String description;
+    public String switcherCode;
 
-    public String provider;
+    public String priceCode;
 
-    public String productCode;
+    public String nominal;
 
     public int paymentStatus;
 
     public String statusInfo;
 
-    public String amountLabel;
+    public String adminFee;
 
-    public String billerCode;
+    public String purchasePrice;
 
     public String totalAmount;
 
@@ -41,21 +41,21 @@ public class BillItem implements Serializable {
 
     public BillItem() {}
 
-    public BillItem(int billId, int sequence, String customerId, String reference, String statusCode, String productName, String description, String provider, String productCode, int paymentStatus, String statusInfo,
-                    String amountLabel, String billerCode, String totalAmount, DataPaymentBill bill, String message, String messageDetail) {
-        this.billId = billId;
-        this.sequence = sequence;
+    public BillItem(int position, int isPrice, String customerId, String productCode, String productType, String productName, String switcherCode, String priceCode, String nominal, int paymentStatus, String statusInfo,
+                    String adminFee, String purchasePrice, String totalAmount, DataPaymentBill bill, String message, String messageDetail) {
+        this.position = position;
+        this.isPrice = isPrice;
         this.customerId = customerId;
-        this.reference = reference;
-        this.statusCode = statusCode;
-        this.productName = productName;
-        this.description = description;
-        this.provider = provider;
         this.productCode = productCode;
+        this.productType = productType;
+        this.productName = productName;
+        this.switcherCode = switcherCode;
+        this.priceCode = priceCode;
+        this.nominal = nominal;
         this.paymentStatus = paymentStatus;
         this.statusInfo = statusInfo;
-        this.amountLabel = amountLabel;
-        this.billerCode = billerCode;
+        this.adminFee = adminFee;
+        this.purchasePrice = purchasePrice;
         this.totalAmount = totalAmount;
         this.bill = bill;
         this.message = message;
@@ -66,8 +66,8 @@ public class BillItem implements Serializable {
         return bill;
     }
 
-    public void setBillId(int billId) {
-        this.billId = billId;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setBill(DataPaymentBill bill) {
@@ -78,28 +78,28 @@ public class BillItem implements Serializable {
         this.message = message;
     }
 
-    public int getBillId() {
-        return billId;
+    public int getPosition() {
+        return position;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setIsPrice(int isPrice) {
+        this.isPrice = isPrice;
     }
 
     public void setMessageDetail(String messageDetail) {
         this.messageDetail = messageDetail;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getIsPrice() {
+        return isPrice;
     }
 
     public void setPaymentStatus(int paymentStatus) {
         this.paymentStatus = paymentStatus;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public void setNominal(String nominal) {
+        this.nominal = nominal;
     }
 
     public String getMessage() {
@@ -114,16 +114,16 @@ public class BillItem implements Serializable {
         return messageDetail;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
+    public void setPriceCode(String priceCode) {
+        this.priceCode = priceCode;
     }
 
-    public String getProductCode() {
-        return productCode;
+    public String getNominal() {
+        return nominal;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 
     public String getCustomerId() {
@@ -134,52 +134,52 @@ public class BillItem implements Serializable {
         this.productName = productName;
     }
 
-    public String getProvider() {
-        return provider;
+    public String getPriceCode() {
+        return priceCode;
     }
 
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 
-    public String getReference() {
-        return reference;
+    public String getProductCode() {
+        return productCode;
     }
 
-    public void setAmountLabel(String amountLabel) {
-        this.amountLabel = amountLabel;
+    public void setAdminFee(String adminFee) {
+        this.adminFee = adminFee;
     }
 
     public String getProductName() {
         return productName;
     }
 
-    public void setBillerCode(String billerCode) {
-        this.billerCode = billerCode;
+    public void setPurchasePrice(String purchasePrice) {
+        this.purchasePrice = purchasePrice;
     }
 
-    public String getStatusCode() {
-        return statusCode;
+    public String getProductType() {
+        return productType;
     }
 
     public void setTotalAmount(String totalAmount) {
         this.totalAmount = totalAmount;
     }
 
-    public String getAmountLabel() {
-        return amountLabel;
+    public String getAdminFee() {
+        return adminFee;
     }
 
     public void setStatusInfo(String statusInfo) {
         this.statusInfo = statusInfo;
     }
 
-    public String getBillerCode() {
-        return billerCode;
+    public String getPurchasePrice() {
+        return purchasePrice;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setSwitcherCode(String switcherCode) {
+        this.switcherCode = switcherCode;
     }
 
     public String getTotalAmount() {
@@ -194,8 +194,8 @@ public class BillItem implements Serializable {
         return paymentStatus;
     }
 
-    public String getDescription() {
-        return description;
+    public String getSwitcherCode() {
+        return switcherCode;
     }
 
     @Override

@@ -89,10 +89,10 @@ public class BillListAdapter extends ItemAdapter<BillItem> {
         public void bind(BillItem model) {
 
             customerIdText.setText(model.getCustomerId());
-            if (model.getStatusCode().equals(model.getProductName())) {
+            if (model.getProductType().equals(model.getProductName())) {
                 productText.setText(model.getProductName());
             }else{
-                String typeName= ProductType.fromCode(model.getStatusCode()).getLabel();
+                String typeName= ProductType.fromCode(model.getProductType()).getLabel();
                 String prodName = model.getProductName();
                 productText.setText(typeName+" : "+prodName);
             }

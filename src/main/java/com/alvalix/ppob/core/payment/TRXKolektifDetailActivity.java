@@ -1004,30 +1004,30 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
                     adminfeestr	= StringUtils.toPlainNumber(admin_pricestr);
             }
             data = new BillItem();
-            data.setSequence(productMaster.getIs_price());
+            data.setIsPrice(productMaster.getIs_price());
             data.setCustomerId(nomorInput.getText().toString());
-            data.setReference(productMaster.getProduct_code());
-            data.setStatusCode(labelProductType.getText().toString());
+            data.setProductCode(productMaster.getProduct_code());
+            data.setProductType(labelProductType.getText().toString());
             data.setProductName(labelProductName.getText().toString());
             String message;
             if (productMaster.getIs_price() == 1) {
-                data.setDescription(productPrice.getSwitcher_code());
-                data.setProvider(productPrice.getPrice_code());
-                data.setProductCode(productPrice.getNominal());
-                data.setAmountLabel("0");
-                data.setBillerCode(productPrice.getHpp_client());
+                data.setSwitcherCode(productPrice.getSwitcher_code());
+                data.setPriceCode(productPrice.getPrice_code());
+                data.setNominal(productPrice.getNominal());
+                data.setAdminFee("0");
+                data.setPurchasePrice(productPrice.getHpp_client());
                 data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true, false));
                 data.setBill(null);
                 message = productPrice.getProduct_info();
             }
             else {
-                data.setDescription("");
-                data.setProvider("");
-                data.setProductCode("0");
+                data.setSwitcherCode("");
+                data.setPriceCode("");
+                data.setNominal("0");
                 if (!paymentBill.getRp_admin_client().equals(adminfeestr))
                     paymentBill.setRp_admin_client(adminfeestr);
-                data.setAmountLabel(adminfeestr);
-                data.setBillerCode(StringUtils.subtractAmounts(paymentBill.getRp_total(), paymentBill.getRp_cashback_fee()));
+                data.setAdminFee(adminfeestr);
+                data.setPurchasePrice(StringUtils.subtractAmounts(paymentBill.getRp_total(), paymentBill.getRp_cashback_fee()));
                 totalamountstr = StringUtils.addAmounts(paymentBill.getRp_total(), paymentBill.getRp_admin_client());
                 data.setTotalAmount(StringUtils.formatAmount(totalamountstr, true, false));
                 data.setBill(paymentBill);

@@ -312,7 +312,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     public void itemListClick(BillItem item) {
 
         if(item != null) {
-            if(item.getSequence()==0) {
+            if(item.getIsPrice()==0) {
                 //OPEN INFO
                 if(item.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode()) {
                     if(item.getBill() != null) {
@@ -545,7 +545,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             item.setTotalAmount(StringUtils.formatAmount(feeLabel, true, false));
             item.setBill(bill);
 
-            super.updateChangeItemPosition(item.getBillId(), item);
+            super.updateChangeItemPosition(item.getPosition(), item);
 
             //calculate total
             updateTotals(itemList);
@@ -580,7 +580,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         for(BillItem item : itemList) {
             if(item.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode() ||
                     item.getPaymentStatus() == PaymentStatus.PAYMENT_SUKSES.getCode()) {
-                bdTotal = bdTotal.add(new BigDecimal(StringUtils.toPlainNumber(item.getBillerCode())));
+                bdTotal = bdTotal.add(new BigDecimal(StringUtils.toPlainNumber(item.getPurchasePrice())));
             }
         }
 
@@ -697,8 +697,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             request.setTerminal_info(terminal);
             request.setNomor_id(phoneNumber);
             request.setId_pelanggan(phoneNumber);
-            request.setProduct_code(item.getReference());
-            request.setProduct_type(item.getStatusCode());
+            request.setProduct_code(item.getProductCode());
+            request.setProduct_type(item.getProductType());
             request.setBravolio_code(bravolio.getBravolio_code());
 
             InquiryService service = new InquiryService(this.mDataAuth);
@@ -733,7 +733,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             item.setMessageDetail(messagedetail);
 
             //update item in datalist
-            super.updateChangeItemPosition(item.getBillId(), item);
+            super.updateChangeItemPosition(item.getPosition(), item);
 
             //calculate total
             updateTotals(itemList);
@@ -753,7 +753,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                 item.setBill(bill);
                 item.setPaymentStatus(PaymentStatus.INQUIRY_SUKSES.getCode());
                 item.setStatusInfo(PaymentStatus.INQUIRY_SUKSES.getLabel());
-                item.setBillerCode(StringUtils.subtractAmounts(bill.getRp_total(), bill.getRp_cashback_fee()));
+                item.setPurchasePrice(StringUtils.subtractAmounts(bill.getRp_total(), bill.getRp_cashback_fee()));
                 String labelFee = StringUtils.addAmounts(bill.getRp_total(), bill.getRp_admin_client());
                 item.setTotalAmount(StringUtils.formatAmount(labelFee, true, false));
                 item.setMessage(bill.getNama());
@@ -793,7 +793,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         item.setMessageDetail(messagedetail);
 
         //update item in datalist
-        super.updateChangeItemPosition(item.getBillId(), item);
+        super.updateChangeItemPosition(item.getPosition(), item);
 
         //calculate total
         updateTotals(itemList);
@@ -877,20 +877,20 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             String phoneNumber = StringUtils.toPlainNumber(item.getCustomerId());
             String hpNumber = "";
 
-            if(item.getStatusCode().equals("PULSA") ||
-                    item.getStatusCode().equals("TELP") ||
-                    item.getStatusCode().equals("SMS")  ||
-                    item.getStatusCode().equals("DATA") ||
-                    item.getStatusCode().equals("GOJEK")  ||
-                    item.getStatusCode().equals("GRAB") ||
-                    item.getStatusCode().equals("OVO")  ||
-                    item.getStatusCode().equals("DANA") ||
-                    item.getStatusCode().equals("LINKAJA")  ||
-                    item.getStatusCode().equals("SHOPEE") ||
-                    item.getStatusCode().equals("BUKALAPAK")  ||
-                    item.getStatusCode().equals("ISAKU")  ||
-                    item.getStatusCode().equals("KASPRO")  ||
-                    item.getStatusCode().equals("MAXIM")
+            if(item.getProductType().equals("PULSA") ||
+                    item.getProductType().equals("TELP") ||
+                    item.getProductType().equals("SMS")  ||
+                    item.getProductType().equals("DATA") ||
+                    item.getProductType().equals("GOJEK")  ||
+                    item.getProductType().equals("GRAB") ||
+                    item.getProductType().equals("OVO")  ||
+                    item.getProductType().equals("DANA") ||
+                    item.getProductType().equals("LINKAJA")  ||
+                    item.getProductType().equals("SHOPEE") ||
+                    item.getProductType().equals("BUKALAPAK")  ||
+                    item.getProductType().equals("ISAKU")  ||
+                    item.getProductType().equals("KASPRO")  ||
+                    item.getProductType().equals("MAXIM")
             ) {
                 //kirim via hp_no
                 hpNumber = PhoneUtils.normalizePhoneNumber(phoneNumber);
@@ -901,10 +901,10 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             request.setTerminal_info(terminal);
             request.setHp_no(hpNumber);
             request.setNomor_id(phoneNumber);
-            request.setSwitcher_code(item.getDescription());
-            request.setProduct_code(item.getReference());
-            request.setProduct_type(item.getStatusCode());
-            request.setPrice_code(item.getProvider());
+            request.setSwitcher_code(item.getSwitcherCode());
+            request.setProduct_code(item.getProductCode());
+            request.setProduct_type(item.getProductType());
+            request.setPrice_code(item.getPriceCode());
             request.setPrice_client(StringUtils.toPlainNumber(item.getTotalAmount()));
 
             PaymentPriceService service = new PaymentPriceService(this.mDataAuth);
@@ -948,7 +948,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                     final Runnable r = new Runnable() {
                         public void run() {
 
-                            if(item.getSequence()==0) {
+                            if(item.getIsPrice()==0) {
                                 requestPayment(terminal, item);
                             }else {
                                 requestPrice(terminal, item);
@@ -993,7 +993,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             item.setMessageDetail("Response data kosong/ null, coba lagi!");
 
             //update item in datalist
-            super.updateChangeItemPosition(item.getBillId(), item);
+            super.updateChangeItemPosition(item.getPosition(), item);
 
             //calculate total
             updatePaymentTotals(itemList);
@@ -1042,7 +1042,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         item.setMessageDetail(responseMessage);
 
         //update item in datalist
-        super.updateChangeItemPosition(item.getBillId(), item);
+        super.updateChangeItemPosition(item.getPosition(), item);
 
         //calculate total
         updatePaymentTotals(itemList);
@@ -1059,7 +1059,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             item.setMessageDetail("Response data kosong/ null, coba lagi!");
 
             //update item in datalist
-            super.updateChangeItemPosition(item.getBillId(), item);
+            super.updateChangeItemPosition(item.getPosition(), item);
 
             //calculate total
             updatePaymentTotals(itemList);
@@ -1108,7 +1108,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         item.setMessageDetail(responseMessage);
 
         //update item in datalist
-        super.updateChangeItemPosition(item.getBillId(), item);
+        super.updateChangeItemPosition(item.getPosition(), item);
 
         //calculate total
         updatePaymentTotals(itemList);
@@ -1179,8 +1179,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             JsonObject json = (JsonObject)jp.parse(data);
 
             result = new DataPaymentBill();
-            result.setProduct_code(item.getReference());
-            result.setProduct_type(item.getStatusCode());
+            result.setProduct_code(item.getProductCode());
+            result.setProduct_type(item.getProductType());
 
             JsonObject obj = gson.fromJson(json.toString(), JsonObject.class);
 
@@ -1249,7 +1249,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             result.setNama(JsonUtils.getStringOrEmpty(nama_el));
             result.setRp_tag(JsonUtils.getStringOrZero(rp_tag_el));
             result.setRp_admin_bank(JsonUtils.getStringOrZero(rp_admin_el));
-            result.setRp_admin_client(item.getAmountLabel());
+            result.setRp_admin_client(item.getAdminFee());
 
             result.setRp_total(JsonUtils.getStringOrZero(rp_total_el));
             result.setBlth_tag(JsonUtils.getStringOrEmpty(blth_tag_el));
@@ -1313,7 +1313,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private boolean isDuplicate(BillItem item) {
         for(BillItem bill : this.itemList) {
             if(bill.getCustomerId().equals(item.getCustomerId()) &&
-                    bill.getBillerCode().equals(item.getBillerCode())) return true;
+                    bill.getPurchasePrice().equals(item.getPurchasePrice())) return true;
         }
         return false;
     }
@@ -1334,8 +1334,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         List<BillItem> result = new ArrayList<>();
         int index = 0;
         for(BillItem data : this.itemList) {
-            if(data.getBillId() != item.getBillId()) {
-                data.setBillId(index);
+            if(data.getPosition() != item.getPosition()) {
+                data.setPosition(index);
                 result.add(data);
                 index += 1;
             }
@@ -1355,7 +1355,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             }
 
             int seq = !itemList.isEmpty() ? itemList.size() : 0;
-            item.setBillId(seq);
+            item.setPosition(seq);
             item.setPaymentStatus(PaymentStatus.INQUIRY_SUKSES.getCode());
             item.setStatusInfo("");
             itemList.add(item);
@@ -1682,7 +1682,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         TextView messageLabel = (TextView) contentView.findViewById(R.id.textMessage);
         messageLabel.setText(R.string.trx_payment_kolektif_remove_proses_item_dialog_message_submit);
         TextView contentLabel = (TextView) contentView.findViewById(R.id.textContent);
-        contentLabel.setText(item.getStatusCode() +" : "+item.getCustomerId());
+        contentLabel.setText(item.getProductType() +" : "+item.getCustomerId());
 
         AlertDialog.Builder adBuilder = new AlertDialog.Builder(TRXPaymentKolektifActivity.this);
         adBuilder.setTitle(R.string.trx_payment_check_dialog_title_submit);
@@ -1693,7 +1693,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                BillItem billItem = itemList.get(item.getBillId());
+                BillItem billItem = itemList.get(item.getPosition());
                 itemList = itemsWithout(billItem);
                 if(itemList.isEmpty()) {
                     clearAll();

@@ -36,10 +36,10 @@ public class TRXPaymentKolektifInfoActivity extends RecyclerViewAppInfoActivity<
 
 		super.addItemListData(new InfoItem(0, "Nomor transaksi", mDataInfo.getCustomerId()));
 
-		if(mDataInfo.getStatusCode().equals(mDataInfo.getProductName())) {
-			super.addItemListData(new InfoItem(1, "Produk", mDataInfo.getStatusCode()));
+		if(mDataInfo.getProductType().equals(mDataInfo.getProductName())) {
+			super.addItemListData(new InfoItem(1, "Produk", mDataInfo.getProductType()));
 		} else {
-			String productName = ProductType.fromCode(mDataInfo.getStatusCode()).getLabel();
+			String productName = ProductType.fromCode(mDataInfo.getProductType()).getLabel();
 				productName += " : " + mDataInfo.getProductName();
 
 			super.addItemListData(new InfoItem(1, "Produk", productName));
@@ -50,12 +50,12 @@ public class TRXPaymentKolektifInfoActivity extends RecyclerViewAppInfoActivity<
 			super.addItemListData(new InfoItem(++idx, "Produk Info", mDataInfo.getMessage()));
 		}
 
-		String prodCode = mDataInfo.getProductCode();
-		if (!StringUtils.isEmpty(prodCode) && !"0".equals(prodCode)) {
-			super.addItemListData(new InfoItem(++idx, "Nominal", mDataInfo.getProductCode()));
+		String nominal = mDataInfo.getNominal();
+		if (!StringUtils.isEmpty(nominal) && !"0".equals(nominal)) {
+			super.addItemListData(new InfoItem(++idx, "Nominal", mDataInfo.getNominal()));
 		}
 
-		super.addItemListData(new InfoItem(++idx, "Harga beli", mDataInfo.getBillerCode()));
+		super.addItemListData(new InfoItem(++idx, "Harga beli", mDataInfo.getPurchasePrice()));
 		super.addItemListData(new InfoItem(++idx, "Harga jual", mDataInfo.getTotalAmount()));
 
 		super.updateChangeListData();
