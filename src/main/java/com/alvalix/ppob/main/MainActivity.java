@@ -54,6 +54,7 @@ import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class MainActivity extends MainAppActivity {
@@ -135,7 +136,7 @@ public class MainActivity extends MainAppActivity {
         priceLabel.setText("");
         priceInfoLabel.setText("");
 
-        priceInfoLayout.setVisibility(8);
+        priceInfoLayout.setVisibility(View.GONE);
 
         hargaJualInput.setText("");
     }
@@ -151,7 +152,7 @@ public class MainActivity extends MainAppActivity {
             priceLabel.setText("");
             priceInfoLabel.setText("");
 
-            priceInfoLayout.setVisibility(8);
+            priceInfoLayout.setVisibility(View.GONE);
         }
 
         hargaJualInput.setText("");
@@ -194,9 +195,9 @@ public class MainActivity extends MainAppActivity {
         nomorIdInput.requestFocus();
     }
 
-    public final void initViews(int product_main) {
+    public final void initViews(int layoutId) {
 
-        super.initView(product_main);
+        super.initView(layoutId);
 
         productTypeLabel = (TextView) findViewById(R.id.labelproducttype);
         productTypeLabel.setOnTouchListener(productTypeTouchListener);
@@ -210,7 +211,6 @@ public class MainActivity extends MainAppActivity {
         nomorIdInput.setOnEditorActionListener(nomorIdEditorListener);
         nomorIdInput.setOnFocusChangeListener(nomorIdFocusListener);
 
-        LinearLayout layoutproduct = (LinearLayout) findViewById(R.id.layout_productname);
         productNameLabel = (TextView) findViewById(R.id.labelproductname);
         productNameLabel.setOnTouchListener(productNameTouchListener);
 
@@ -219,7 +219,7 @@ public class MainActivity extends MainAppActivity {
 
         priceInfoLayout = (LinearLayout) findViewById(R.id.layout_price_info);
         if (priceInfoLayout != null) {
-            priceInfoLayout.setVisibility(8);
+            priceInfoLayout.setVisibility(View.GONE);
         }
         priceInfoLabel = (TextView) findViewById(R.id.labelpriceinfo);
 
@@ -315,9 +315,9 @@ public class MainActivity extends MainAppActivity {
                     || productType.getProduct_type().equals("DATA")) {
 
                 if (s.length() >= 4) {
-                    String protectedKey = s.toString();
-                    protectedKey = protectedKey.substring(0, 4);    // hanya 4 digit
-                    findAndApplyOperator(protectedKey);
+                    String prefix = s.toString();
+                    prefix = prefix.substring(0, 4);    // hanya 4 digit
+                    findAndApplyOperator(prefix);
                 } else if ((s.length() > 0) && (s.length() < 4)) {
                     clearProductMaster(true);
                 }
@@ -630,10 +630,10 @@ public class MainActivity extends MainAppActivity {
 
                                 DataCustomer dataCustomer = (DataCustomer) data.getSerializableExtra("datacustomer");
                                 if (dataCustomer != null) {
-                                    String lastText1 = nomorIdInput.getText().toString();
-                                    String lastText2 = dataCustomer.getNomor_info();
-                                    if (!lastText1.equals(lastText2)) {
-                                        setNomorIdTextFormatted(lastText2);
+                                    String currentNomorId = nomorIdInput.getText().toString();
+                                    String customerNomorInfo = dataCustomer.getNomor_info();
+                                    if (!currentNomorId.equals(customerNomorInfo)) {
+                                        setNomorIdTextFormatted(customerNomorInfo);
                                     }
 
                                 }
@@ -806,9 +806,9 @@ public class MainActivity extends MainAppActivity {
 
             hargajualstr = StringUtils.toPlainNumber(hargajualstr);
 
-            BigDecimal buh = new BigDecimal(hargajualstr);
+            BigDecimal sellingPrice = new BigDecimal(hargajualstr);
             BigDecimal hppprice = new BigDecimal(StringUtils.toPlainNumber(productPrice.getHpp_client()));
-            if (buh.compareTo(hppprice) < 0) {
+            if (sellingPrice.compareTo(hppprice) < 0) {
                 UiMessages.showShortToast(
                         getApplicationContext(),
                         "HARGA JUAL HARUS >= HARGA BELI"
@@ -966,7 +966,7 @@ public class MainActivity extends MainAppActivity {
                 @Override
                 public void onFinish(ResponseMessageData<String> responseData) {
 
-                    handlePaymentResponse(responseData);
+                    handleInquiryResponse(responseData);
 
                 }
             });
@@ -1027,7 +1027,7 @@ public class MainActivity extends MainAppActivity {
                 @Override
                 public void onFinish(ResponseMessageData<String> responseData) {
 
-                    handleInquiryResponse(responseData);
+                    handlePaymentResponse(responseData);
 
                 }
             });
@@ -1085,9 +1085,7 @@ public class MainActivity extends MainAppActivity {
         final EditText nominalInput = (EditText) contentView.findViewById(R.id.textNominal);
         nominalInput.setText(totalbillstr);
 
-        final EditText finalentry = nominalInput;
         final TextView outputText = (TextView) contentView.findViewById(R.id.textOutput);
-        final String payment = totalbillstr;
 
         final TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -1103,9 +1101,9 @@ public class MainActivity extends MainAppActivity {
 
                 System.out.println("afterTextChanged called...." + editable);
 
-                String changestr = buildChangeMessage(payment, finalentry.getText().toString());
+                String changestr = buildChangeMessage(totalbillstr, nominalInput.getText().toString());
                 if (editable.length() > 0) {
-                    changestr = buildChangeMessage(payment, editable.toString());
+                    changestr = buildChangeMessage(totalbillstr, editable.toString());
                 }
                 outputText.setText(changestr);
 
@@ -1138,7 +1136,6 @@ public class MainActivity extends MainAppActivity {
 
         // the positive button is handled here so that the dialog stays open on invalid input
         Button cashinButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-        final AlertDialog finalalert = alert;
         cashinButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -1152,14 +1149,14 @@ public class MainActivity extends MainAppActivity {
 
                 nominalstr = StringUtils.toPlainNumber(nominalstr);
 
-                BigDecimal totalbill = new BigDecimal(payment);
+                BigDecimal totalbill = new BigDecimal(totalbillstr);
                 BigDecimal paidamount = new BigDecimal(nominalstr);
 
                 if (paidamount.compareTo(totalbill) >= 0) {
 
                     paidAmount = paidamount;
 
-                    finalalert.dismiss();
+                    alert.dismiss();
 
                     dialogShowing = false;
 
@@ -1189,7 +1186,7 @@ public class MainActivity extends MainAppActivity {
         TextView textcontent = (TextView) contentView.findViewById(R.id.textContent);
         textcontent.setText(message);
 
-        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         dialogBuilder.setTitle(R.string.trx_payment_dialog_title_execute);
         dialogBuilder.setIcon(R.drawable.ic_check_circle);
@@ -1235,7 +1232,7 @@ public class MainActivity extends MainAppActivity {
     }
 
     @Override
-    public void onExit(boolean xit) {
+    public void onExit(boolean session) {
 
         finish();
     }
@@ -1362,7 +1359,7 @@ public class MainActivity extends MainAppActivity {
 
             openProductTypeLookup();
 
-        } else if (Integer.toString(401).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code())) {
 
             showSessionExpiredDialog(responseData.getResponse_message());
 
@@ -1395,18 +1392,18 @@ public class MainActivity extends MainAppActivity {
         productTypeLabel.setHint("Loading...");
     }
 
-    public final DataProductMaster findOperatorMaster(String protectedkey) {
+    public final DataProductMaster findOperatorMaster(String prefix) {
 
         if (productOperators.isEmpty()) {
             return null;
         }
 
-        System.out.println("Filter List Operator : " + protectedkey);
+        System.out.println("Filter List Operator : " + prefix);
 
         DataProductMaster newMaster = null;
         for (DataProductOperator dataProductOperator : productOperators) {
 
-            if (!dataProductOperator.getPrefix_no().equals(protectedkey)) {
+            if (!dataProductOperator.getPrefix_no().equals(prefix)) {
                 continue;
             }
 
@@ -1427,9 +1424,9 @@ public class MainActivity extends MainAppActivity {
         return newMaster;
     }
 
-    public final void findAndApplyOperator(String protectedkey) {
+    public final void findAndApplyOperator(String prefix) {
 
-        DataProductMaster newMaster = findOperatorMaster(protectedkey);
+        DataProductMaster newMaster = findOperatorMaster(prefix);
         if (newMaster != null) {
 
             boolean bApplyNewMaster = false;
@@ -1455,8 +1452,8 @@ public class MainActivity extends MainAppActivity {
             String idpelanggan = nomorIdInput.getText().toString();
             if (idpelanggan.length() >= 5) {
 
-                String protectedkey = idpelanggan.substring(0, 5);
-                DataProductMaster newMaster = findOperatorMaster(protectedkey);
+                String prefix = idpelanggan.substring(0, 5);
+                DataProductMaster newMaster = findOperatorMaster(prefix);
 
                 if (newMaster != null) {
                     productMaster = newMaster;
@@ -1475,8 +1472,8 @@ public class MainActivity extends MainAppActivity {
 
             if (idpelanggan.length() >= 5) {
 
-                String protectedkey = idpelanggan.substring(0, 5);
-                DataProductMaster newMaster = findOperatorMaster(protectedkey);
+                String prefix = idpelanggan.substring(0, 5);
+                DataProductMaster newMaster = findOperatorMaster(prefix);
 
                 if (newMaster != null) {
                     productMaster = newMaster;
@@ -1487,8 +1484,8 @@ public class MainActivity extends MainAppActivity {
 
             if (idpelanggan.length() >= 6) {
 
-                String protectedkey = idpelanggan.substring(0, 6); // hanya 6 digit
-                DataProductMaster newMaster = findOperatorMaster(protectedkey);
+                String prefix = idpelanggan.substring(0, 6); // hanya 6 digit
+                DataProductMaster newMaster = findOperatorMaster(prefix);
 
                 if (newMaster != null) {
                     productMaster = newMaster;
@@ -1622,16 +1619,16 @@ public class MainActivity extends MainAppActivity {
                     return operator;   // invalid nomor id
                 }
 
-                String protectedkey = nomorIdstr.substring(0, 4);    // hanya 4 digit
+                String prefix = nomorIdstr.substring(0, 4);    // hanya 4 digit
                 if ("17102".equals(productMaster.getProduct_code())) {
                     if (nomorIdstr.startsWith("08591")) {
-                        protectedkey = nomorIdstr.substring(0, 5);
+                        prefix = nomorIdstr.substring(0, 5);
                     }
 
                 }
                 for (DataProductOperator dataProductOperator : productOperators) {
 
-                    if (dataProductOperator.getPrefix_no().equals(protectedkey)) {
+                    if (dataProductOperator.getPrefix_no().equals(prefix)) {
                         operator = dataProductOperator.getProduct_operator();
                         break;
                     }
@@ -1646,7 +1643,7 @@ public class MainActivity extends MainAppActivity {
         return operator;
     }
 
-    public final void handlePaymentResponse(ResponseMessageData<String> responseData) {
+    public final void handleInquiryResponse(ResponseMessageData<String> responseData) {
 
         unlockMenu();
 
@@ -1657,19 +1654,18 @@ public class MainActivity extends MainAppActivity {
             );
             return;
         } else if ("00".equals(responseData.getResponse_code())) {
-            String message = responseData.getResponse_message();
             String data = responseData.getResponse_data();
             paymentBill = parsePaymentBill(data);
             if (paymentBill != null) {
                 openPaymentBillInfo(paymentBill);
             }
             return;
-        } else if (Integer.toString(401).equals(responseData.getResponse_code())
-                || Integer.toString(403).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code())
+                || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseData.getResponse_code())) {
 
             showSessionExpiredDialog(responseData.getResponse_message());
 
-        } else if (Integer.toString(408).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseData.getResponse_code())) {
             dialogShowing = true;
             UiMessages.showDialog(
                     MainActivity.this,
@@ -1706,7 +1702,7 @@ public class MainActivity extends MainAppActivity {
 
     }
 
-    public final void handleInquiryResponse(ResponseMessageData<String> responseData) {
+    public final void handlePaymentResponse(ResponseMessageData<String> responseData) {
 
         unlockMenu();
 
@@ -1723,12 +1719,12 @@ public class MainActivity extends MainAppActivity {
 
             showPaymentResultDialog(message);
 
-        } else if (Integer.toString(401).equals(responseData.getResponse_code())
-                || Integer.toString(403).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code())
+                || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseData.getResponse_code())) {
 
             showSessionExpiredDialog(responseData.getResponse_message());
 
-        } else if (Integer.toString(408).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseData.getResponse_code())) {
             dialogShowing = true;
             UiMessages.showDialog(
                     MainActivity.this,
@@ -1779,12 +1775,12 @@ public class MainActivity extends MainAppActivity {
 
             showPaymentResultDialog(message);
 
-        } else if (Integer.toString(401).equals(responseData.getResponse_code())
-                || Integer.toString(403).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code())
+                || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseData.getResponse_code())) {
 
             showSessionExpiredDialog(responseData.getResponse_message());
 
-        } else if (Integer.toString(408).equals(responseData.getResponse_code())) {
+        } else if (Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseData.getResponse_code())) {
             dialogShowing = true;
             UiMessages.showDialog(
                     MainActivity.this,

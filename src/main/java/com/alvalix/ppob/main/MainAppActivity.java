@@ -79,7 +79,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
 
     public final View.OnClickListener productPriceClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View light) {
+        public void onClick(View view) {
             try {
                 Intent mIntent = new Intent("com.alvalix.ppob.core.product.ProductPriceActivity");
                 mIntent.setPackage("com.alvalix.ppob");
@@ -94,7 +94,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
 
     public final View.OnClickListener depositClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View light) {
+        public void onClick(View view) {
             try {
                 Intent mIntent = new Intent("com.alvalix.ppob.balances.client.TiketDepositActivity");
                 mIntent.setPackage("com.alvalix.ppob");
@@ -110,7 +110,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
 
     public final View.OnClickListener customerServiceClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View light) {
+        public void onClick(View view) {
             try {
                 Intent mIntent = new Intent("com.alvalix.ppob.contacts.ContactActivity");
                 mIntent.setPackage("com.alvalix.ppob");
@@ -124,7 +124,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
 
     public final View.OnClickListener kolektifClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View light) {
+        public void onClick(View view) {
             try {
                 Intent mIntent = new Intent("com.alvalix.ppob.core.payment.TRXPaymentKolektifActivity");
                 mIntent.setPackage("com.alvalix.ppob");
@@ -144,7 +144,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
 
     public final View.OnClickListener reportClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View light) {
+        public void onClick(View view) {
             try {
                 Intent mIntent = new Intent("com.alvalix.ppob.core.payment.TRXPaymentReportActivity");
                 mIntent.setPackage("com.alvalix.ppob");
@@ -565,7 +565,7 @@ public class MainAppActivity extends RxAppCompatActivity implements NavigationVi
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         System.out.println("MainActivity onPrepareOptionsMenu Run....");
-        menu.setGroupVisible(0, !menuLocked);
+        menu.setGroupVisible(Menu.NONE, !menuLocked);
 
         return true;
     }
