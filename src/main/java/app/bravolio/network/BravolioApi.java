@@ -30,9 +30,9 @@ public interface BravolioApi {
     Observable<ResponseMessageData<String>> listBravolioDetail(@QueryMap Map<String, String> params);
 
     @POST
-    Observable<ResponseMessage> saveOrUpdateBravolioDetail(@Url String url, @Body DataBravolioDetail bravolio, @Query("username") String username);
+    Observable<ResponseMessage> saveOrUpdateBravolioDetail(@Url String url, @Body DataBravolioDetail bravolioDetail, @Query("username") String username);
 
     @POST
-    Observable<ResponseMessage> deleteBravolioDetail(@Url String url, @Body DataBravolioDetail bravolio, @Query("username") String username);
+    Observable<ResponseMessage> deleteBravolioDetail(@Url String url, @Body DataBravolioDetail bravolioDetail, @Query("username") String username);
 
 }

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,9 +60,9 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
     public final View.OnClickListener fabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if(isSearchShown(BravolioDetailActivity.this)) collapseSearchView(BravolioDetailActivity.this);
-            if(getDataBravolio(BravolioDetailActivity.this) != null) {
-                openDetailManager(BravolioDetailActivity.this, getDataBravolio(BravolioDetailActivity.this), null);
+            if(isSearchViewShow()) doSearchViewCollapse();
+            if(dataBravolio != null) {
+                openDetailManager(dataBravolio, null);
             }
 
         }
@@ -72,52 +73,16 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
         @Override
         public void onAction(String eventMenuId, EditableItem item) {
             if(item != null) {
-                DataBravolioDetail dataBravolioDetail = (DataBravolioDetail) getBravolioDetails(BravolioDetailActivity.this).get(item.getId());
+                DataBravolioDetail dataBravolioDetail = bravolioDetails.get(item.getId());
                 if(dataBravolioDetail != null) {
                     if(eventMenuId.equals("EDIT")) {
-                        openDetailManager(BravolioDetailActivity.this, getDataBravolio(BravolioDetailActivity.this), dataBravolioDetail);
+                        openDetailManager(dataBravolio, dataBravolioDetail);
                     }
                 }
             }
         }
     };
 
-
-    public static void onRequestResponse(BravolioDetailActivity activity, ResponseMessageData<String> responseMessageData) {
-        activity.handleBravolioResponse(responseMessageData);
-    }
-
-    public static void openDetailManager(BravolioDetailActivity activity, DataBravolio dataBravolio, DataBravolioDetail dataBravolioDetail)  {
-        activity.openDetailManager(dataBravolio, dataBravolioDetail);
-    }
-
-    public static boolean isSearchShown(BravolioDetailActivity activity) {
-        return activity.isSearchViewShow();
-    }
-
-    public static void collapseSearchView(BravolioDetailActivity activity) {
-        activity.doSearchViewCollapse();
-    }
-
-    public static void onProductTypesResponse(BravolioDetailActivity activity, ResponseMessageData<List<DataProductType>> responseMessageData) {
-        activity.handleProductTypes(responseMessageData);
-    }
-
-    public static DataBravolio getDataBravolio(BravolioDetailActivity activity) {
-        return activity.dataBravolio;
-    }
-
-    public static List getBravolioDetails(BravolioDetailActivity activity) {
-        return activity.bravolioDetails;
-    }
-
-    public static boolean isSearchViewVisible(BravolioDetailActivity activity) {
-        return activity.isSearchViewShow();
-    }
-
-    public static void collapseSearch(BravolioDetailActivity activity) {
-        activity.doSearchViewCollapse();
-    }
 
     public final List<DataBravolioDetail> parseBravolioDetails(String responseBody) {
         List<DataBravolioDetail> dataBravolioDetails = new ArrayList<>();
@@ -179,9 +144,9 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
             if(fab != null) fab.setOnClickListener(fabClickListener);
         } catch (Exception e) {
         }
-        TextView theview = (TextView) findViewById(R.id.labelkolektor);
-        if(theview != null) {
-            if(dataBravolio != null) theview.setText(dataBravolio.getBravolio_code() + " - " + dataBravolio.getBravolio_name());
+        TextView labelBravolio = (TextView) findViewById(R.id.labelkolektor);
+        if(labelBravolio != null) {
+            if(dataBravolio != null) labelBravolio.setText(dataBravolio.getBravolio_code() + " - " + dataBravolio.getBravolio_name());
         }
         infoLabel = (TextView) findViewById(R.id.labelinfo);
     }
@@ -193,16 +158,16 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
             return;
         }
         if(!"00".equals(responseMessageData.getResponse_code())) {
-            if(Integer.toString(401).equals(responseMessageData.getResponse_code())) {
+            if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseMessageData.getResponse_code())) {
                 super.doLogoutInvalidSession(this, responseMessageData.getResponse_message());
             } else {
                 UiMessages.showLongToast(getApplicationContext(), responseMessageData.getResponse_message());
             }
             return;
         }
-        List<DataProductType> listmenu = responseMessageData.getResponse_data();
-        if (!listmenu.isEmpty()) {
-            for(DataProductType item : listmenu) {
+        List<DataProductType> productTypeList = responseMessageData.getResponse_data();
+        if (!productTypeList.isEmpty()) {
+            for(DataProductType item : productTypeList) {
                 if(isSupportedProductType(item)) {
                     productTypes.add(item);
                 }
@@ -239,8 +204,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
                     list.add(item);
                 }
                 super.updateChangeAllListData(list);
-                String s = "Jumlah pelanggan : " + size;
-                infoLabel.setText(s);
+                infoLabel.setText("Jumlah pelanggan : " + size);
             }
         } catch (Exception e) {
             UiMessages.showShortToast(getApplicationContext(), "Prepare data error");
@@ -268,7 +232,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
             productTypeRequest.withListener(new IResponseMessageDataListener<List<DataProductType>>() {
                 @Override
                 public void onFinish(ResponseMessageData<List<DataProductType>> responseMessageData) {
-                    onProductTypesResponse(BravolioDetailActivity.this, responseMessageData);
+                    handleProductTypes(responseMessageData);
                 }
             });
             mSubscription = productTypeRequest.execute();
@@ -285,7 +249,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
             return;
         }
         if(!"00".equals(responseMessageData.getResponse_code())) {
-            if(Integer.toString(401).equals(responseMessageData.getResponse_code())) {
+            if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseMessageData.getResponse_code())) {
                 super.doLogoutInvalidSession(this, responseMessageData.getResponse_message());
             } else {
                 super.showSnackbarInfo(responseMessageData.getResponse_message());
@@ -295,10 +259,10 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
 
         super.clearListData();
 
-        List<DataBravolioDetail> listmenu = parseBravolioDetails(responseMessageData.getResponse_data());
-        bravolioDetails = listmenu;
+        List<DataBravolioDetail> details = parseBravolioDetails(responseMessageData.getResponse_data());
+        bravolioDetails = details;
 
-        showBravolioDetails(listmenu);
+        showBravolioDetails(details);
 
         loadProductTypes();
     }
@@ -319,8 +283,8 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
                                     } else {
                                         boolean refresh = data.getBooleanExtra("doreload", false);
                                         if(refresh) {
-                                            if(isSearchViewVisible(BravolioDetailActivity.this)) {
-                                                collapseSearch(BravolioDetailActivity.this);
+                                            if(isSearchViewShow()) {
+                                                doSearchViewCollapse();
                                             }
                                             reloadListData();
                                         }
@@ -334,18 +298,18 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
     }
 
     public final void showProgressDialog() {
-        View theview = LayoutInflater.from(this).inflate(R.layout.progressdialog_bottom_view,null);
-        TextView v = theview.findViewById(R.id.textProgress);
-        v.setText("Initializing...");
+        View progressView = LayoutInflater.from(this).inflate(R.layout.progressdialog_bottom_view,null);
+        TextView progressText = progressView.findViewById(R.id.textProgress);
+        progressText.setText("Initializing...");
         progressDialog = new ProgressDialog(this);
         progressDialog.getWindow().setGravity(Gravity.BOTTOM);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        progressDialog.setContentView(theview);
+        progressDialog.setContentView(progressView);
     }
 
     @Override
-    public void onExit(boolean logout) {
+    public void onExit(boolean session) {
         if(bravolioDetails != null && dataBravolio != null) {
             int bravolio_detail_size = Integer.parseInt(dataBravolio.getInfo());
             if(bravolio_detail_size != bravolioDetails.size()) {
@@ -354,7 +318,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
                 setResult(Activity.RESULT_OK, data);
             }
         }
-        super.onExit(logout);
+        super.onExit(session);
         finish();
     }
 
@@ -379,7 +343,7 @@ public class BravolioDetailActivity extends RecyclerViewAppSearchActivity<Editab
             service.withListener(new IResponseMessageDataListener<String>() {
                 @Override
                 public void onFinish(ResponseMessageData<String> responseMessageData) {
-                    onRequestResponse(BravolioDetailActivity.this, responseMessageData);
+                    handleBravolioResponse(responseMessageData);
                 }
             });
             mSubscription = service.execute();

@@ -32,6 +32,7 @@ import com.alvalix.ppob.bravolio.model.DataBravolio;
 import com.alvalix.ppob.bravolio.model.DataBravolioDetail;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +138,8 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean mutethread) {
-        super.onExit(mutethread);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -245,16 +246,16 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
             bravolioDetail.setProduct_description(this.productDescription);
             bravolioDetail.setRp_admin_client(admin);
             bravolioDetail.setKeterangan("");
-            BravolioDetailSaveService s = new BravolioDetailSaveService(mDataAuth);
-            s.withContext(this);
-            s.withDetail(bravolioDetail, false);
-            s.withListener(new IResponseMessageListener() {
+            BravolioDetailSaveService saveService = new BravolioDetailSaveService(mDataAuth);
+            saveService.withContext(this);
+            saveService.withDetail(bravolioDetail, false);
+            saveService.withListener(new IResponseMessageListener() {
                 @Override
                 public void onFinish(ResponseMessage responseMessage) {
                     handleSaveResponse(responseMessage);
                 }
             });
-            mSubscription = s.execute();
+            mSubscription = saveService.execute();
 
         } catch (Exception e) {
             saveButton.setEnabled(true);
@@ -275,14 +276,14 @@ public class BravolioDetailManagerActivity extends RxAppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent i1 = getIntent();
-                                i1.putExtra("doreload", true);
-                                setResult(RESULT_OK, i1);
+                                Intent resultIntent = getIntent();
+                                resultIntent.putExtra("doreload", true);
+                                setResult(RESULT_OK, resultIntent);
                                 onExit(false);
                             }
                         });
-            } else if (Integer.toString(401).equals(responseMessage.getResponse_code())
-                    || Integer.toString(403).equals(responseMessage.getResponse_code())) {
+            } else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseMessage.getResponse_code())
+                    || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseMessage.getResponse_code())) {
                 super.doLogoutInvalidSession(BravolioDetailManagerActivity.this, responseMessage.getResponse_message());
             } else {
                 UiMessages.showLongToast(getApplicationContext(), responseMessage.getResponse_message());

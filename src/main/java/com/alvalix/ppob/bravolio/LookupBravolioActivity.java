@@ -50,8 +50,8 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
     }
 
     @Override
-    public void onExit(boolean doFinish) {
-        super.onExit(doFinish);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -67,8 +67,8 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
                                 if (resultIntent.getBooleanExtra("session", false)) {
                                     onExit(true);
                                 } else if (resultIntent.getBooleanExtra("doreload", false)) {
-                                    if (isSearchViewVisible(LookupBravolioActivity.this)) {
-                                        hideSearchView(LookupBravolioActivity.this);
+                                    if (isSearchViewShow()) {
+                                        doSearchViewCollapse();
                                     }
                                     reloadListData();
                                 }
@@ -99,10 +99,10 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
     public final View.OnClickListener fabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (isSearchViewVisible(LookupBravolioActivity.this)) {
-                hideSearchView(LookupBravolioActivity.this);
+            if (isSearchViewShow()) {
+                doSearchViewCollapse();
             }
-            showEditDialog(LookupBravolioActivity.this, null);
+            showBravolioDialog(null);
         }
     };
 
@@ -114,7 +114,7 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
         @Override
         public void onAction(String action, EditableItem dataItem) {
             if (dataItem != null) {
-                DataBravolio dataBravolio = (DataBravolio) getBravolioList(LookupBravolioActivity.this).get(dataItem.getId());
+                DataBravolio dataBravolio = bravolioList.get(dataItem.getId());
                 if (action.equals("ITEM")) {
                     if (Integer.parseInt(dataBravolio.getInfo()) == 0) {
                         UiMessages.showShortToast(getApplicationContext(),
@@ -126,9 +126,9 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
                         onExit(false);
                     }
                 } else if (action.equals("EDIT")) {
-                    showEditDialog(LookupBravolioActivity.this, dataBravolio); //EDIT NAMA
+                    showBravolioDialog(dataBravolio); //EDIT NAMA
                 } else if (action.equals("ADD")) {
-                    openDetail(LookupBravolioActivity.this, dataBravolio); //TAMBAH PELANGGAN
+                    startDetailActivity(dataBravolio); //TAMBAH PELANGGAN
                 }
             }
         }
@@ -183,22 +183,6 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
         }
     }
 
-    public static void showEditDialog(LookupBravolioActivity instance, DataBravolio dataBravolio) {
-        instance.showBravolioDialog(dataBravolio);
-    }
-
-    public static boolean isSearchViewVisible(LookupBravolioActivity instance) {
-        return instance.isSearchViewShow();
-    }
-
-    public static void hideSearchView(LookupBravolioActivity instance) {
-        instance.doSearchViewCollapse();
-    }
-
-    public static void openDetail(LookupBravolioActivity instance, DataBravolio dataItem) {
-        instance.startDetailActivity(dataItem);
-    }
-
     public final void startDetailActivity(DataBravolio dataItem) {
         try {
             Intent detailActivity = new Intent("com.alvalix.ppob.bravolio.BravolioDetailActivity");
@@ -208,14 +192,6 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
             activityResultLauncher.launch(detailActivity);
         } catch (Exception e) {
         }
-    }
-
-    public static List getBravolioList(LookupBravolioActivity instance) {
-        return instance.bravolioList;
-    }
-
-    public static void triggerSubmit(LookupBravolioActivity instance, DataBravolio data) {
-        instance.submitBravolio(data);
     }
 
     public final void showBravolioDialog(DataBravolio dataItem) {
@@ -258,8 +234,8 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
         alertDialog.show();
 
         // set listener to button
-        Button b = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String newName = editName.getText().toString().trim();
@@ -294,7 +270,7 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
                 dataBravolio.setEmail(oldEmail);
 
                 //submit data
-                triggerSubmit(LookupBravolioActivity.this, dataBravolio);
+                submitBravolio(dataBravolio);
             }
         });
     }
@@ -395,10 +371,10 @@ public class LookupBravolioActivity extends RecyclerViewAppSearchActivity<Editab
 
         List<EditableItem> filteredModelList = new ArrayList<>();
         for (EditableItem model : dataList) {
-            String text01 = model.getLabel().toLowerCase();
-            String text02 = model.getValue().toLowerCase();
+            String label = model.getLabel().toLowerCase();
+            String value = model.getValue().toLowerCase();
 
-            if (text01.contains(search) || text02.contains(search)) {
+            if (label.contains(search) || value.contains(search)) {
                 filteredModelList.add(model);
             }
         }

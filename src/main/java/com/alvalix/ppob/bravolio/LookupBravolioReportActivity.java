@@ -33,8 +33,8 @@ public class LookupBravolioReportActivity extends RecyclerViewAppSearchActivity<
     }
 
     @Override
-    public void onExit(boolean doFinish) {
-        super.onExit(doFinish);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -44,10 +44,6 @@ public class LookupBravolioReportActivity extends RecyclerViewAppSearchActivity<
 
         headerLayout = findViewById(R.id.layout_header);
         footerLayout = findViewById(R.id.layout_footer);
-    }
-
-    public static void handleDataResult(LookupBravolioReportActivity instance, ResponseMessageData responseData) {
-        instance.handleDataResponse(responseData);
     }
 
     public final void handleDataResponse(ResponseMessageData<List<DataBravolio>> responseData) {
@@ -106,7 +102,7 @@ public class LookupBravolioReportActivity extends RecyclerViewAppSearchActivity<
             bravolioListService.withListener(new IResponseMessageDataListener<List<DataBravolio>>() {
                 @Override
                 public void onFinish(ResponseMessageData<List<DataBravolio>> result) {
-                    handleDataResult(LookupBravolioReportActivity.this, result);
+                    handleDataResponse(result);
                 }
             });
             mSubscription = bravolioListService.execute();
@@ -157,10 +153,10 @@ public class LookupBravolioReportActivity extends RecyclerViewAppSearchActivity<
 
         List<LabelItem> filteredModelList = new ArrayList<>();
         for (LabelItem model : dataList) {
-            final String text01 = model.getLabel().toLowerCase();
-            final String text02 = model.getValue().toLowerCase();
+            final String label = model.getLabel().toLowerCase();
+            final String value = model.getValue().toLowerCase();
 
-            if (text01.contains(search) || text02.contains(search)) {
+            if (label.contains(search) || value.contains(search)) {
                 filteredModelList.add(model);
             }
         }
