@@ -29,7 +29,7 @@ public class BillReceipt extends ReceiptPrinter {
 				canvas.drawColor(Color.WHITE);
 
 				printMobile();
-				addTotals();
+				drawDetails();
 				printInfo();
 			}
 		} catch (Exception e) {
@@ -39,10 +39,10 @@ public class BillReceipt extends ReceiptPrinter {
 	}
 
 	public final Bitmap createBitmap() {
-		int transactionDetails = 15; // Default 15 baris.
+		int lines = 15; // Default 15 baris.
 		if ("PLN".equals(report.getProduct_type())) {
 			if (report.getProduct_code().equals("99501")) {
-				transactionDetails = 16; 
+				lines = 16; 
 			} else if (report.getProduct_code().equals("99504")) {
 				
 			}			
@@ -51,29 +51,29 @@ public class BillReceipt extends ReceiptPrinter {
 		} else if ("BPJS".equals(report.getProduct_type())) {
 			int peserta = Integer.parseInt(report.getJumlah_peserta());
 			if (peserta > 1) {
-				transactionDetails += peserta; // ditambah jumlah peserta apabila lebih dari satu orang
+				lines += peserta; // ditambah jumlah peserta apabila lebih dari satu orang
 			}
 		} else if ("FINANCE".equals(report.getProduct_type())) {
 			labelWidth = 81;
-			transactionDetails = 20; // default 15
+			lines = 20; // default 15
 			if (report.getProduct_code().equals("86030")) {
-				transactionDetails = 15;
+				lines = 15;
 			}
 		} else if ("WIFI".equals(report.getProduct_type()) || "TV".equals(report.getProduct_type()) || "PGN".equals(report.getProduct_type()) || "GAS".equals(report.getProduct_type())) {
 			// default
 		} else if ("PAJAK".equals(report.getProduct_type())) {
-			transactionDetails = 19;
+			lines = 19;
 			labelWidth = 81;
 		} else if ("ESAMSAT".equals(report.getProduct_type())) {
 			
 		}
 		
-		width = transactionDetails * 14 + 226 + 42;
+		pageHeight = lines * 14 + 226 + 42;
 		
-		return Bitmap.createBitmap(297, width, Bitmap.Config.ARGB_8888);
+		return Bitmap.createBitmap(297, pageHeight, Bitmap.Config.ARGB_8888);
 	}
 	
-	public final void addTotals() {
+	public final void drawDetails() {
 		cursorY = 100;
 		
 		
@@ -366,17 +366,17 @@ public class BillReceipt extends ReceiptPrinter {
 	
 	@Override
 	public void printInfo() {
-		ellipsis = "...";
+		footer = "...";
 		super.printInfo();
 	}
 	
 	@Override
 	public void printMobile() {
-		queueNo = "Struk pembayaran";
+		title = "Struk pembayaran";
 		if ("PLN".equals(report.getProduct_type()) || "PDAM".equals(report.getProduct_type()) ) {
-			queueNo += " " + report.getProduct_type();
+			title += " " + report.getProduct_type();
 		} else {
-			queueNo += " " + report.getProduct_name();
+			title += " " + report.getProduct_name();
 		}
 		super.printMobile();
 	}

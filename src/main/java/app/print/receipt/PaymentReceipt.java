@@ -12,8 +12,8 @@ public class PaymentReceipt extends ReceiptPrinter2 {
     public String adminTotal = "";
     public String grandTotal = "";
 	
-	public PaymentReceipt(ClientDroid parClient, TRXPaymentReport parReport) {
-        super(parClient, parReport);
+	public PaymentReceipt(ClientDroid client, TRXPaymentReport report) {
+        super(client, report);
 	}
 	
 	public final void loadAmounts() throws Exception {
@@ -58,7 +58,7 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 			String msgReturn = "Print Exception, Hubungi Admin!";
 			try {
 				super.initPrinter();
-				setLineWidth();
+				setLabelWidth();
 				printHeader();
 				loadAmounts();
 				printFooter();
@@ -89,14 +89,12 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 	}
 	
 	public final void printPln() throws Exception {
-        String caption = "BL/TH";
-        String value = "";
 		if(report.getProduct_code().equals("99501")) {
             super.writeLabeledLine("IDPEL", report.getNomor_id());
             super.writeLabeledLine("NAMA", report.getSubscriber_name());
             super.writeLabeledLine("TF/DY", report.getSubscriber_segmentation() + "/" + report.getPower_conscategory());
             super.writeLabeledLine("ST MTR", report.getSt_meter());
-            super.writeLabeledLine(caption, formatRange(report.getBlth_tag()));
+            super.writeLabeledLine("BL/TH", formatRange(report.getBlth_tag()));
             super.writeLabeledLine("REF", report.getNo_refnum());
             
             super.writeAmountLine("RP TAG", report.getRp_tag());
@@ -279,7 +277,7 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 	}
 	
 	public final void printFinance() throws Exception {
-		lineWidth = 13;
+		labelWidth = 13;
 		if(report.getProduct_code().equals("86030")) {
 			super.writeLabeledLine("CUST. ID", report.getNomor_id());
 	        super.writeLabeledLine("NAMA", report.getSubscriber_name());
@@ -327,7 +325,7 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 	}
 	
 	public final void printPajak() throws Exception {
-		lineWidth = 12;
+		labelWidth = 12;
 		
         super.writeLabeledLine("NOP", this.report.getNomor_id());
         super.writeLabeledLine("NAMA NOP", this.report.getSubscriber_name());
@@ -384,12 +382,12 @@ public class PaymentReceipt extends ReceiptPrinter2 {
 		super.resetFormat();
 	}
 	
-	public void setLineWidth() {
-		this.lineWidth = 10;
+	public void setLabelWidth() {
+		this.labelWidth = 10;
 		if("FINANCE".equals(this.report.getProduct_type())) {
-			this.lineWidth = 13;
+			this.labelWidth = 13;
 		}else if("PAJAK".equals(this.report.getProduct_type())) {
-			this.lineWidth = 12; 
+			this.labelWidth = 12; 
  		}
 	}
 	

@@ -22,47 +22,47 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
 
     @Override
     public void printInfo() {
-        this.ellipsis = "...";
+        this.footer = "...";
         super.printInfo();
     }
 
     @Override
     public void printMobile() {
-        this.queueNo = "Struk pembayaran";
+        this.title = "Struk pembayaran";
         StringBuilder builder;
         String productName;
         if (!"PLN".equals(this.report.getProduct_type()) && !"PDAM".equals(this.report.getProduct_type())) {
             builder = new StringBuilder();
-            builder.append(this.queueNo);
+            builder.append(this.title);
             builder.append(" ");
             productName = this.report.getProduct_name();
         } else {
             builder = new StringBuilder();
-            builder.append(this.queueNo);
+            builder.append(this.title);
             builder.append(" ");
             productName = this.report.getProduct_type();
         }
 
         builder.append(productName);
-        this.queueNo = builder.toString();
+        this.title = builder.toString();
         super.printMobile();
     }
 
     public PdfDocument createPdf() throws Exception {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.pdfDocument = new PdfDocument();
                 PdfDocument.PageInfo pageInfo = this.createPageInfo();
                 if (pageInfo == null) {
                     return null;
                 }
 
-                PdfDocument.Page page1 = this.pdfDocument.startPage(pageInfo);
-                this.canvas = page1.getCanvas();
+                PdfDocument.Page page = this.pdfDocument.startPage(pageInfo);
+                this.canvas = page.getCanvas();
                 this.printMobile();
                 this.drawDetails();
                 this.printInfo();
-                this.pdfDocument.finishPage(page1);
+                this.pdfDocument.finishPage(page);
             }
         } catch (Exception ex) {
             this.pdfDocument = null;
@@ -73,7 +73,7 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
     public final PdfDocument.PageInfo createPageInfo() {
         // Page height follows the number of receipt lines of the product type
         int lines;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if ("PLN".equals(this.report.getProduct_type())) {
                 if (this.report.getProduct_code().equals("99501")) {
                     lines = 16;
@@ -110,9 +110,9 @@ public class PaymentReceiptPdf extends ReceiptPrinter {
                 lines = 15;
             }
 
-            this.width = lines * 14 + 226 + 42;
+            this.pageHeight = lines * 14 + 226 + 42;
 
-            return (new PdfDocument.PageInfo.Builder(297, this.width, 1)).create();
+            return (new PdfDocument.PageInfo.Builder(297, this.pageHeight, 1)).create();
         } else {
             return null;
         }

@@ -40,14 +40,14 @@ public class PurchaseReceipt extends ReceiptPrinter {
 	}
 	
 	public final Bitmap createBitmap() {
-		int transactionDetails = 8; // Layout mengikuti standar
+		int lines = 8; // Layout mengikuti standar
 		if ("PLN".equals(report.getProduct_type())) {
-			transactionDetails = 11; // Layout khusus untuk PLN Prepaid
+			lines = 11; // Layout khusus untuk PLN Prepaid
 		} 
 		
-		width = transactionDetails * 14 + 226 + 42;
+		pageHeight = lines * 14 + 226 + 42;
 		
-		return Bitmap.createBitmap(297, width, Bitmap.Config.ARGB_8888);
+		return Bitmap.createBitmap(297, pageHeight, Bitmap.Config.ARGB_8888);
 	}
 	
 	public final void addLines() {
@@ -105,25 +105,25 @@ public class PurchaseReceipt extends ReceiptPrinter {
 	
 	@Override
 	public void printInfo() {
-		ellipsis = "Struk bukti pembayaran";
+		footer = "Struk bukti pembayaran";
 		super.printInfo();
 	}
 	
 	@Override
 	public void printMobile() {
-		queueNo = "Struk pembelian";
+		title = "Struk pembelian";
 		if ("PLN".equals(report.getProduct_type())) {
-			queueNo += " " + report.getProduct_name();
+			title += " " + report.getProduct_name();
 		} else {
 			if (report.getProduct_type().equals("DATA") || report.getProduct_type().equals("TELP") || report.getProduct_type().equals("SMS")) {
-				queueNo += " PAKET "+report.getProduct_type();
+				title += " PAKET "+report.getProduct_type();
 			} else if (report.getProduct_type().equals("GOJEK") || report.getProduct_type().equals("GRAB") || report.getProduct_type().equals("OVO") || report.getProduct_type().equals("DANA")
 					|| report.getProduct_type().equals("LINKAJA") || report.getProduct_type().equals("SHOPEE") || report.getProduct_type().equals("BUKALAPAK") || report.getProduct_type().equals("ISAKU") || report.getProduct_type().equals("KASPRO") || report.getProduct_type().equals("MAXIM")) {
-				queueNo += " SALDO "+report.getProduct_type();
+				title += " SALDO "+report.getProduct_type();
 			} else if (report.getProduct_type().equals("GAME")) {
-				queueNo += " VOUCHER "+report.getProduct_type();
+				title += " VOUCHER "+report.getProduct_type();
 			} else {
-				queueNo += " " + report.getProduct_type();
+				title += " " + report.getProduct_type();
 			}
 		}
 		super.printMobile();

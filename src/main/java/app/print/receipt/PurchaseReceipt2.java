@@ -10,8 +10,8 @@ import java.math.BigDecimal;
 public class PurchaseReceipt2 extends ReceiptPrinter2 {
     public String amount = "";
 	
-    public PurchaseReceipt2(ClientDroid paramClient, TRXPaymentReport paramReport) {
-        super(paramClient, paramReport);
+    public PurchaseReceipt2(ClientDroid client, TRXPaymentReport report) {
+        super(client, report);
     }
 
     @Override
@@ -21,10 +21,10 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
 	}
     
     @Override
-	public String render(String s) throws Exception {
+	public String render(String nominal) throws Exception {
         String msgReturn = "Print Exception, Hubungi Admin!";
         try {
-        	amount = s;
+        	amount = nominal;
             super.initPrinter();
             printHeader();
             printDetails();
@@ -39,7 +39,6 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
 
 	@Override
 	public void printHeader() throws Exception {
-		String localX = " ";
 		this.title = "Struk pembelian";
         if("PLN".equals(this.report.getProduct_type()))
         	this.title = this.title + " " + this.report.getProduct_name();
@@ -52,7 +51,7 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
         else if(this.report.getProduct_type().equals("GAME"))
         	this.title = this.title + " VOUCHER " + this.report.getProduct_type();
         else
-        	this.title = this.title + localX + this.report.getProduct_type();
+        	this.title = this.title + " " + this.report.getProduct_type();
         
 		super.printHeader();
 	}
@@ -107,8 +106,8 @@ public class PurchaseReceipt2 extends ReceiptPrinter2 {
                 super.writeLabeledLine("INFO", this.report.getProduct_info());
             } else {
                 String nominal_pay = StringUtils.toPlainNumber(this.report.getNominal());
-                BigDecimal pesbayar = new BigDecimal(nominal_pay);
-                String nominalString = StringUtils.formatNumber(pesbayar);
+                BigDecimal nominalAmount = new BigDecimal(nominal_pay);
+                String nominalString = StringUtils.formatNumber(nominalAmount);
 
                 super.writeAmountLine("NOMINAL", nominalString);                
             }

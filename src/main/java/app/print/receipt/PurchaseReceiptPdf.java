@@ -20,13 +20,13 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
 
     @Override
     public void printInfo() {
-        this.ellipsis = "Struk bukti pembayaran";
+        this.footer = "Struk bukti pembayaran";
         super.printInfo();
     }
 
     public PdfDocument createPdf(String nominal) throws Exception {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.nominal = nominal;
                 this.pdfDocument = new PdfDocument();
                 PdfDocument.PageInfo pageInfo = this.createPageInfo();
@@ -50,52 +50,52 @@ public class PurchaseReceiptPdf extends ReceiptPrinter {
 
     @Override
     public void printMobile() {
-        this.queueNo = "Struk pembelian";
+        this.title = "Struk pembelian";
         StringBuilder builder;
         String productName;
         if ("PLN".equals(this.report.getProduct_type())) {
             builder = new StringBuilder();
-            builder.append(this.queueNo);
+            builder.append(this.title);
             builder.append(" ");
             productName = this.report.getProduct_name();
         } else if (!this.report.getProduct_type().equals("DATA") && !this.report.getProduct_type().equals("TELP") && !this.report.getProduct_type().equals("SMS")) {
             if (!this.report.getProduct_type().equals("GOJEK") && !this.report.getProduct_type().equals("GRAB") && !this.report.getProduct_type().equals("OVO") && !this.report.getProduct_type().equals("DANA") && !this.report.getProduct_type().equals("LINKAJA") && !this.report.getProduct_type().equals("SHOPEE") && !this.report.getProduct_type().equals("BUKALAPAK") && !this.report.getProduct_type().equals("ISAKU") && !this.report.getProduct_type().equals("KASPRO") && !this.report.getProduct_type().equals("MAXIM")) {
                 if (this.report.getProduct_type().equals("GAME")) {
                     builder = new StringBuilder();
-                    builder.append(this.queueNo);
+                    builder.append(this.title);
                     builder.append(" VOUCHER ");
                 } else {
                     builder = new StringBuilder();
-                    builder.append(this.queueNo);
+                    builder.append(this.title);
                     builder.append(" ");
                 }
 
                 productName = this.report.getProduct_type();
             } else {
                 builder = new StringBuilder();
-                builder.append(this.queueNo);
+                builder.append(this.title);
                 builder.append(" SALDO ");
                 productName = this.report.getProduct_type();
             }
         } else {
             builder = new StringBuilder();
-            builder.append(this.queueNo);
+            builder.append(this.title);
             builder.append(" PAKET ");
             productName = this.report.getProduct_type();
         }
 
         builder.append(productName);
-        this.queueNo = builder.toString();
+        this.title = builder.toString();
         super.printMobile();
     }
 
     public final PdfDocument.PageInfo createPageInfo() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Page height follows the number of receipt lines
             int lines = "PLN".equals(this.report.getProduct_type()) ? 11 : 8;
-            this.width = lines * 14 + 226 + 42;
+            this.pageHeight = lines * 14 + 226 + 42;
 
-            return (new PdfDocument.PageInfo.Builder(297, this.width, 1)).create();
+            return (new PdfDocument.PageInfo.Builder(297, this.pageHeight, 1)).create();
         } else {
             return null;
         }

@@ -32,12 +32,12 @@ public class ReceiptPrinter {
 
     public TRXPaymentReport report;
     public ClientDroid client;
-    public String queueNo = "";
+    public String title = "";
     public Canvas canvas;
     public Bitmap bitmap;
     public PdfDocument pdfDocument;
     
-    public String ellipsis = "...";
+    public String footer = "...";
 
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint boldPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,7 +46,7 @@ public class ReceiptPrinter {
     public Paint linePaint = new Paint();
 
     public int cursorY = 6;
-    public int width = 420;
+    public int pageHeight = 420;
     public int margin = 12;
     public int labelWidth = 57;
     public int valueColumnWidth = 120;
@@ -166,7 +166,7 @@ public class ReceiptPrinter {
 
     public void printMobile() {
         drawSeparator(2);
-        drawLeft("#" + queueNo, paint);
+        drawLeft("#" + title, paint);
         drawLeft("", paint);
         drawCentered("LOKET MOBILE", titlePaint);
         drawCentered(this.client.getClient_name(), boldPaint);
@@ -178,13 +178,13 @@ public class ReceiptPrinter {
 
     public void printInfo() {
         String currentdate = dateFormat.format(calendar.getTime());
-        cursorY = width - 120;
+        cursorY = pageHeight - 120;
         drawLeft("", paint);
         drawLeft("LOKET INFO", boldPaint);
         drawField("TGL CETAK" , currentdate, paint);
         drawField("HP LOKET", client.getPhone(), paint);
         drawLeft("", paint);
-        drawCentered(ellipsis, paint);
+        drawCentered(footer, paint);
         drawLeft("", paint);
         drawCentered("TERIMA KASIH", paint);
         cursorY += 5;

@@ -30,19 +30,18 @@ public class ReceiptPrinter2 {
 	public String title = "";
 	public String footer = "...";
 
-    public int lineWidth = 10;
+    public int labelWidth = 10;
 	
     public ReceiptPrinter2() {
     }
     
-    public ReceiptPrinter2(ClientDroid client, TRXPaymentReport r) {
+    public ReceiptPrinter2(ClientDroid client, TRXPaymentReport report) {
         this.client = client;
-        this.report = r;
+        this.report = report;
     }
 
-    public String render(String paramString) throws Exception {
-    	String msgReturn = "";
-        return msgReturn;
+    public String render(String nominal) throws Exception {
+        return "";
     }
 
     public void close() throws IOException {
@@ -63,7 +62,7 @@ public class ReceiptPrinter2 {
     }
 
     public void writeLabeledLine(String label, String value) throws Exception {
-        output.write((label + StringUtils.padLeft(":", lineWidth - label.length(), ' ')).getBytes());
+        output.write((label + StringUtils.padLeft(":", labelWidth - label.length(), ' ')).getBytes());
         writeWrapped(value);
     }
     
@@ -86,12 +85,12 @@ public class ReceiptPrinter2 {
     public String formatRange(String value) {
         try {
             List<String> list = Arrays.asList(value.split(","));
-            String str1 = list.get(0);
-            String str2 = list.get(list.size() - 1);
-            if (!str1.equals(str2))
-                value = str1 + "-" + str2;
+            String first = list.get(0);
+            String last = list.get(list.size() - 1);
+            if (!first.equals(last))
+                value = first + "-" + last;
             else
-                value = str1;
+                value = first;
         } catch (Exception exception) {
         } 
         return value;
@@ -102,15 +101,14 @@ public class ReceiptPrinter2 {
     }
 
     public void writeAmountLine(String label, String amount) throws Exception {
-        this.output.write((label + StringUtils.padLeft(":", this.lineWidth - label.length(), ' ')).getBytes());
+        this.output.write((label + StringUtils.padLeft(":", this.labelWidth - label.length(), ' ')).getBytes());
         this.output.write(PrinterCommands.SPACE);
-        this.output.write(formatAmount(amount, this.lineWidth, 32));
+        this.output.write(formatAmount(amount, this.labelWidth, 32));
         this.output.write(PrinterCommands.LINE_FEED);
     }
 
     public String printReceipt() throws Exception {
-    	String msgReturn = "";
-        return msgReturn;
+        return "";
     }
 
     public void writeLine(String line) throws Exception {
@@ -122,14 +120,14 @@ public class ReceiptPrinter2 {
         return this.in;
     }
 
-    public void writeInverseLine(String line) throws Exception {
+    public void writeEmphasizedLine(String line) throws Exception {
         this.output.write(PrinterCommands.BOLD_ON);
         this.output.write(line.getBytes());
         this.output.write(PrinterCommands.BOLD_OFF);
         this.output.write(PrinterCommands.LINE_FEED);
     }
 
-    public void setBold() throws Exception {
+    public void setSmallFontAndLineSpacing() throws Exception {
         this.output.write(PrinterCommands.FONT_SMALL);
         this.output.write(PrinterCommands.LINE_SPACING);
     }
@@ -166,29 +164,29 @@ public class ReceiptPrinter2 {
         this.output.write(PrinterCommands.LINE_FEED);
     }
 
-    public void setCenter() throws Exception {
+    public void writeHash() throws Exception {
     	output.write(PrinterCommands.HASH);
     }
     
     // long values wrap under the value column, at most five lines
-    public final void writeWrapped(String s) throws Exception {
-        if (!StringUtils.isEmpty(s)) {
-            int maxCharacterSize = 32 - this.lineWidth - 1;
-            if (s.length() > maxCharacterSize) {
-                String str = StringUtils.wrap(s, maxCharacterSize);
-                int i = 1;
-                for (String s1 : str.split("\n")) {
-                    if (i > 1)
-                        this.output.write(StringUtils.padLeft(" ", this.lineWidth, ' ').getBytes()); 
+    public final void writeWrapped(String text) throws Exception {
+        if (!StringUtils.isEmpty(text)) {
+            int maxCharacterSize = 32 - this.labelWidth - 1;
+            if (text.length() > maxCharacterSize) {
+                String wrapped = StringUtils.wrap(text, maxCharacterSize);
+                int lineNo = 1;
+                for (String line : wrapped.split("\n")) {
+                    if (lineNo > 1)
+                        this.output.write(StringUtils.padLeft(" ", this.labelWidth, ' ').getBytes()); 
                     this.output.write(PrinterCommands.SPACE);
-                    this.output.write(s1.getBytes());
+                    this.output.write(line.getBytes());
                     this.output.write(PrinterCommands.LINE_FEED);
-                    if (i++ >= 5)
+                    if (lineNo++ >= 5)
                         return; 
                 } 
             } else {
                 this.output.write(PrinterCommands.SPACE);
-                this.output.write(s.getBytes());
+                this.output.write(text.getBytes());
                 this.output.write(PrinterCommands.LINE_FEED);
             } 
         } else {
@@ -219,15 +217,15 @@ public class ReceiptPrinter2 {
 
 
     public void printHeader() throws Exception {
-    	setBold();
+    	setSmallFontAndLineSpacing();
         setNormalSize();
         writeSeparator();
-        setCenter();
+        writeHash();
         writeLine(this.title);
       	writeNewLine();
       	setCenterAlign();
         writeTitle("LOKET MOBILE");
-      	writeInverseLine(this.client.getClient_name());
+      	writeEmphasizedLine(this.client.getClient_name());
         resetFormat();
         writeNewLine();
         writeLabeledLine("TANGGAL", this.report.getTrans_date_str());
