@@ -78,15 +78,12 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
     public final void setupLayout(int layout) {
         super.setContentView(layout);
         super.initToolbar(true);
-        TextView labelheader = findViewById(R.id.labelheader);
-        TextView labelBluetooth = findViewById(R.id.labelBlutoothStatus);
         valueBluetoothStatus = findViewById(R.id.valueBluetoothStatus);
         switchBluetooth = findViewById(R.id.switchBluetooth);
         switchBluetooth.setOnCheckedChangeListener(bluetoothSwitchListener);
 
         layoutBluetoothPrinter = findViewById(R.id.layout_bluetoothPrinter);
         layoutBluetoothPrinter.setOnClickListener(printerClickListener);
-        TextView labelBluetoothPrinter = findViewById(R.id.labelBluetoothPrinter);
         valueBluetoothPrinter = findViewById(R.id.valueBluetoothPrinter);
         buttonPrintFull = findViewById(R.id.buttonPrintText);
         buttonPrintFull.setOnClickListener(printClickListener);
@@ -251,8 +248,8 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
 
     public final boolean hasLocationPermission() {
         try {
-            int bHasPermission =  ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            return  (bHasPermission == PackageManager.PERMISSION_GRANTED);
+            int permissionState =  ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            return  (permissionState == PackageManager.PERMISSION_GRANTED);
 
         }catch (Exception e) {
             return false;
@@ -298,8 +295,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
             if(startReceiving()){
-                String prefix  = selectedDevice.getName() + " : " + "connected";
-                valueBluetoothPrinter.setText(prefix);
+                valueBluetoothPrinter.setText(selectedDevice.getName() + " : " + "connected");
             };
             buttonPrintFull.setEnabled(true);
                 }
@@ -363,9 +359,9 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
             _locationPermissionLauncher =        registerForActivityResult(
                     new ActivityResultContracts.RequestMultiplePermissions(),  new ActivityResultCallback<Map<String , Boolean>>(){
                 @Override
-                public void onActivityResult(Map<String, Boolean> o) {
+                public void onActivityResult(Map<String, Boolean> results) {
                     boolean isGranted = true;
-                    for (Boolean item: o.values()){
+                    for (Boolean item: results.values()){
                         isGranted = isGranted && item;
                     }
                     if(isGranted){
@@ -452,14 +448,14 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String _nom =textNominal.getText().toString();
-                if(StringUtils.isEmpty(_nom)){
+                String enteredNominal =textNominal.getText().toString();
+                if(StringUtils.isEmpty(enteredNominal)){
                     textNominal.setError("Invalid Nominal");
                     textNominal.requestFocus();
                     return;
                 }
 
-                String nominal = StringUtils.toPlainNumber(_nom);
+                String nominal = StringUtils.toPlainNumber(enteredNominal);
                 dialog.dismiss();
                 try{
                     String promptAgen =  printer.render(nominal);
@@ -479,7 +475,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
             UiMessages.showShortToast(getApplicationContext(), "Data Printer Tidak di temukan");
             return;
         }
-       final String prefx = valueBluetoothPrinter.getText().toString();
+       final String previousPrinterText = valueBluetoothPrinter.getText().toString();
        valueBluetoothPrinter.setText(getText(R.string.print_value_bluetooth_printer_connect));
         List<String> list = new ArrayList<>();
         for (BluetoothDevice bt : pairedDevices) list.add(bt.getName());
@@ -494,7 +490,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
            @Override
            public void onCancel(DialogInterface dialogInterface) {
-               valueBluetoothPrinter.setText(prefx);
+               valueBluetoothPrinter.setText(previousPrinterText);
            }
        });
 
@@ -504,8 +500,8 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
         lvPrinter.setAdapter(adapter);
         lvPrinter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedDevice = pairedDevices.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedDevice = pairedDevices.get(position);
                 dialog.dismiss();
                 if (selectedDevice != null) {
                     valueBluetoothPrinter.setText(selectedDevice.getName());
@@ -561,7 +557,7 @@ public class PrintPreviewActivityOld extends MyAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean home) {
+    public void onExit(boolean session) {
         try {
             closeConnection();
             if(bluetoothAdapter!=null){

@@ -341,7 +341,7 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
         if (data != null) {
             boolean isDiffProductCode = true;
             if (productMaster != null)
-                isDiffProductCode = !data.getProduct_code().equals(productMaster.getProduct_code()) ? true : false;
+                isDiffProductCode = !data.getProduct_code().equals(productMaster.getProduct_code());
             selectProductMaster(data, isDiffProductCode);
         }
         else
@@ -481,7 +481,6 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
             return;
         }
         if ("00".equals(data.getResponse_code())) {
-            data.getResponse_message();
             paymentBill = parseInquiryBill(data.getResponse_data());
             if (paymentBill != null) {
                 launchPaymentBillInfo(paymentBill);
@@ -515,12 +514,12 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
             }
         }
     }
-    public final DataPaymentBill parseInquiryBill(String INQUIRY_DATA) {
+    public final DataPaymentBill parseInquiryBill(String responseData) {
         DataPaymentBill responseBill = null;
         try {
             Gson gson = new Gson();
             JsonParser parser = new JsonParser();
-            JsonObject datamessage = (JsonObject) parser.parse(INQUIRY_DATA);
+            JsonObject datamessage = (JsonObject) parser.parse(responseData);
             String jsonData = datamessage.toString();
             responseBill = new DataPaymentBill();
             responseBill.setProduct_code(productMaster.getProduct_code());
@@ -858,8 +857,8 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
     };
     public final View.OnFocusChangeListener nomorFocusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            int visibility = b ? View.VISIBLE : View.GONE;
+        public void onFocusChange(View view, boolean hasFocus) {
+            int visibility = hasFocus ? View.VISIBLE : View.GONE;
             setFabVisibility(visibility);
         }
     };
@@ -986,8 +985,8 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
                 admin_pricestr = StringUtils.toPlainNumber(admin_pricestr);
                 //cek price is lower than pembelian
                 BigDecimal beliAmount = new BigDecimal(StringUtils.toPlainNumber(productPrice.getHpp_client()));
-                BigDecimal juaklAmount = new BigDecimal(admin_pricestr);
-                int result	= juaklAmount.compareTo(beliAmount);
+                BigDecimal jualAmount = new BigDecimal(admin_pricestr);
+                int result	= jualAmount.compareTo(beliAmount);
                 if (result < 0) {
                     UiMessages.showShortToast(getApplicationContext(), "HARGA JUAL HARUS >= HARGA BELI");
                     return null;
@@ -1055,8 +1054,8 @@ public class TRXKolektifDetailActivity extends RxAppCompatActivity {
         adminPriceInput.setText("");
     }
     @Override
-    public void onExit(boolean isSession) {
-        super.onExit(isSession);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 }

@@ -19,7 +19,6 @@ import com.alvalix.ppob.R;
 import com.alvalix.ppob.common.activity.RecyclerViewAppInfoActivity;
 import com.alvalix.ppob.core.payment.model.DataPaymentBill;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,8 +321,8 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 	}
 
 	@Override
-	public void onExit(boolean closeConfirmation) {
-		super.onExit(closeConfirmation);
+	public void onExit(boolean session) {
+		super.onExit(session);
 
 		finish();
 	}
@@ -366,7 +365,7 @@ public class TRXPaymentBillInfoActivity extends RecyclerViewAppInfoActivity<Data
 			}
 
 			Intent intent = getIntent();
-			intent.putExtra("paymentbill", (Serializable) mDataInfo);
+			intent.putExtra("paymentbill", mDataInfo);
 			setResult(Activity.RESULT_OK, intent);
 			onExit(false);
 		}

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -64,6 +63,7 @@ import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +118,6 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-            RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
             switch(checkedId) {
                 case R.id.radioPerBravolio:
                     perTransaksiLayout.setVisibility(View.GONE);
@@ -173,8 +172,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     }
 
     @Override
-    public void onExit(boolean back) {
-        super.onExit(back);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -411,7 +410,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             bravolioDetailList = parseBravolioDetails(rd.getResponse_data());
             prepareItems(bravolioDetailList);
         }else {
-            boolean session = Integer.toString(401).equals(rd.getResponse_code());
+            boolean session = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(rd.getResponse_code());
             String message = rd.getResponse_message();
             if(session) {
                 super.doLogoutInvalidSession(TRXPaymentKolektifActivity.this, message);
@@ -430,8 +429,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             if(datalist.isEmpty()) return dataList;
 
             JsonParser parser = new JsonParser();
-            for(String o : datalist) {
-                JsonObject obj = (JsonObject) parser.parse(o);
+            for(String row : datalist) {
+                JsonObject obj = (JsonObject) parser.parse(row);
                 JsonObject data = gson.fromJson(obj.toString(), JsonObject.class);
 
                 JsonElement bravolio_id_el = data.get("bravolio_id");
@@ -591,7 +590,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     private void startInquiry() {
         try {
             showProgress("Sedang proses...");
-            currentIndex = TRXPaymentKolektifActivity.this.currentIndex = 0;
+            currentIndex = 0;
             processItemAt(currentIndex);
         }catch(Exception e) {
             hideProgress();
@@ -767,12 +766,12 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             }
         }else { //NOT VALID
 
-            boolean session = (Integer.toString(401).equals(responseCode) || Integer.toString(403).equals(responseCode));
+            boolean session = (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode) || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseCode));
             if(session) {
                 //return to login
                 super.doLogoutInvalidSession(TRXPaymentKolektifActivity.this, responseMessage);
                 return;
-            }else if(Integer.toString(408).equals(responseCode)) {
+            }else if(Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseCode)) {
 
                 message = "TRANSAKSI DI BATALKAN";
                 messagedetail = "Respon Server time out, Coba lagi!";
@@ -811,7 +810,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             hideProgress();
 
             //check access is valid?
-            if(Integer.toString(401).equals(responseCode)) {
+            if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode)) {
                 //return to login
                 super.doLogoutInvalidSession(TRXPaymentKolektifActivity.this, responseMessage);
                 return;
@@ -829,8 +828,8 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             String message = "SISA SALDO : "+ saldo +" TIDAK MENCUKUPI";
             UiMessages.showLongToast(getApplicationContext(), message);
         }else {
-            TRXPaymentKolektifActivity.this.currentIndex = 0;
-            processPaymentAt(TRXPaymentKolektifActivity.this.currentIndex);
+            currentIndex = 0;
+            processPaymentAt(currentIndex);
         }
     }
 
@@ -1013,7 +1012,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
 
         }else { //NOT VALID
 
-            boolean session = (Integer.toString(401).equals(responseCode) || Integer.toString(403).equals(responseCode));
+            boolean session = (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode) || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseCode));
             if(session) {
                 //return to login
                 hideProgress();
@@ -1027,7 +1026,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                         });
 
                 return;
-            }else if(Integer.toString(408).equals(responseCode)) {
+            }else if(Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseCode)) {
 
                 item.setPaymentStatus(PaymentStatus.PAYMENT_SUKSES.getCode());
                 item.setStatusInfo("BAYAR SUSPECT");
@@ -1079,7 +1078,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
             responseMessage = "TRANSAKSI BERHASIL, CEK STATUS DI LAPORAN!";
         }else { //NOT VALID
 
-            boolean session = (Integer.toString(401).equals(responseCode) || Integer.toString(403).equals(responseCode));
+            boolean session = (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode) || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseCode));
             if(session) {
                 //return to login
                 hideProgress();
@@ -1093,7 +1092,7 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                         });
 
                 return;
-            }else if(Integer.toString(408).equals(responseCode)) {
+            }else if(Integer.toString(HttpURLConnection.HTTP_CLIENT_TIMEOUT).equals(responseCode)) {
 
                 item.setPaymentStatus(PaymentStatus.PAYMENT_SUKSES.getCode());
                 item.setStatusInfo("PENDING/ SUSPECT");
@@ -1153,13 +1152,12 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
         responseCode = rd.getResponse_code();
         responseMessage = rd.getResponse_message();
         if("00".equals(responseCode)) {
-            productTypeList = new ArrayList<DataProductType>();
             productTypeList = rd.getResponse_data();
 
         }else {
 
             //check access is valid?
-            if(Integer.toString(401).equals(responseCode)) {
+            if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseCode)) {
                 //return to login
                 super.doLogoutInvalidSession(TRXPaymentKolektifActivity.this, responseMessage);
                 return;
@@ -1319,15 +1317,15 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     }
 
     private void updateSubmitEnabled() {
-        boolean flag = false;
+        boolean hasPendingItems = false;
         for(BillItem item : itemList) {
             if(item.getPaymentStatus() == PaymentStatus.DEFAULT_AWAL.getCode() ||
                     item.getPaymentStatus() == PaymentStatus.INQUIRY_SUKSES.getCode()) {
-                flag = true;
+                hasPendingItems = true;
                 break;
             }
         }
-        submitButton.setEnabled(flag);
+        submitButton.setEnabled(hasPendingItems);
     }
 
     private List<BillItem> itemsWithout(BillItem item) {
@@ -1612,15 +1610,15 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
                 }
 
                 String nominal = StringUtils.toPlainNumber(input);
-                BigDecimal bd1 = new BigDecimal(total);
-                BigDecimal bd2 = new BigDecimal(nominal);
-                if(bd2.compareTo(bd1)<0) {
+                BigDecimal bdTotal = new BigDecimal(total);
+                BigDecimal bdPaid = new BigDecimal(nominal);
+                if(bdPaid.compareTo(bdTotal)<0) {
                     nominalInput.setError("RP BAYAR KURANG DARI TOTAL");
                     nominalInput.requestFocus();
                     return;
                 }
 
-                totalDebet = bd2;
+                totalDebet = bdPaid;
                 alertDialog.dismiss();
                 requestBalance();
             }
@@ -1643,13 +1641,13 @@ public class TRXPaymentKolektifActivity extends RecyclerViewAppSearchActivity<Bi
     }
 
     private String calculateChange(String total, String nominalInput) {
-        BigDecimal bd1 = new BigDecimal(StringUtils.toPlainNumber(total));
-        BigDecimal bd2 = new BigDecimal(StringUtils.toPlainNumber(nominalInput));
+        BigDecimal bdTotal = new BigDecimal(StringUtils.toPlainNumber(total));
+        BigDecimal bdPaid = new BigDecimal(StringUtils.toPlainNumber(nominalInput));
         String result;
-        if(bd2.subtract(bd1).compareTo(BigDecimal.ZERO) < 0) {
+        if(bdPaid.subtract(bdTotal).compareTo(BigDecimal.ZERO) < 0) {
             result = "Kembalian Rp0,-";
         }else {
-            result = "Kembalian "+ StringUtils.formatAmount(bd2.subtract(bd1), true, true);
+            result = "Kembalian "+ StringUtils.formatAmount(bdPaid.subtract(bdTotal), true, true);
         }
         return result;
     }

@@ -62,7 +62,7 @@ public class TRXPaymentKolektifInfoActivity extends RecyclerViewAppInfoActivity<
 	}
 
 	@Override
-	public void onExit(boolean closeConfirmation) {
+	public void onExit(boolean session) {
 
 		finish();
 	}

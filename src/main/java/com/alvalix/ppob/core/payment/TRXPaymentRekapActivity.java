@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +112,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
     public void itemListClick(ReportItem item) {
         if (item != null) {
             TRXPaymentRekapHarian dataHarian = rekapList.get(item.getId());
-            if ((dataHarian) != null) {
+            if (dataHarian != null) {
                 // set collapse before start activity
                 if (isSearchViewShow()) {
                     doSearchViewCollapse();
@@ -173,7 +174,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
             rekapList = parseRekapList(result);
             populateList(rekapList);
         } else {
-            boolean isInvalidSession = Integer.toString(401)
+            boolean isInvalidSession = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .equals(responseData.getResponse_code());
             String errMessage = responseData.getResponse_message();
             if (isInvalidSession) {
@@ -185,8 +186,8 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
     }
 
     @Override
-    public void onExit(boolean isInfoShow) {
-        super.onExit(isInfoShow);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -217,13 +218,13 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
                 return dataHarian;
             }
             final Iterator<String> iterator = stringData.iterator();
-            final JsonParser jsonParserDot = new JsonParser();
+            final JsonParser parser = new JsonParser();
             while (iterator.hasNext()) {
-                final JsonObject objParser = jsonParserDot.parse(iterator.next()).getAsJsonObject();
-                final JsonObject obj = gson.fromJson(objParser.toString(), JsonObject.class);
+                final JsonObject parsed = parser.parse(iterator.next()).getAsJsonObject();
+                final JsonObject obj = gson.fromJson(parsed.toString(), JsonObject.class);
                 JsonElement jsonTanggal = obj.get("tanggal");
                 JsonElement jsonTotalTrx = obj.get("total");
-                JsonElement jsonTotalPembelian = obj.get("total_rp_jual");
+                JsonElement jsonTotalPenjualan = obj.get("total_rp_jual");
                 JsonElement jsonTotalPotongan = obj.get("total_rp_debet");
                 JsonElement jsonCashBack = obj.get("total_rp_cashback_client");
                 JsonElement jsonTotalLaba = obj.get("total_rp_margin");
@@ -231,7 +232,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
                 TRXPaymentRekapHarian itemRekap = new TRXPaymentRekapHarian();
                 itemRekap.setTanggal(JsonUtils.getStringOrEmpty(jsonTanggal));
                 itemRekap.setTotal(JsonUtils.getStringOrZero(jsonTotalTrx));
-                itemRekap.setTotal_rp_jual(JsonUtils.getStringOrZero(jsonTotalPembelian));
+                itemRekap.setTotal_rp_jual(JsonUtils.getStringOrZero(jsonTotalPenjualan));
                 itemRekap.setTotal_rp_debet(JsonUtils.getStringOrZero(jsonTotalPotongan));
                 itemRekap.setTotal_rp_cashback_client(JsonUtils.getStringOrZero(jsonCashBack));
                 itemRekap.setTotal_rp_margin(JsonUtils.getStringOrZero(jsonTotalLaba));
@@ -261,9 +262,9 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
                     String totalJual = dataHarian.getTotal_rp_jual();
                     String totalDebit = dataHarian.getTotal_rp_debet();
                     String totalMargin = dataHarian.getTotal_rp_margin();
-                    String totalComissionProcessed = totalJual + " - " +
+                    String marginSummary = totalJual + " - " +
                             totalDebit + " = " + totalMargin;
-                    super.addItemListData(new ReportItem(pos, dataHarian.getTanggal(), dataHarian.getTotal(), totalComissionProcessed, true));
+                    super.addItemListData(new ReportItem(pos, dataHarian.getTanggal(), dataHarian.getTotal(), marginSummary, true));
                     pos++;
                 }
                 super.updateChangeListData();
@@ -279,7 +280,7 @@ public class TRXPaymentRekapActivity extends RecyclerViewAppSearchActivity<Repor
     }
 
     public final String zeroAmount() {
-        return "Rp" + "0" + ",-";
+        return "Rp0,-";
     }
 
     public final void resetTotals() {

@@ -22,7 +22,7 @@ public class TRXPaymentRekapInfoActivity extends RecyclerViewAppInfoActivity<TRX
 
 
     @Override
-    public void onExit(boolean isInfoShow) {
+    public void onExit(boolean session) {
         finish();
     }
 

@@ -24,6 +24,7 @@ import com.alvalix.ppob.core.payment.model.TRXPaymentReport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -145,7 +146,7 @@ public class TRXPaymentReportActivity extends RecyclerViewAppSearchActivity<Repo
             populateList(reportList);
         } else {
             String errMessage = responseData.getResponse_message();
-            if (Integer.toString(401).equals(responseData.getResponse_code())) {
+            if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code())) {
                 super.doLogoutInvalidSession(TRXPaymentReportActivity.this, errMessage);
             } else {
                 super.showSnackbarInfo(errMessage);
@@ -154,8 +155,8 @@ public class TRXPaymentReportActivity extends RecyclerViewAppSearchActivity<Repo
     }
 
     @Override
-    public void onExit(boolean isInfoShow) {
-        super.onExit(isInfoShow);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

@@ -139,17 +139,17 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 		}
 	}
 
-	public final void saveAndShareImage(Bitmap bitmap, String fleName) {
+	public final void saveAndShareImage(Bitmap bitmap, String fileName) {
 		try {
-			String imageName = fleName + ".JPEG";
+			String imageName = fileName + ".JPEG";
 
 			File cacheDirectory = new File(this.getApplicationContext().getCacheDir(), "RE-PULSA");
 			cacheDirectory.mkdirs();
 
-			FileOutputStream fileO = new FileOutputStream(cacheDirectory + "/" + imageName);
+			FileOutputStream fileOut = new FileOutputStream(cacheDirectory + "/" + imageName);
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileO);
-			fileO.close();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOut);
+			fileOut.close();
 
 			File newFile = new File(cacheDirectory, imageName);
 
@@ -176,17 +176,17 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 
 	public final void savePdfAndShare(Uri uri) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			boolean _bSuccess = false;
+			boolean written = false;
 			try (ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "w")) {
 				if (pfd != null) {
 					FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
 					pdfDocument.writeTo(fileOutputStream);
-					_bSuccess = true;
+					written = true;
 				}
 
 				pdfDocument.close();
 
-				if (!_bSuccess || uri == null)
+				if (!written || uri == null)
 					return;
 
 			} catch (Exception e) {
@@ -394,8 +394,8 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 					InfoItem itemAngsuranKe = new InfoItem(intCounter++, "Angsuran Ke", this.mDataInfo.getAngsuran_ke());
 					this.reportItems.add(itemAngsuranKe);
 
-					InfoItem itemJathuTempo = new InfoItem(intCounter++, "Jatuh Tempo", this.mDataInfo.getJatuh_tempo());
-					this.reportItems.add(itemJathuTempo);
+					InfoItem itemJatuhTempo = new InfoItem(intCounter++, "Jatuh Tempo", this.mDataInfo.getJatuh_tempo());
+					this.reportItems.add(itemJatuhTempo);
 				}
 				else {
 					InfoItem itemPT = new InfoItem(intCounter++, "PT", this.mDataInfo.getNama_pt());
@@ -575,9 +575,9 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 				this.reportItems.add(itemTokenNumber);
 			}
 
-			String printNomialPrice = this.mDataInfo.getNominal();
+			String nominal = this.mDataInfo.getNominal();
 
-			if (!StringUtils.isEmpty(printNomialPrice) && !"0".equals(printNomialPrice)) {
+			if (!StringUtils.isEmpty(nominal) && !"0".equals(nominal)) {
 				InfoItem itemNominal = new InfoItem(intCounter++, "Nominal", this.mDataInfo.getNominal());
 				this.reportItems.add(itemNominal);
 			}
@@ -625,7 +625,7 @@ public class TRXPaymentReportInfoActivity extends RecyclerViewAppInfoActivity<TR
 	}
 
 	@Override
-	public void onExit(boolean exitActivity) {
+	public void onExit(boolean session) {
 		this.finish();
 	}
 

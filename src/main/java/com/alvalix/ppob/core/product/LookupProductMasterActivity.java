@@ -19,6 +19,7 @@ import com.alvalix.ppob.common.web.ResponseMessageData;
 import com.alvalix.ppob.core.product.model.DataProductMaster;
 import com.alvalix.ppob.core.product.model.DataProductType;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class LookupProductMasterActivity extends RecyclerViewAppSearchActivity<P
         // check response status
         if (!"00".equals(responseData.getResponse_code())) {
 
-            boolean invalid = Integer.toString(401).equals(responseData.getResponse_code());
+            boolean invalid = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code());
 
             if (invalid) {
                 super.doLogoutInvalidSession(this, responseData.getResponse_message());
@@ -200,8 +201,8 @@ public class LookupProductMasterActivity extends RecyclerViewAppSearchActivity<P
     }
 
     @Override
-    public void onExit(boolean isVerify) {
-        super.onExit(isVerify);
+    public void onExit(boolean session) {
+        super.onExit(session);
 
         finish();
     }

@@ -33,6 +33,7 @@ import com.alvalix.ppob.common.web.ResponseMessageData;
 import com.alvalix.ppob.core.product.model.DataProductMaster;
 import com.alvalix.ppob.core.product.model.DataProductPrice;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,19 +70,19 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
     public LookupProductPriceActivity() {
     }
 
-    public final ProductPrice createPriceItem(int type, DataProductPrice obj, boolean isProductInfo) {
-        String status = (obj.getStatus() == 1) ? "" : obj.getStatus_view();
-        String desc = obj.getMessage_info();
+    public final ProductPrice createPriceItem(int index, DataProductPrice price, boolean withSwitcherAlias) {
+        String status = (price.getStatus() == 1) ? "" : price.getStatus_view();
+        String desc = price.getMessage_info();
 
-        if (isProductInfo) {
+        if (withSwitcherAlias) {
             if (!StringUtils.isEmpty(desc)) {
-                desc = obj.getSwitcher_alias() + "|" + desc;
+                desc = price.getSwitcher_alias() + "|" + desc;
             } else {
-                desc = obj.getSwitcher_alias();
+                desc = price.getSwitcher_alias();
             }
         }
 
-        return new ProductPrice(type, obj.getProduct_info(), obj.getNominal(), obj.getHpp_client(), status, desc);
+        return new ProductPrice(index, price.getProduct_info(), price.getNominal(), price.getHpp_client(), status, desc);
     }
 
     public final List<DataProductPrice> doFilterOperator(final List<DataProductPrice> listObj) {
@@ -261,7 +262,7 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
         // check response status
         if (!"00".equals(responseData.getResponse_code())) {
 
-            boolean invalid = Integer.toString(401).equals(responseData.getResponse_code());
+            boolean invalid = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseData.getResponse_code());
 
             if (invalid) {
                 super.doLogoutInvalidSession(this, responseData.getResponse_message());
@@ -609,8 +610,6 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
             // delete all rows
             clearListData();
 
-            RadioButton radioButton = (RadioButton) radioGroup.findViewById(id);
-
             switch(id) {
                 case R.id.radioFilter01:
                     filterPrices = mFilterPrices1;
@@ -712,8 +711,8 @@ public class LookupProductPriceActivity extends RecyclerViewAppSearchActivity<Pr
     }
 
     @Override
-    public void onExit(boolean isVerify) {
-        super.onExit(isVerify);
+    public void onExit(boolean session) {
+        super.onExit(session);
 
         finish();
     }

@@ -129,8 +129,8 @@ public class LookupProductTypeActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean logout) {
-        super.onExit(logout);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 }

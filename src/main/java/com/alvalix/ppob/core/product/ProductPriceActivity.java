@@ -54,7 +54,6 @@ public class ProductPriceActivity extends RecyclerViewAppSearchActivity<ProductP
     public View.OnTouchListener switcherTouchListener;
 
     public ProductPriceActivity() {
-        new ArrayList<>();
         this.switcherAliases = new ArrayList<>();
         this.aliasItemsMap = new HashMap<>();
         this.productNameTouchListener = new View.OnTouchListener() {
@@ -114,7 +113,6 @@ public class ProductPriceActivity extends RecyclerViewAppSearchActivity<ProductP
                         }
                     }
             );
-        } catch (java.lang.IllegalStateException e) {
         } catch (Exception e) {
         }
     }
@@ -245,17 +243,13 @@ public class ProductPriceActivity extends RecyclerViewAppSearchActivity<ProductP
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_list_view, null);
-        AlertDialog object;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_playlist_check);
         builder.setTitle(R.string.product_price_label_switcher_title_dialog);
         builder.setView(dialogLayout);
         builder.setCancelable(true);
 
-        object = builder.create();
-
-        final AlertDialog dialog = object;
+        final AlertDialog dialog = builder.create();
         final ListView listView = (ListView) dialogLayout.findViewById(R.id.list_view);
         ArrayAdapter<String> adapter = new ArrayAdapter<>
                 (ProductPriceActivity.this, android.R.layout.simple_list_item_1, switcherAliases);
@@ -326,8 +320,8 @@ public class ProductPriceActivity extends RecyclerViewAppSearchActivity<ProductP
     }
 
     @Override
-    public void onExit(boolean unathorized) {
-        super.onExit(unathorized);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

@@ -30,7 +30,7 @@ public final class ProductInfo {
     public static final String PRODUCT_TYPE_GRAB = "GRAB";
     public static final String PRODUCT_TYPE_ISAKU = "ISAKU";
     public static final String PRODUCT_TYPE_KASPRO = "KASPRO";
-    public static final String PRODUCT_TYPE_LINNAJA = "LINKAJA";
+    public static final String PRODUCT_TYPE_LINKAJA = "LINKAJA";
     public static final String PRODUCT_TYPE_MAXIM = "MAXIM";
     public static final String PRODUCT_TYPE_OVO = "OVO";
     public static final String PRODUCT_TYPE_SHOPEE = "SHOPEE";
