@@ -20,8 +20,8 @@ public class AdvertiseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean isExit) {
-        super.onExit(isExit);
+    public void onExit(boolean session) {
+        super.onExit(session);
 
         finish();
     }

@@ -42,32 +42,28 @@ public class BankActivity extends RecyclerViewAppSearchActivity<BankItem> {
     }
 
     @Override
-    public void onExit(boolean intoBackground) {
-        super.onExit(intoBackground);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
     @Override
     public void requestService() {
         try {
-            BankListService s = new BankListService(mDataAuth);
-            s.withContext(this);
-            s.setRequestListener(new IResponseMessageDataListener<List<DataBank>>() {
+            BankListService service = new BankListService(mDataAuth);
+            service.withContext(this);
+            service.setRequestListener(new IResponseMessageDataListener<List<DataBank>>() {
                 @Override
                 public void onFinish(ResponseMessageData<List<DataBank>> response) {
-                    deliverResponse(BankActivity.this, response);
+                    handleResponse(response);
                 }
             });
-            mSubscription = s.execute();
+            mSubscription = service.execute();
         } catch (Exception e) {
             System.out.println("requestService Exception : " + e.getMessage());
             UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
             super.doUnsubscribe();
         }
-    }
-
-    public static void deliverResponse(BankActivity page, ResponseMessageData<List<DataBank>> response) {
-        page.handleResponse(response);
     }
 
     @Override
@@ -125,7 +121,7 @@ public class BankActivity extends RecyclerViewAppSearchActivity<BankItem> {
                 }
                 super.updateChangeListData();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             UiMessages.showShortToast(getApplicationContext(), "Prepare data error");
             super.updateChangeListData();
         }

@@ -50,7 +50,7 @@ public class ClientActivity extends RxAppCompatActivity{
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                   reloadClient(ClientActivity.this);
+                   loadClient();
                    break;
             }
             return true;
@@ -69,17 +69,9 @@ public class ClientActivity extends RxAppCompatActivity{
         @Override
         public void onClick(View v) {
             IntentHelper.hideSoftKeyboard(ClientActivity.this);
-            performSave(ClientActivity.this);
+            validateForm();
         }
     };
-
-    public static void reloadClient(ClientActivity activity) {
-        activity.loadClient();
-    }
-
-    public static void performSave(ClientActivity activity) {
-        activity.validateForm();
-    }
 
     public final void validateForm() {
         try {
@@ -175,13 +167,9 @@ public class ClientActivity extends RxAppCompatActivity{
     }
 
     @Override
-    public void onExit(boolean intoBackground) {
-        super.onExit(intoBackground);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
-    }
-
-    public static void deliverSaveResult(ClientActivity activity, ResponseMessage response) {
-        activity.showSaveResult(response);
     }
 
     public final void showSaveResult(ResponseMessage response) {
@@ -201,16 +189,12 @@ public class ClientActivity extends RxAppCompatActivity{
         }
     }
 
-    public static void deliverClientResponse(ClientActivity activity, ResponseMessageData<ClientDroid> response) {
-        activity.showClientData(response);
-    }
-
     public final void showClientData(ResponseMessageData<ClientDroid> response) {
         if (response == null) {
-            setLoading(false);
+            showLoadResult(false);
             showSnackbar("Response is null");
         }else if(!"00".equals(response.getResponse_code())) {
-            setLoading(false);
+            showLoadResult(false);
             boolean invalidSession = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code());
             String infoMessage = response.getResponse_message();
             if (invalidSession) {
@@ -219,7 +203,7 @@ public class ClientActivity extends RxAppCompatActivity{
                 showSnackbar(infoMessage);
             }
         } else {
-            setLoading(true);
+            showLoadResult(true);
             client = response.getResponse_data();
             StringBuilder toolbarTitle = new StringBuilder().append(labelHeader.getText().toString()).
                     append(" [ ").append(client.getClient_code()).append(" ] ");
@@ -244,7 +228,7 @@ public class ClientActivity extends RxAppCompatActivity{
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                       reloadClient(ClientActivity.this);
+                       loadClient();
                     }
                 });
         snackbar.show();
@@ -261,7 +245,7 @@ public class ClientActivity extends RxAppCompatActivity{
         });
     }
 
-    public final void setLoading(boolean ok) {
+    public final void showLoadResult(boolean ok) {
         if (ok) {
             labelHeader.setHint("");
             labelHeader.setText(R.string.client_text_header);
@@ -281,17 +265,17 @@ public class ClientActivity extends RxAppCompatActivity{
            client.setPhone(textPhone.getText().toString());
            client.setEmail(textEmail.getText().toString());
 
-           ClientUpdateService s = new ClientUpdateService(mDataAuth);
-           s.withContext(this);
-           s.withClient(client);
-           s.setRequestListener(new IResponseMessageListener() {
+           ClientUpdateService service = new ClientUpdateService(mDataAuth);
+           service.withContext(this);
+           service.withClient(client);
+           service.setRequestListener(new IResponseMessageListener() {
                @Override
                public void onFinish(ResponseMessage response) {
-                   deliverSaveResult(ClientActivity.this, response);
+                   showSaveResult(response);
                }
            });
-           mSubscription = s.execute();
-       } catch (Exception e1) {
+           mSubscription = service.execute();
+       } catch (Exception e) {
            buttonSave.setEnabled(true);
            UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
            super.doUnsubscribe();
@@ -301,17 +285,17 @@ public class ClientActivity extends RxAppCompatActivity{
     public final void loadClient() {
         showLoadingState();
         try {
-            ClientInfoService s = new ClientInfoService(mDataAuth);
-            s.withContext(this);
-            s.setRequestListener(new IResponseMessageDataListener<ClientDroid>() {
+            ClientInfoService service = new ClientInfoService(mDataAuth);
+            service.withContext(this);
+            service.setRequestListener(new IResponseMessageDataListener<ClientDroid>() {
                 @Override
                 public void onFinish(ResponseMessageData<ClientDroid> response) {
-                    deliverClientResponse(ClientActivity.this, response);
+                    showClientData(response);
                 }
             });
-            mSubscription = s.execute();
-        } catch (Exception e1) {
-            setLoading(false);
+            mSubscription = service.execute();
+        } catch (Exception e) {
+            showLoadResult(false);
             UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
             super.doUnsubscribe();
         }
@@ -319,24 +303,24 @@ public class ClientActivity extends RxAppCompatActivity{
 
     public final boolean isClientChanged() {
         boolean changed = false;
-        String sString = textName.getText().toString();
-        if (!sString.equals(client.getClient_name())) {
+        String value = textName.getText().toString();
+        if (!value.equals(client.getClient_name())) {
             changed = true;
         }
-        sString = textCity.getText().toString();
-        if (!sString.equals(client.getCity())) {
+        value = textCity.getText().toString();
+        if (!value.equals(client.getCity())) {
             changed = true;
         }
-        sString = textAddress.getText().toString();
-        if (!sString.equals(client.getAddress())) {
+        value = textAddress.getText().toString();
+        if (!value.equals(client.getAddress())) {
             changed = true;
         }
-        sString = textPhone.getText().toString();
-        if (!sString.equals(client.getPhone())) {
+        value = textPhone.getText().toString();
+        if (!value.equals(client.getPhone())) {
             changed = true;
         }
-        sString = textEmail.getText().toString();
-        if (!sString.equals(client.getEmail())) {
+        value = textEmail.getText().toString();
+        if (!value.equals(client.getEmail())) {
             changed = true;
         }
         return changed;

@@ -19,8 +19,8 @@ public class ComplaintActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean animate) {
-        super.onExit(animate);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 }

@@ -35,31 +35,31 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
 			defaultContacts.clear();
 
 			addDefaultContact(ContactNumberCS.KOMPLEN_WA_PHONE, 
-				"WhatsApp(WA) - CS Aplikasi + Komplen", Integer.valueOf(ChatApp.WHATSAPP.getCode()));
+				"WhatsApp(WA) - CS Aplikasi + Komplen", ChatApp.WHATSAPP.getCode());
 
 			addDefaultContact(ContactNumberCS.DEPOSIT_WA_PHONE,
-				"WhatsApp(WA) - CS Deposit", Integer.valueOf(ChatApp.WHATSAPP.getCode()));
+				"WhatsApp(WA) - CS Deposit", ChatApp.WHATSAPP.getCode());
 
 			addDefaultContact(ContactNumberCS.DEPOSIT_TG_ID,
-				"Telegram - CS Deposit", Integer.valueOf(ChatApp.TELEGRAM.getCode()));
+				"Telegram - CS Deposit", ChatApp.TELEGRAM.getCode());
 
 			addDefaultContact(ContactNumberCS.OPERATOR_TG_ID,
-				"Telegram - CS Operator ( Info )", Integer.valueOf(ChatApp.TELEGRAM.getCode()));
+				"Telegram - CS Operator ( Info )", ChatApp.TELEGRAM.getCode());
 
 			addDefaultContact(ContactNumberCS.SUPPORT_TG_ID,
-				"Telegram - IT Support ( Info )", Integer.valueOf(ChatApp.TELEGRAM.getCode()));
+				"Telegram - IT Support ( Info )", ChatApp.TELEGRAM.getCode());
 
 			addDefaultContact(ContactNumberCS.CHANNEL_TG_ID,
-				"Telegram - Channel Informasi", Integer.valueOf(ChatApp.TELEGRAM.getCode()));
+				"Telegram - Channel Informasi", ChatApp.TELEGRAM.getCode());
 		} catch (Exception e) {}
 
 	}
 
-	public final void addDefaultContact(String id, String info, Integer cid) {
+	public final void addDefaultContact(String id, String info, Integer chatType) {
 		DataContact item = new DataContact();
 		item.setContact_id(id);
 		item.setContact_info(info);
-		item.setChat_type(cid);
+		item.setChat_type(chatType);
 		defaultContacts.add(item);
 	}
 
@@ -90,17 +90,17 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
     @Override
     public void requestService() {
     	try {
-    		ContactListService list = new ContactListService();
-    		list.withContext(ContactActivity.this);
+    		ContactListService service = new ContactListService();
+    		service.withContext(ContactActivity.this);
 
-			list.withListener(new IResponseMessageDataListener<List<DataContact>>() {
+			service.withListener(new IResponseMessageDataListener<List<DataContact>>() {
 				@Override
 				public void onFinish(final ResponseMessageData<List<DataContact>> result) { 
-					deliverResponse(ContactActivity.this, result);
+					handleResponse(result);
 				}
 			});
 
-    		mSubscription = list.execute();
+    		mSubscription = service.execute();
     	} catch (Exception e) {
     		UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
             super.doUnsubscribe();
@@ -136,10 +136,9 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
 				int index = 0;
 				int n = items.size();
 				for (int i = 0; i < n; i++, index++) {
-					DataContact obj = items.get(i);
-                    int id = -1;
-					super.addItemListData(new ContactItem(index, id, obj.getContact_id(), obj.getContact_info(), 
-						ChatApp.fromCode(obj.getChat_type().intValue()).getIconRes()));
+					DataContact contact = items.get(i);
+					super.addItemListData(new ContactItem(index, -1, contact.getContact_id(), contact.getContact_info(), 
+						ChatApp.fromCode(contact.getChat_type()).getIconRes()));
 				}
 				super.updateChangeListData();
 			}
@@ -170,15 +169,15 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
 	public void itemListClick(ContactItem item) {
 		if (item == null) return;
 		
-		final DataContact obj = contactList.get(item.getId());
-		int type = obj.getChat_type().intValue();
+		final DataContact contact = contactList.get(item.getId());
+		int type = contact.getChat_type();
 		if (type > 0) {
 			if (type == ChatApp.WHATSAPP.getCode()) {
-				IntentHelper.openWhatsappChat(this, obj.getContact_id());
+				IntentHelper.openWhatsappChat(this, contact.getContact_id());
 			} else if (type == ChatApp.TELEGRAM.getCode()) {
-				IntentHelper.openTelegramChat(this, obj.getContact_id());
+				IntentHelper.openTelegramChat(this, contact.getContact_id());
 			} else if (type == ChatApp.LINE.getCode()) {
-				openLine(obj.getContact_id());
+				openLine(contact.getContact_id());
 			}
 		}
 	}
@@ -195,15 +194,10 @@ public class ContactActivity extends RecyclerViewAppSearchActivity<ContactItem> 
 	}
 
     @Override
-    public void onExit(boolean animate) {
+    public void onExit(boolean session) {
         finish();
     }
 
 	public final void openLine(String phone) {
-	}
-
-	public static void deliverResponse(ContactActivity obj,
-		ResponseMessageData<List<DataContact>> result) {
-    	obj.handleResponse(result);
 	}
 }

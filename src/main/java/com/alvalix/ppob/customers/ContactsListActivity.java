@@ -69,9 +69,9 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
         }
     }
 
-    public final void setupView(int _view) {
+    public final void setupView(int layoutId) {
         // set listener, layout view, title
-        super.initView(_view, new ArrayList<LabelItem>(), new LabelAdapter(new ArrayList<LabelItem>()));
+        super.initView(layoutId, new ArrayList<LabelItem>(), new LabelAdapter(new ArrayList<LabelItem>()));
 
         customerStorage = new ContactStore(this);
     }
@@ -119,14 +119,14 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
     }
 
     @Override
-    public List<LabelItem> doFilterList(List<LabelItem> listData, String value) {
-        String filter = value.toLowerCase();
+    public List<LabelItem> doFilterList(List<LabelItem> listData, String query) {
+        String filter = query.toLowerCase();
         List<LabelItem> newData = new ArrayList<>();
-        for (LabelItem m : listData) {
-            String _value = m.getLabel().toLowerCase();
-            String _cod = m.getValue().toLowerCase();
-            if (_value.contains(filter) || _cod.contains(filter)) {
-                newData.add(m);
+        for (LabelItem item : listData) {
+            String label = item.getLabel().toLowerCase();
+            String number = item.getValue().toLowerCase();
+            if (label.contains(filter) || number.contains(filter)) {
+                newData.add(item);
             }
         }
         return newData;
@@ -138,10 +138,10 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
         Cursor phoneCursor = null;
         try {
             // Get the contact's id and display name
-            String idnew = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String whereName = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
-            String[] whereNameParams = new String[] { idnew };
+            String[] whereNameParams = new String[] { contactId };
             phoneCursor = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID},
@@ -149,7 +149,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
                     null);
 
             if (null != phoneCursor && phoneCursor.getCount() > 0) {
-                int z = 1;
+                int numberIndex = 1;
                 while (phoneCursor.moveToNext()) {
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phoneNumber = PhoneUtils.normalizePhoneNumber(phoneNumber);
@@ -159,7 +159,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
                         addedPhoneNumbers.add(phoneNumber);
 
                         // further numbers of the same contact get their index appended to the name
-                        String customerName = (z > 1) ? name + " " + z : name;
+                        String customerName = (numberIndex > 1) ? name + " " + numberIndex : name;
 
                         DataCustomer model = new DataCustomer();
                         model.setCustomer_id(0);
@@ -167,7 +167,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
                         model.setNomor_info(phoneNumber);
                         processed.add(model);
                     }
-                    z++;
+                    numberIndex++;
                 } // while
             } // if
 
@@ -192,7 +192,7 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
             if (localCount != storageCount) {
                 updated = true;
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             System.out.println("isStoreExist error : " + e.getMessage());
         }
         return updated;
@@ -260,12 +260,12 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
     @Override
     public void itemListClick(final LabelItem selectedObject) {
         if (selectedObject != null) {
-            DataCustomer object = customers.get(selectedObject.getId());
-            if (null == object) {
+            DataCustomer customer = customers.get(selectedObject.getId());
+            if (null == customer) {
                 return;
             }
             Intent resultIntent = getIntent();
-            resultIntent.putExtra("datacontactlist", object);
+            resultIntent.putExtra("datacontactlist", customer);
             setResult(RESULT_OK, resultIntent);
             onExit(false);
         }
@@ -371,8 +371,8 @@ public class ContactsListActivity extends RecyclerViewAppSearchActivity<LabelIte
     }
 
     @Override
-    public void onExit(boolean ask) {
-        super.onExit(ask);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

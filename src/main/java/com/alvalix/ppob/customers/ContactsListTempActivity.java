@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -152,10 +151,6 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
         List<DataCustomer> contactDetails = new ArrayList<DataCustomer>();
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                // nop
-            }
-
             String contactId = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts._ID));
             String contactName = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             System.out.println("NAMA : " + contactName);
@@ -168,7 +163,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
 
                     DataCustomer customerData;
                     int phoneNumberIdx = phoneCursor.getColumnIndex(PHONE_NUMBER);
-                    int cx = 1;
+                    int numberIndex = 1;
 
                     while (phoneCursor.moveToNext()) {
 
@@ -183,8 +178,8 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
 
                             // EXAMPLE CONTACT NAME <nomor ke-n>
                             String customerName = contactName;
-                            if (cx > 1) {
-                                customerName = contactName + " " + cx;
+                            if (numberIndex > 1) {
+                                customerName = contactName + " " + numberIndex;
                             }
 
                             customerData = new DataCustomer();
@@ -194,7 +189,7 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
 
                             contactDetails.add(customerData);
                         }
-                        cx++;
+                        numberIndex++;
                     }
                 }
             }
@@ -390,8 +385,8 @@ public class ContactsListTempActivity extends RecyclerViewAppSearchActivity {
     }
 
     @Override
-    public void onExit(boolean alert) {
-        super.onExit(alert);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +27,7 @@ import com.alvalix.ppob.common.web.ResponseMessageData;
 import com.alvalix.ppob.customers.model.DataCustomer;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
 
         public void onAction(String action, DeletableItem item){
             if (item == null) return;
-            DataCustomer dataCustomer = (DataCustomer) customers.get(item.getId());
+            DataCustomer dataCustomer = customers.get(item.getId());
             if (dataCustomer == null) return;
 
             if (action.equals("ITEM")){
@@ -68,14 +68,14 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
         }
     };
 
-    public final void initializeView(int viewId){
-        super.initView(viewId, new ArrayList<DeletableItem>(),
+    public final void initializeView(int layoutId){
+        super.initView(layoutId, new ArrayList<DeletableItem>(),
                 new LabelDeleteAdapter(new ArrayList<DeletableItem>(), itemActionListener));
 
         try {
-            ImageButton fabView = (FloatingActionButton) findViewById(R.id.fab);
-            if (fabView != null) {
-                fabView.setOnClickListener(fabClickListener);
+            FloatingActionButton fab = findViewById(R.id.fab);
+            if (fab != null) {
+                fab.setOnClickListener(fabClickListener);
             }
         }
         catch (Exception ex){}
@@ -119,8 +119,8 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
     }
 
     @Override
-    public void onExit(boolean doLogout) {
-        super.onExit(doLogout);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -135,7 +135,7 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
             customers = response.getResponse_data();
             populateList(customers);
         }
-        else if (Integer.toString(401).equals(response.getResponse_code())) {
+        else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code())) {
             super.doLogoutInvalidSession(this,response.getResponse_message());
         }
         else {
@@ -186,8 +186,8 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
                         }
                     });
         }
-        else if (Integer.toString(401).equals(response.getResponse_code())||
-                Integer.toString(403).equals(response.getResponse_code())) {
+        else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code())||
+                Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(response.getResponse_code())) {
             super.doLogoutInvalidSession(this,response.getResponse_message());
         }
         else {
@@ -234,8 +234,8 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
                         }
                     });
         }
-        else if (Integer.toString(401).equals(response.getResponse_code()) ||
-                Integer.toString(403).equals(response.getResponse_code())) {
+        else if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(response.getResponse_code()) ||
+                Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(response.getResponse_code())) {
             super.doLogoutInvalidSession(this,response.getResponse_message());
         }
         else {
@@ -338,9 +338,9 @@ public class LookupCustomerHutangActivity extends RecyclerViewAppSearchActivity<
         try {
             if (!list.isEmpty()) {
                 int size = list.size();
-                for (int c = 0; c < size; c = c + 1){
-                    DataCustomer item = (DataCustomer) list.get(c);
-                    super.addItemListData(new DeletableItem(c,
+                for (int i = 0; i < size; i++){
+                    DataCustomer item = list.get(i);
+                    super.addItemListData(new DeletableItem(i,
                             item.getNomor_info(),
                             item.getCustomer_name(),
                             true, true));

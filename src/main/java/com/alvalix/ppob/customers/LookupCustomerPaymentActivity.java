@@ -1,5 +1,6 @@
 package com.alvalix.ppob.customers;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,8 +63,8 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
     }
 
     @Override
-    public void onExit(boolean onBack) {
-        super.onExit(onBack);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -157,8 +158,7 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
                 doSearchViewCollapse();
             }
 
-            DataCustomer item = null;
-            showCustomerDialog(item);
+            showCustomerDialog(null);
         }
     };
 
@@ -216,15 +216,15 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
 
     public final void checkContactPermission() {
         // Check if permission is already granted
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             openContactPicker();
         } else {
             // Explain to user why permission is needed?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 showContactPermissionRationale();
             } else {
                 // Request permission
-                permissionLauncher.launch(new String[]{"android.permission.READ_CONTACTS"});
+                permissionLauncher.launch(new String[]{Manifest.permission.READ_CONTACTS});
             }
         }
     }
@@ -234,7 +234,7 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
                 getText(R.string.contact_list_alert_message_permission_contact), R.drawable.ic_warning,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        permissionLauncher.launch(new String[]{"android.permission.READ_CONTACTS"});
+                        permissionLauncher.launch(new String[]{Manifest.permission.READ_CONTACTS});
                     }
                 });
     }
@@ -257,29 +257,29 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
 
     //region Get Phone from Contact
     public final void loadPhoneFromContact(Uri contactUri) {
-        Cursor cursor1 = null, cursor2 = null;
+        Cursor contactCursor = null, phoneCursor = null;
         String phoneNumber = "";
         try {
             if (contactUri != null) {
                 // querying contact data store
-                cursor1 = getContentResolver().query(contactUri, null, null, null, null);
-                if (cursor1 != null && cursor1.moveToFirst()) {
-                    String id = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
-                    cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                contactCursor = getContentResolver().query(contactUri, null, null, null, null);
+                if (contactCursor != null && contactCursor.moveToFirst()) {
+                    String id = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                     // if contact has phone number
-                    if (Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
+                    if (Integer.parseInt(contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
 
                         // get contact phone number
-                        cursor2 = getContentResolver().query(
+                        phoneCursor = getContentResolver().query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                 new String[]{id},
                                 null);
 
-                        if (cursor2 != null && cursor2.moveToFirst()) {
-                            phoneNumber = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        if (phoneCursor != null && phoneCursor.moveToFirst()) {
+                            phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phoneNumber = PhoneUtils.normalizePhoneNumber(phoneNumber);
                         }
                     }
@@ -303,11 +303,11 @@ public class LookupCustomerPaymentActivity extends RecyclerViewAppSearchActivity
         } catch (Exception e) {
             UiMessages.showLongToast(getApplicationContext(), "Get Phone Number, Failed : " + e.getMessage());
         } finally {
-            if (cursor2 != null) {
-                cursor2.close();
+            if (phoneCursor != null) {
+                phoneCursor.close();
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (contactCursor != null) {
+                contactCursor.close();
             }
         }
     }

@@ -20,6 +20,7 @@ import com.alvalix.ppob.common.web.IResponseMessageDataListener;
 import com.alvalix.ppob.common.web.ResponseMessageData;
 import com.alvalix.ppob.news.model.DataNotification;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,10 +98,10 @@ public class NewsActivity extends RecyclerViewAppSearchActivity<NotificationItem
                 final int notificationSize = notificationTexts.size();
                 if (notificationSize > 1) {
                     notificationIndex = 0;
-                    notificationFirst = (String) notificationTexts.get(notificationIndex);
+                    notificationFirst = notificationTexts.get(notificationIndex);
                     animateTextView(notificationLabel);
                 } else if (notificationSize == 1) {
-                    notificationFirst = (String) notificationTexts.get(0);
+                    notificationFirst = notificationTexts.get(0);
                 }
             }
 
@@ -137,7 +138,7 @@ public class NewsActivity extends RecyclerViewAppSearchActivity<NotificationItem
         }
 
         if (!"00".equals(responseBody.getResponse_code())) {
-            boolean logout = Integer.toString(401).equals(responseBody.getResponse_code());
+            boolean logout = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseBody.getResponse_code());
             String description = responseBody.getResponse_message();
             if (logout) {
                 super.doLogoutInvalidSession(this, description);
@@ -160,8 +161,8 @@ public class NewsActivity extends RecyclerViewAppSearchActivity<NotificationItem
     }
 
     @Override
-    public void onExit(boolean confirmed) {
-        super.onExit(confirmed);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

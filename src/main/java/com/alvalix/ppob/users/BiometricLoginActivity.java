@@ -32,6 +32,7 @@ import com.alvalix.ppob.common.web.IResponseMessageListener;
 import com.alvalix.ppob.common.web.ResponseMessage;
 import com.google.gson.JsonArray;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -161,8 +162,8 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
         }
 
         if (!"00".equals(responseBody.getResponse_code())) {
-            if (Integer.toString(401).equals(responseBody.getResponse_code())
-                    || Integer.toString(403).equals(responseBody.getResponse_code())) {
+            if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseBody.getResponse_code())
+                    || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseBody.getResponse_code())) {
                 super.doLogoutInvalidSession(BiometricLoginActivity.this, responseBody.getResponse_message());
             } else {
                 UiMessages.showLongToast(getApplicationContext(), responseBody.getResponse_message());
@@ -222,16 +223,16 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
             paramsMap.put("password", password);
             paramsMap.put("auth", auth);
 
-            BiometricUpdateService changePasswordService = new BiometricUpdateService(mDataAuth);
-            changePasswordService.withContext(this);
-            changePasswordService.withParams(paramsMap);
-            changePasswordService.withListener(new IResponseMessageListener() {
+            BiometricUpdateService biometricUpdateService = new BiometricUpdateService(mDataAuth);
+            biometricUpdateService.withContext(this);
+            biometricUpdateService.withParams(paramsMap);
+            biometricUpdateService.withListener(new IResponseMessageListener() {
                 @Override
                 public void onFinish(ResponseMessage response) {
                     handleLoginResponse(response);
                 }
             });
-            mSubscription = changePasswordService.execute();
+            mSubscription = biometricUpdateService.execute();
         } catch (Exception ex) {
             resetBiometricState();
             UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
@@ -261,7 +262,7 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Prompts the user to create credentials that your app accepts.
                 intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 255);
+                intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BiometricManager.Authenticators.BIOMETRIC_WEAK);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent = new Intent(Settings.ACTION_FINGERPRINT_ENROLL);
             } else {
@@ -423,8 +424,8 @@ public class BiometricLoginActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean confirmed) {
-        super.onExit(confirmed);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 }

@@ -31,6 +31,7 @@ import com.alvalix.ppob.common.activity.RxAppCompatActivity;
 import com.alvalix.ppob.common.web.IResponseMessageListener;
 import com.alvalix.ppob.common.web.ResponseMessage;
 
+import java.net.HttpURLConnection;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -214,8 +215,8 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
             return;
         }
 
-        if(Integer.toString(401).equals(responseMsg.getResponse_code())||
-                Integer.toString(403).equals(responseMsg.getResponse_code())){
+        if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(responseMsg.getResponse_code())||
+                Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(responseMsg.getResponse_code())){
             super.doLogoutInvalidSession(this,responseMsg.getResponse_message());
             return;
         }
@@ -223,8 +224,8 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean fromSessionTimeOut) {
-        super.onExit(fromSessionTimeOut);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -282,7 +283,7 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
         try {
             Executor executor = ContextCompat.getMainExecutor(this);
             if(biometricPrompt==null){
-                biometricPrompt = new androidx.biometric.BiometricPrompt(this,executor,biometricCallback);
+                biometricPrompt = new BiometricPrompt(this,executor,biometricCallback);
             }
         }catch (Exception ex){
         }
@@ -308,7 +309,7 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
 
     // mBiometricAuth holds the encrypted password and the data needed to build its cipher
     public final void loadBiometricData() {
-        if(Build.VERSION.SDK_INT < 28) return;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         biometricData = Base64.getDecoder().decode(mBiometricAuth[0]);
         biometricKey = Base64.getDecoder().decode(mBiometricAuth[1]);
         boolean doActive = FingerprintStatus.getFingerprintStatus(this).isStatus_boolean();
@@ -320,7 +321,7 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
 
     public final void startBiometricLogin(){
         try {
-            if(Build.VERSION.SDK_INT < 28) return;
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
             if (biometricPrompt == null) {
                 return;
             }
@@ -350,7 +351,7 @@ public class ChangePasswordActivity extends RxAppCompatActivity {
                 resetFields(true);
                 BiometricPrompt.CryptoObject cryptoObject = result.getCryptoObject();
                 if (cryptoObject != null && biometricData != null && biometricData.length > 0
-                        && Build.VERSION.SDK_INT >= 28) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Cipher cipher = cryptoObject.getCipher();
                     if (cipher != null) {
                         resetFields(false);

@@ -27,6 +27,7 @@ import com.alvalix.ppob.common.web.IResponseMessageDataListener;
 import com.alvalix.ppob.common.web.ResponseMessageData;
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -134,8 +135,8 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean isExit) {
-        super.onExit(isExit);
+    public void onExit(boolean session) {
+        super.onExit(session);
 
         finish();
     }
@@ -229,7 +230,7 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
         }
 
         if (!"00".equals(result.getResponse_code())) {
-            boolean isSessionInvalid = Integer.toString(401)
+            boolean isSessionInvalid = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .equals(result.getResponse_code());
 
             String message = result.getResponse_message();
@@ -256,7 +257,7 @@ public class MutasiSaldoActivity extends RxAppCompatActivity {
         }
 
         if (!"00".equals(result.getResponse_code())) {
-            boolean isSessionInvalid = Integer.toString(401)
+            boolean isSessionInvalid = Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .equals(result.getResponse_code());
 
             String message = result.getResponse_message();

@@ -46,7 +46,7 @@ public class SaldoDetailInfoActivity extends RecyclerViewAppInfoActivity<DataSal
     }
 
     @Override
-    public void onExit(boolean isExit) {
+    public void onExit(boolean session) {
         finish();
     }
 }

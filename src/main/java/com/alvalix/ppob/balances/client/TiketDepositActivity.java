@@ -113,9 +113,7 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportIt
                 String messageText = buildConfirmationText();
                 if (StringUtils.isEmpty(messageText)) return;
 
-                String[] items = new String[1];
-                items[0] = messageText;
-                IntentHelper.copyToClipboard(TiketDepositActivity.this, "Copy text konfirmasi ?", items);
+                IntentHelper.copyToClipboard(TiketDepositActivity.this, "Copy text konfirmasi ?", new String[]{messageText});
             } catch (Exception e) { /* ignore */ }
         }
     };
@@ -225,8 +223,8 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportIt
     }
 
     @Override
-    public void onExit(boolean isExit) {
-        super.onExit(isExit);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -249,11 +247,11 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportIt
             });
             mSubscription = service.execute();
         } catch (Exception ex) {
-            handleJsonException(ex);
+            handleRequestException(ex);
         }
     }
 
-    private void handleJsonException(Exception ex) {
+    private void handleRequestException(Exception ex) {
         String errorMessage = ex.getMessage();
         System.out.println("requestService Exception : " + errorMessage);
         UiMessages.showLongToast(getApplicationContext(), "Jaringan Tidak Stabil, Coba lagi!");
@@ -602,10 +600,10 @@ public class TiketDepositActivity extends RecyclerViewAppSearchActivity<ReportIt
         TextView textContent = dialogInfoView.findViewById(R.id.textContent);
         textContent.setText(message);
 
-        String content2 = "TGL TIKET " + dateFormat.format(calendar.getTime())
+        String contentBottom = "TGL TIKET " + dateFormat.format(calendar.getTime())
                 + ", BATAS TRANSFER 1-HARI SAMPAI JAM 21:00 WIB. HARI SELANJUTNYA AMBIL TIKET BARU.";
-        TextView textContent2 = dialogInfoView.findViewById(R.id.textContentBottom);
-        textContent2.setText(content2);
+        TextView textContentBottom = dialogInfoView.findViewById(R.id.textContentBottom);
+        textContentBottom.setText(contentBottom);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(R.string.tiket_deposit_dialog_title_execute);

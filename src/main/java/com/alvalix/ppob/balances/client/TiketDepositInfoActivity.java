@@ -21,7 +21,7 @@ public class TiketDepositInfoActivity extends RecyclerViewAppInfoActivity<DataSa
     }
 
     @Override
-    public void onExit(boolean isCancel) {
+    public void onExit(boolean session) {
         finish();
     }
 

@@ -135,8 +135,8 @@ public class TransferSaldoActivity extends RecyclerViewAppSearchActivity<ReportI
     }
 
     @Override
-    public void onExit(boolean isExit) {
-        super.onExit(isExit);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

@@ -21,7 +21,7 @@ public class TransferSaldoInfoActivity extends RecyclerViewAppInfoActivity<DataS
     }
 
     @Override
-    public void onExit(boolean isCancel) {
+    public void onExit(boolean session) {
         finish();
     }
 

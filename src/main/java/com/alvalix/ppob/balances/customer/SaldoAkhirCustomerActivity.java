@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
         hutangTotalLabel = findViewById(R.id.label_total_1);
     }
 
-    public final void updateTotalLabels() {
+    public final void resetTotalLabels() {
         depositTotalLabel.setText(formatZeroTotal());
         hutangTotalLabel.setText(formatZeroTotal());
     }
@@ -172,8 +173,8 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
             JsonElement elHutang = null;
             JsonElement elTransDate = null;
 
-            for(String element2 : dataArray) {
-                element = parser.parse(element2);
+            for(String rowJson : dataArray) {
+                element = parser.parse(rowJson);
                 jsonDataObj = ((JsonObject) element).toString();
                 jObj = gson.fromJson(jsonDataObj, JsonObject.class);
 
@@ -211,7 +212,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
         }
 
         if(!"00".equals(data.getResponse_code())) {
-            if(Integer.toString(401).equals(data.getResponse_code())) {
+            if(Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(data.getResponse_code())) {
                 super.doLogoutInvalidSession(this, data.getResponse_message());
             } else {
                 super.showSnackbarInfo(data.getResponse_message());
@@ -265,7 +266,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
             }
 
             // Reset totals, then recompute them and show the footer
-            updateTotalLabels();
+            resetTotalLabels();
             updateTotals(dataList);
 
         } catch (Exception e) {
@@ -295,7 +296,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
     }
 
     public final String formatZeroTotal() {
-        return String.format("%s%s%s", "Rp", "0", ",-");
+        return "Rp0,-";
     }
 
     @Override
@@ -306,8 +307,8 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
     }
 
     @Override
-    public void onExit(boolean fromFinish) {
-        super.onExit(fromFinish);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 
@@ -323,7 +324,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
         customerList.clear();
 
         resetCheckBoxes();
-        updateTotalLabels();
+        resetTotalLabels();
         super.clearListData();
         super.loadListData();
     }
@@ -331,9 +332,9 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
     @Override
     public void requestService() {
         try {
-            FinalBalanceService _service = new FinalBalanceService(mDataAuth);
-            _service.withContext(this); // Set context
-            _service.setRequestListener(
+            FinalBalanceService service = new FinalBalanceService(mDataAuth);
+            service.withContext(this); // Set context
+            service.setRequestListener(
                 new IResponseMessageDataListener<String>(){
                     @Override
                     public void onFinish(ResponseMessageData<String> data) {
@@ -342,7 +343,7 @@ public class SaldoAkhirCustomerActivity extends RecyclerViewAppSearchActivity<Sa
                 }
             );
 
-            mSubscription = _service.execute();
+            mSubscription = service.execute();
         } catch (Exception e) {
             System.out.println("requestService Exception : " + e.getMessage());
             final String message = "Jaringan Tidak Stabil, Coba lagi!";

@@ -23,7 +23,7 @@ public class SaldoAkhirCustomerInfoActivity extends RecyclerViewAppInfoActivity<
     }
 
     @Override
-    public void onExit(boolean fromFinish) {
+    public void onExit(boolean session) {
         finish();
     }
 

@@ -329,8 +329,8 @@ public class SaldoCustomerActivity extends RecyclerViewAppSearchActivity<SaldoIt
     }
 
     @Override
-    public void onExit(boolean session_out) {
-        super.onExit(session_out);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
 

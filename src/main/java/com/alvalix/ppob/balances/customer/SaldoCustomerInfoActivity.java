@@ -22,7 +22,7 @@ public class SaldoCustomerInfoActivity extends RecyclerViewAppInfoActivity<DataS
     }
 
     @Override
-    public void onExit(boolean session_out) {
+    public void onExit(boolean session) {
         finish();
     }
 

@@ -32,6 +32,7 @@ import com.alvalix.ppob.common.web.ResponseMessage;
 import com.alvalix.ppob.customers.model.DataCustomer;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -133,8 +134,8 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onExit(boolean isForce) {
-        super.onExit(isForce);
+    public void onExit(boolean session) {
+        super.onExit(session);
         finish();
     }
     public final void validateInput() {
@@ -183,7 +184,7 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
         }
 
         if (!"00".equals(message.getResponse_code()) ) {
-            if (Integer.toString(401).equals(message.getResponse_code()) || Integer.toString(403).equals(message.getResponse_code())) {
+            if (Integer.toString(HttpURLConnection.HTTP_UNAUTHORIZED).equals(message.getResponse_code()) || Integer.toString(HttpURLConnection.HTTP_FORBIDDEN).equals(message.getResponse_code())) {
                 super.doLogoutInvalidSession(SaldoCustomerManagerActivity.this, message.getResponse_message());
                 return;
             }
@@ -274,20 +275,20 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
     }
     public final void showConfirmDialog() {
         LayoutInflater layoutInflater = getLayoutInflater();
-        View item = layoutInflater.inflate(R.layout.dialog_saldocustomer_mutasisaldo_view, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_saldocustomer_mutasisaldo_view, null);
         String actionMsg =  selectedCategory.getType_name();
         actionMsg = actionMsg.substring(0, 1).toUpperCase() + actionMsg.substring(1).toLowerCase() + "?";
 
 
-        TextView requestMessage = (TextView) item.findViewById(R.id.textMessage);
+        TextView requestMessage = (TextView) dialogView.findViewById(R.id.textMessage);
         requestMessage.setText(actionMsg);
-        TextView contentInfoView = (TextView) item.findViewById(R.id.textContent);
+        TextView contentInfoView = (TextView) dialogView.findViewById(R.id.textContent);
         contentInfoView.setText("Rp"+ nominalInput.getText().toString());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.saldo_customer_manager_title_save);
         builder.setIcon(R.drawable.ic_help);
-        builder.setView(item);
+        builder.setView(dialogView);
 
         // Set up the buttons
         builder.setCancelable(false);
@@ -313,23 +314,23 @@ public class SaldoCustomerManagerActivity extends RxAppCompatActivity {
             return;
         }
 
-        List<String> mutastTypes = new ArrayList<String>();
+        List<String> mutasiTypes = new ArrayList<String>();
         for (DataSaldoCustomerCategoryType mutasi : categories) {
-            mutastTypes.add( mutasi.getType_name());
+            mutasiTypes.add( mutasi.getType_name());
         }
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        View item = layoutInflater.inflate(R.layout.dialog_list_view, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_list_view, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_playlist_check);
         builder.setTitle(R.string.saldo_customer_manager_promt_jenis_mutasi);
-        builder.setView(item);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         final AlertDialog dialog = builder.create();
 
-        ListView listView = (ListView) item.findViewById(R.id.list_view);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mutastTypes);
+        ListView listView = (ListView) dialogView.findViewById(R.id.list_view);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mutasiTypes);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
