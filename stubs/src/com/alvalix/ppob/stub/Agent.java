@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
- * Agent: one agent (user of the app) as data.json "agents" holds it, plus its live state. Later issues add their
- * per-agent state here (customers, recorded transactions, deposit tickets, ...): a field read from data.json, or a
+ * Agent: one agent (user of the app) as data.json "agents" holds it, plus its live state. Its
+ * per-agent state (customers, recorded transactions, deposit tickets, ...) is a field read from data.json, or a
  * transient one built at load (StubData.load) or on first use.
  */
 package com.alvalix.ppob.stub;

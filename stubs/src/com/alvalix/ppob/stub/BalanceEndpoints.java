@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * BalanceEndpoints: the agent's balance history (MutasiSaldoActivity), computed from the agent's Ledger so that it
- * agrees with saldo_akhir_client_droid.json (shared/gaps/balances.md §8c rules 3-5).
+ * agrees with saldo_akhir_client_droid.json.
  *   GET list_saldo_detail_droid.json (SaldoApi.getSaldoDetail: query date_str "ddMMyyyy", username)
  *        -> List<DataSaldoClientDroid>: the day's entries, ascending, each with the saldo after it; without credit
  *           quota = hutang = "0" and deposit = saldo.

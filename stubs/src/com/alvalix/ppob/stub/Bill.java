@@ -2,7 +2,7 @@
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * Bill: an unpaid bill of a bill (postpaid) product for one customer id (data.json "bills"; the product is the
  * product_masters entry of product_code and product_type, whose product_name the payment records). do_inquiry_droid.json
- * answers it with the keys the app's bill parsers read (shared/gaps/payment.md §4 E1): the amounts here, rp_total =
+ * answers it with the keys the app's bill parsers read: the amounts here, rp_total =
  * rp_tag + rp_admin, and the product type's own keys in details (blth_tag, lbr_tag, st_meter, tarif_daya, periode, ...).
  * A bill paid through do_payment_droid.json stays paid: the next inquiry for it is refused.
  */

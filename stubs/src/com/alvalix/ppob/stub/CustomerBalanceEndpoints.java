@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * CustomerBalanceEndpoints: the balances an agent keeps for its customers (app.balances.BalanceApi), one CustomerLedger
- * per customer of the agent (shared/gaps/balances.md §4 and §8c rules 8-11):
+ * per customer of the agent:
  *   GET list_saldo_detail_customer_droid.json ?customer_id&date_str(ddMMyyyy)&username
  *       -> List<DataSaldoCustomerDroid>: an opening row (category 0, type 0, the balance before the day), then the
  *          day's entries ascending, each with deposit/hutang after it; the last row is the final balance.

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * CustomerLedger: the balance an agent keeps for one of its customers (saldo customer), separate from the agent's own
- * ledger (shared/gaps/balances.md §8c rules 8-11). It holds a signed net N = deposit - hutang; after each entry
+ * ledger. It holds a signed net N = deposit - hutang; after each entry
  * deposit = max(N,0) and hutang = max(-N,0), so one of them is always 0. Types as the app's app.types.TransactionType:
  *   10 SETOR TUNAI, 20 SETOR BANK, 30 TAMBAH DEPOSIT (category 1): N += x
  *   40 TAMBAH HUTANG (category 1): N -= x

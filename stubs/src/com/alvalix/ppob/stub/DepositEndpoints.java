@@ -1,7 +1,6 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
- * DepositEndpoints: the deposit bank accounts and the agent's deposit tickets (BankActivity, TiketDepositActivity;
- * shared/gaps/balances.md §8c rule 6).
+ * DepositEndpoints: the deposit bank accounts and the agent's deposit tickets (BankActivity, TiketDepositActivity).
  *   GET agent_bank_droid.json (BankApi.getBanks: query username) -> List<DataBank>, data.json "banks".
  *   GET list_saldo_order_droid.json (SaldoApi.getSaldoOrder: query date_from, date_to "ddMMyyyy", username)
  *        -> List<DataSaldoClientOrderDroid>: the agent's tickets registered in the range, ascending.

@@ -1,9 +1,8 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
- * Ledger: one per agent. Every debit and credit (openings from data.json, payments, deposits, transfers of the later
- * issues, test changes) posts here, and every balance the app shows is computed from it, so that
- * saldo_akhir_client_droid.json, list_saldo_detail_droid.json and saldo_rekap_client_droid.json agree
- * (shared/gaps/balances.md §8c):
+ * Ledger: one per agent. Every debit and credit (openings from data.json, payments, deposits, transfers,
+ * test changes) posts here, and every balance the app shows is computed from it, so that
+ * saldo_akhir_client_droid.json, list_saldo_detail_droid.json and saldo_rekap_client_droid.json agree:
  *   saldo()                 = saldo akhir (after the latest entry)
  *   entriesOn(day)          = the day's rows, ascending, each with its running saldo()
  *   saldoBefore(day)        = rekap saldo_awal;  saldoAfter(day) = rekap saldo_akhir

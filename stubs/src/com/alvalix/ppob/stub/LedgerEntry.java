@@ -1,6 +1,6 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
- * LedgerEntry: one line of an agent's ledger (shared/gaps/balances.md §8c). category_id as the app's
+ * LedgerEntry: one line of an agent's ledger. category_id as the app's
  * app.saldo.category.SaldoCategory: 0 = opening (SALDO AWAL), 1 = PENAMBAHAN (kredit), 2 = PENGURANGAN (debet).
  * saldo is the running balance after this entry.
  */

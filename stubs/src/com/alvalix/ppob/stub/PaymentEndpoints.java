@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * PaymentEndpoints: bill inquiry, bill payment, prepaid purchase and payment check (app.payment.service.PaymentApi;
- * all token services, query username, JSON body; shared/gaps/payment.md §4).
+ * all token services, query username, JSON body).
  *   POST do_inquiry_droid.json, body TRXInquiryRequest {product_code, nomor_id, ...}
  *        -> response_data a String holding the bill as a JSON object (Bill: inquiry_id, no_invoice, nama, rp_tag,
  *           rp_admin, rp_total = rp_tag + rp_admin, cashback_fee as plain digits, product_info, the details keys);

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
- * ReportEndpoints: the agent's transaction report and daily recap (TRXPaymentReportActivity, TRXPaymentRekapActivity;
- * shared/gaps/reports.md §4), computed from the transactions PaymentEndpoints recorded (Agent.transactions).
+ * ReportEndpoints: the agent's transaction report and daily recap (TRXPaymentReportActivity, TRXPaymentRekapActivity),
+ * computed from the transactions PaymentEndpoints recorded (Agent.transactions).
  *   GET list_trx_payment_droid_json.json (PaymentApi.paymentList: query date_from, date_to "ddMMyyyy", username)
  *        -> String: a JSON array of strings, each a JSON object with TRXPaymentReport's field names: the
  *           transactions made in the range, newest first; amounts dot-grouped as the server answers them.

@@ -4,7 +4,7 @@
  * the calls (and by tests). Every StubServer loads its own copy, so each test starts from the file.
  * The file is found from the system property "ppob.stub.data" (a path) or as stubs/data.json in user.dir or one of
  * its parents. JSON names are snake_case (Gson LOWER_CASE_WITH_UNDERSCORES: "deposit_maximum" <-> depositMaximum).
- * Later issues add their lists here as fields named like their data.json keys (Gson fills them; missing keys stay null).
+ * Its lists are fields named like their data.json keys (Gson fills them; missing keys stay null).
  */
 package com.alvalix.ppob.stub;
 

@@ -2,7 +2,7 @@
  * Stand-in replacement for the app's server (the real one can't be had), written from the app's calls.
  * Transaction: one payment or purchase the stub carried out for an agent (Agent.transactions, oldest first), recorded
  * by PaymentEndpoints for the report screens. report holds it under the field names of the app's
- * com.alvalix.ppob.core.payment.model.TRXPaymentReport (shared/gaps/reports.md §4: price_code "PASKA" for a bill,
+ * com.alvalix.ppob.core.payment.model.TRXPaymentReport (price_code "PASKA" for a bill,
  * else the price's code; product_*, hpp_client, status_payment always set; amounts plain digits); time is when it
  * was made (trans_date_str shows it as "dd-MM-yyyy HH:mm:ss").
  */

@@ -7,7 +7,7 @@
  *           is_sender telling which.
  *   POST do_saldo_mutasi_droid.json (SaldoApi.postUrl, token: query client_code_receiver, amount as typed, username)
  *        -> ResponseMessage. Posts a debet of amount + data.json transfer_admin_charge to the sender's ledger and
- *           a kredit of amount to the receiver's (balances.md §8c rule 7); the transfer is approved at once.
+ *           a kredit of amount to the receiver's; the transfer is approved at once.
  *           Refused: an unknown receiver code or the agent's own "14", an amount that is not a positive number "13",
  *           amount + admin charge over the sender's saldo "51".
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a collector's customers checked (inquiry per row) and paid (payment per row). */
+/** A collector's customers checked (inquiry per row) and paid (payment per row). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorCheckAndPayTest extends KolektifHarness {
 

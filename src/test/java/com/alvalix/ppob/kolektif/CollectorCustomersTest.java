@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a collector's customers, from the add icon of the collector lookup. */
+/** A collector's customers, from the add icon of the collector lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorCustomersTest extends KolektifHarness {
 

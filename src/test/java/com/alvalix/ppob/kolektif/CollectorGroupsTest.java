@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: collector groups, from the kolektif screen's collector label. */
+/** Collector groups, from the kolektif screen's collector label. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorGroupsTest extends KolektifHarness {
 

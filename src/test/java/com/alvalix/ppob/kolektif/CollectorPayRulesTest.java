@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules job 3's payment rests on: cash under the total is refused, a saldo under the debit pays nothing. */
+/** The rules a collector's payment rests on: cash under the total is refused, a saldo under the debit pays nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorPayRulesTest extends KolektifHarness {
 

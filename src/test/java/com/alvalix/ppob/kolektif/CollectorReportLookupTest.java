@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the collector picker for reports, which nothing in the app starts: registered under its action. */
+/** The collector picker for reports, which nothing in the app starts: registered under its action. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorReportLookupTest extends KolektifHarness {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules jobs 1 and 2 rest on: what the collector screens refuse, and an ended session on a save. */
+/** The rules the collector groups and their customers rest on: what the collector screens refuse, and an ended session on a save. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorRulesTest extends KolektifHarness {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: per-transaction mode, each transaction made on TRXKolektifDetailActivity. */
+/** Per-transaction mode, each transaction made on TRXKolektifDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PerTransactionTest extends KolektifHarness {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.ui.list.InfoItem;
 
-/** Job 5: a tap on a checked bill opens its bill info, a tap on another row its kolektif info. */
+/** A tap on a checked bill opens its bill info, a tap on another row its kolektif info. */
 @RunWith(RobolectricTestRunner.class)
 public class RowDetailsTest extends KolektifHarness {
 

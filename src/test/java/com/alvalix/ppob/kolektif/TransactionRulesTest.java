@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules jobs 3-5 rest on: what a transaction needs before it is added, and an ended session during the check. */
+/** The rules the kolektif transactions rest on: what a transaction needs before it is added, and an ended session during the check. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionRulesTest extends KolektifHarness {
 

@@ -6,7 +6,7 @@ import com.alvalix.ppob.AppHarness;
 import com.alvalix.ppob.R;
 import com.google.android.material.navigation.NavigationView;
 
-/** What a user does on the screens of issue 8's tests: drawer items, taps and long presses on list rows, toasts. */
+/** What a user does on the screens under test: drawer items, taps and long presses on list rows, toasts. */
 public final class ScreenActions {
 
 	private ScreenActions() {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3, jobs 1-3: the product type, product and nominal lookups of the main screen, against the stub. */
+/** The product type, product and nominal lookups of the main screen, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductLookupTest extends AppHarness {
 
