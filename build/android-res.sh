@@ -32,7 +32,7 @@ for aar in "$t"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" "${resargs[@]}" -I "$fw" \
-  -M "$base/src/main/AndroidManifest.xml" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  -A "$base/src/main/assets" -M "$base/src/main/AndroidManifest.xml" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
